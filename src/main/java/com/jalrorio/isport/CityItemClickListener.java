@@ -1,0 +1,20 @@
+package com.jalrorio.isport;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Item tap on the full city list. It returns column 1 of the tapped row.
+ */
+class CityItemClickListener implements AdapterView.OnItemClickListener {
+    final SelectCityListActivity activity;
+
+    CityItemClickListener(SelectCityListActivity paramSelectCityListActivity) {
+        activity = paramSelectCityListActivity;
+    }
+
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        // paramInt must be a valid row index of cityRows.
+        activity.finishWithCity(activity.cityRows[paramInt][1]);
+    }
+}

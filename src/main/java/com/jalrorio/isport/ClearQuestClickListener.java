@@ -1,0 +1,25 @@
+package com.jalrorio.isport;
+
+import android.view.View;
+
+import com.jalrorio.isport.db.SportDatabase;
+
+/**
+ * Clears the shown friend requests.
+ */
+class ClearQuestClickListener implements View.OnClickListener {
+	final MainFriendsQuestActivity activity;
+
+	ClearQuestClickListener(MainFriendsQuestActivity mainFriendsQuestActivity) {
+		activity = mainFriendsQuestActivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The list is cleared only when isEmpty() returns true.
+		if (SportDatabase.getInstance(activity).isEmpty()) {
+			activity.friendRequests.clear();
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.jalrorio.isport;
+
+import android.view.View;
+
+class DismissDialogClickListener implements View.OnClickListener {
+    final MainExerciseDetailActivity.JoinVerifyDialog owner;
+
+	DismissDialogClickListener(final MainExerciseDetailActivity.JoinVerifyDialog owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only loadingDialog2 is closed. loadingDialog stays open.
+		this.owner.activity.loadingDialog2.dismiss();
+	}
+}

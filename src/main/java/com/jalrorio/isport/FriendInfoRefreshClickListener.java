@@ -1,0 +1,20 @@
+package com.jalrorio.isport;
+
+import android.view.View;
+
+/**
+ * Refresh button. It reloads the friend's info.
+ */
+class FriendInfoRefreshClickListener implements View.OnClickListener {
+	final MainFriendsInfoActivity.MessageHandler bar;
+
+	FriendInfoRefreshClickListener(MainFriendsInfoActivity.MessageHandler messageHandler) {
+		bar = messageHandler;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Starts a new FriendInfoThread on every click.
+		bar.activity.new FriendInfoThread(bar.activity.friendInfo).start();
+	}
+}

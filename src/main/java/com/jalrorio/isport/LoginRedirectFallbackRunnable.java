@@ -1,0 +1,35 @@
+package com.jalrorio.isport;
+
+import android.content.Intent;
+
+import com.jalrorio.isport.util.AppSession;
+
+class LoginRedirectFallbackRunnable implements Runnable {
+    final LoginActivity activity;
+
+    LoginRedirectFallbackRunnable(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Sources 1 and 3 open MainSportChooseActivity with CLEAR_TOP, and 3 also sets
+        // locationReady. Other sources only close login.
+        if (activity.fromSource == 1) {
+            Intent intent = new Intent();
+            intent.setClass(activity, MainSportChooseActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(intent);
+        } else if (activity.fromSource == 2) {
+            // source 2 only closes the login screen
+        } else {
+            if (activity.fromSource == 3) {
+                AppSession.locationReady = true;
+                Intent intent = new Intent();
+                intent.setClass(activity, MainSportChooseActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(intent);
+            }
+        }
+        // Login is finished on every path.
+        activity.finish();
+    }
+}

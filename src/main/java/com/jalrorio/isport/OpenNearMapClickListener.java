@@ -1,0 +1,27 @@
+package com.jalrorio.isport;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jalrorio.isport.util.AppConfig;
+
+/**
+ * Switches from the nearby list to the map view.
+ */
+class OpenNearMapClickListener implements View.OnClickListener {
+	final MainFriendsNearActivity activity;
+
+	OpenNearMapClickListener(MainFriendsNearActivity mainFriendsNearActivity) {
+		activity = mainFriendsNearActivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The list is handed over through static AppConfig rather than through the intent.
+		AppConfig.nearFriends = activity.nearFriends;
+		activity.startActivity(new Intent(activity, 
+				MainFriendsNearMapShowActivity.class));
+		// Finishing removes the list screen, so back does not return to it.
+		activity.finish();
+	}
+}

@@ -1,0 +1,25 @@
+package com.jalrorio.isport;
+
+import android.content.Intent;
+import android.view.View;
+
+class OpenUserRecordsClickListener implements View.OnClickListener {
+    final MainExerciseMemberFriendsInfoActivity owner;
+
+    OpenUserRecordsClickListener(final MainExerciseMemberFriendsInfoActivity owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(this.owner,
+                MainRecordsByUserActivity.class);
+        // The key "UserID" must match the key MainRecordsByUserActivity reads.
+        intent.putExtra("UserID", this.owner.friendId);
+        this.owner.startActivity(intent);
+        // This must come right after startActivity to apply to that transition.
+        this.owner.overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.jalrorio.isport;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Item tap on the full province list. It opens the city list for that province.
+ */
+class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
+    final SelectProvinceListActivity activity;
+
+    ProvinceItemClickListener(SelectProvinceListActivity paramSelectProvinceListActivity) {
+        activity = paramSelectProvinceListActivity;
+    }
+
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        Intent localIntent = new Intent(activity.context, SelectCityListActivity.class);
+        // paramInt indexes provinces. Column 0 is sent as "provinceid" and column 1 as
+        // "provincename".
+        localIntent.putExtra("provinceid", activity.provinces[paramInt][0]);
+        localIntent.putExtra("provincename", activity.provinces[paramInt][1]);
+        // Request code 1. The picked city is delivered back through onActivityResult.
+        activity.startActivityForResult(localIntent, 1);
+        // The SDK value is a string parsed to int. overridePendingTransition exists from API level
+        // 5.
+        if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 5) {
+            activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalrorio.isport;
+
+import android.content.Intent;
+import android.view.View;
+
+class RecordsDetailBackListener implements View.OnClickListener {
+	
+	final MainExerciseRecordsDetailActivity owner;
+	
+	RecordsDetailBackListener(final MainExerciseRecordsDetailActivity owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The activity's own launching intent is returned as the result data, with code 0
+		// (RESULT_CANCELED).
+		Intent intent = this.owner.getIntent();
+		this.owner.setResult(0, intent);
+		this.owner.finish();
+		this.owner.overridePendingTransition(R.anim.in_lefttoright, R.anim.out_lefttoright);
+	}
+
+}

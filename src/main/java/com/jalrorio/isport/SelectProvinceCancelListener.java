@@ -1,0 +1,22 @@
+package com.jalrorio.isport;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Cancel on the province picker. It closes the picker without a selection.
+ */
+class SelectProvinceCancelListener implements View.OnClickListener {
+    final SelectProvinceListActivity activity;
+
+    SelectProvinceCancelListener(SelectProvinceListActivity paramSelectProvinceListActivity) {
+        activity = paramSelectProvinceListActivity;
+    }
+
+    public void onClick(View paramView) {
+        Intent localIntent = new Intent();
+        // 0 is RESULT_CANCELED. The empty intent carries no province.
+        activity.setResult(0, localIntent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalrorio.isport.adapter;
+
+import android.view.View;
+
+import com.jalrorio.isport.bean.DynamicInfo;
+
+/**
+ * Each click starts a new thread for the item and position captured when the row was bound.
+ */
+class DynamicOpenClickListener implements View.OnClickListener {
+	final DynamicAdapter adapter;
+	private final DynamicInfo dynamicInfo;
+	private final int position;
+
+	DynamicOpenClickListener(DynamicAdapter adapter, DynamicInfo dynamicInfo, int position) {
+		this.adapter = adapter;
+		this.dynamicInfo = dynamicInfo;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.new DynamicOpenThread(dynamicInfo, position).start();
+	}
+
+}
