@@ -12,9 +12,9 @@ class AddFriendValidationClickListener implements View.OnClickListener {
 @Override
 public void onClick(View v) {
 	if(!"sessionID".equals("")){
-		// Starts a ValidationTask with the friend info and whatever text validationEdit holds at
+		// Starts a FriendRequestThread with the friend info and whatever text validationEdit holds at
 		// click time.
-		AddFriendValidationClickListener.this.outer.new ValidationTask(
+		AddFriendValidationClickListener.this.outer.new FriendRequestThread(
                 outer.friendInfo,
                 AddFriendValidationClickListener.this.outer.validationEdit.getText().toString()).start();
 	}

@@ -28,7 +28,7 @@ class AlertToggleListener implements View.OnClickListener {
 			activity.alertSwitch.setImageResource(R.drawable.main_off);
 			localEditor.putBoolean("SportPlanAlertSet", false);
 			localEditor.commit();
-			activity.alertFlag = 0;
+			activity.isWarm = 0;
 			// 8 is GONE and 0 below is VISIBLE. The line and the notice time row are hidden or
 			// shown together.
 			activity.alertLine.setVisibility(8);
@@ -38,7 +38,7 @@ class AlertToggleListener implements View.OnClickListener {
 		activity.alertSwitch.setImageResource(R.drawable.main_on);
 		localEditor.putBoolean("SportPlanAlertSet", true);
 		localEditor.commit();
-		activity.alertFlag = 1;
+		activity.isWarm = 1;
 		activity.alertLine.setVisibility(0);
 		activity.noticeTimeLayout.setVisibility(0);
 	}

@@ -17,7 +17,7 @@ class AppealSubmitClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// The dialog goes up first; the appeal then runs on workerHandler with the user read now.
 		activity.showRoundProcessDialog("正在提交申诉...");
-		activity.workerHandler.post(activity.new SubmitAppealTask(
+		activity.workerHandler.post(activity.new AppealThread(
 				AppSession.currentUser));
 		return;
 	}

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.jalrorio.isport.bean.ISportData;
 import com.jalrorio.isport.service.ISportMapService;
 import com.jalrorio.isport.service.ISportService;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.ApplicationUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -78,7 +78,7 @@ public abstract class BaseActivity<T> extends Activity {
 	 * @param msg
 	 */
 	public void showRoundProcessDialog(String msg){
-		BaseActivityKeyListener keyListener = new BaseActivityKeyListener(this);
+		HomeSearchKeyListener keyListener = new HomeSearchKeyListener(this);
 		
 		// Each call replaces loadingDialog, so closeDialog only reaches the most recent dialog.
 		loadingDialog = new AlertDialog.Builder(this).create();
@@ -165,7 +165,7 @@ public abstract class BaseActivity<T> extends Activity {
 			if(quit_num == 1){
 				// Teardown order: temp files, shared data, stored key, session fields, services,
 				// then finishing every registered activity.
-				deleteDir(AppConfig.tempDir);
+				deleteDir(AppConstants.tempDir);
 				ISportData.initAll();
 				SharedPreferences.Editor sharedata = sharedPreferences.edit();
 				sharedata.putString("SPORT_KEY","");

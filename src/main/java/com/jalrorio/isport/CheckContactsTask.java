@@ -59,7 +59,7 @@ class CheckContactsTask extends
 	protected String queryContacts(String... params) {
 		int lenght = activity.phoneNumbers.size();
 		if (lenght != 0) {
-			String url = "https://service.example/adsport//checkUserUserMobile.html";
+			String url = com.jalrorio.isport.net.ApiClient.server("https://service.example/adsport//checkUserUserMobile.html");
 			StringBuffer stringBuffer = new StringBuffer();
 			for (int i = 0; i < lenght; i++) {
 				// Normalises each number, e.g. "+86 138-0000-0000" becomes "13800000000". "+86" is

@@ -5,9 +5,9 @@ import android.view.View;
 
 class ChoosePopupTouchListener implements View.OnTouchListener{
 
-	final MainSportChooseActivity.MenuPopup popup;
+	final MainSportChooseActivity.MainMenuPopup popup;
 
-	ChoosePopupTouchListener(MainSportChooseActivity.MenuPopup popup) {
+	ChoosePopupTouchListener(MainSportChooseActivity.MainMenuPopup popup) {
 	   this.popup=popup;	
 	}
 

@@ -33,7 +33,7 @@ class CityFriendsLoadTask extends AsyncTask<Object, Integer, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 		// The marker's attached object supplies the userID, so it must be non-null.
-		final String uri = "http://203.0.113.10/adsport/findFriendMessageList.html?userID="
+		final String uri = ApiClient.server("http://203.0.113.10/adsport/findFriendMessageList.html?userID=")
 				+ this.marker.getObject().toString();
 		final ApiClient apiClient = new ApiClient();
 		return apiClient.httpGet(uri);

@@ -24,7 +24,7 @@ class CitySearchClickListener implements View.OnClickListener {
         // The check runs before trim, so a box holding only spaces still queries with an empty
         // pattern.
         if (!activity.searchEdit.getText().toString().equals("")) {
-            Cursor localCursor = activity.searchDb.queryCities(province, activity.searchEdit.getText().toString().trim());
+            Cursor localCursor = activity.searchDb.queryCitiesByName(province, activity.searchEdit.getText().toString().trim());
             activity.searchCount = localCursor.getCount();
             // Makes a searchCount by 2 table with column 0 and column 1 of each row. A count of 0
             // gives an empty table and an empty list.

@@ -13,11 +13,11 @@ class ClearSearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         // Setting empty text also fires the watcher's empty-text branch, which posts its own
-        // LoadFriendsRunnable(3).
+        // FriendLoadThread(3).
         this.owner.owner.searchEditText.setText("");
         this.owner.owner.searchButton.setVisibility(View.VISIBLE);
         this.owner.owner.searchButton.setBackgroundResource(R.drawable.friend_serch);
-        this.owner.owner.workHandler.post(this.owner.owner.new LoadFriendsRunnable(3));
+        this.owner.owner.workHandler.post(this.owner.owner.new FriendLoadThread(3));
 	}
 
 }

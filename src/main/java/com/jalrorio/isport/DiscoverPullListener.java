@@ -11,11 +11,11 @@ class DiscoverPullListener implements PullDownView.PullDownListener{
 
 @Override
 public void onRefresh() {
-	activity.loadHandler.post(activity.new RecordsLoader(3));
+	activity.loadHandler.post(activity.new LoadThread(3));
 }
 
 @Override
 public void onLoadMore() {
-	activity.loadHandler.post(activity.new RecordsLoader(1));
+	activity.loadHandler.post(activity.new LoadThread(1));
 }
 }

@@ -33,7 +33,7 @@ class ExerciseCallSubmitListener implements View.OnClickListener{
         else {
             // The progress dialog is shown before the submit work is posted to the worker thread.
             activity.showRoundProcessDialog("正在提交...");
-            activity.workerHandler.post(activity.new SubmitRunnable());
+            activity.workerHandler.post(activity.new PublishExerciseThread());
         }
 	}
 

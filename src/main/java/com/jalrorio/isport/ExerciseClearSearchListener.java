@@ -19,11 +19,11 @@ class ExerciseClearSearchListener implements View.OnClickListener{
 		this.activity.searchEdit.setText("");
 		HandlerThread thread = new HandlerThread("MainExerciseActivity");
 		thread.start();
-		activity.messageHandler = this.activity.new UiHandler(Looper.getMainLooper());
+		activity.messageHandler = this.activity.new MessageHandler(Looper.getMainLooper());
 	  	activity.workHandler = new Handler(thread.getLooper());
 	  	activity.messageHandler.removeMessages(0);
         activity.currentTabId = R.id.tab_exercise_all;
-        activity.workHandler.post(activity.new FetchRunnable(3,
+        activity.workHandler.post(activity.new LoadThread(3,
                 R.id.tab_exercise_all));
 	}
 

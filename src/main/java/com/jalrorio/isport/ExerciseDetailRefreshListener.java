@@ -12,7 +12,7 @@ class ExerciseDetailRefreshListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Refresh work runs on workerHandler's thread, not the click thread.
-		activity.workerHandler.post(activity.new RefreshRunnable());
+		activity.workerHandler.post(activity.new DeleteActivityThread());
 	}
 
 }

@@ -19,12 +19,12 @@ class ExerciseSearchWatcher implements TextWatcher{
 		// before posting.
 		HandlerThread thread = new HandlerThread("MainExerciseActivity");
 		thread.start();
-		activity.messageHandler = this.activity.new UiHandler(Looper.getMainLooper());
+		activity.messageHandler = this.activity.new MessageHandler(Looper.getMainLooper());
 	  	activity.workHandler = new Handler(thread.getLooper());
 	  	activity.messageHandler.removeMessages(0);
         // Every search resets to the "all" tab, and the fetch posted below targets that same tab.
         activity.currentTabId = R.id.tab_exercise_all;
-        activity.workHandler.post(activity.new FetchRunnable(3,
+        activity.workHandler.post(activity.new LoadThread(3,
                 R.id.tab_exercise_all));
 	}
 

@@ -15,6 +15,6 @@ class FeedBackRetrySubmitClickListener implements OnClickListener {
 		// Same steps as the submit button: show the progress dialog, then queue
 		// ShowProgressRunnable(1) on workerHandler.
 		feedBackActivity.activity.showRoundProcessDialog();
-		feedBackActivity.activity.workerHandler.post(feedBackActivity.activity.new ShowProgressRunnable(1));
+		feedBackActivity.activity.workerHandler.post(feedBackActivity.activity.new LoadThread(1));
 	}
 }

@@ -15,6 +15,6 @@ class FeedBackSubmitClickListener implements OnClickListener {
 		// The progress dialog is shown first, then ShowProgressRunnable(1) is queued on
 		// workerHandler, so the click returns at once.
 		feedBackActivity.activity.showRoundProcessDialog();
-		feedBackActivity.activity.workerHandler.post(feedBackActivity.activity.new ShowProgressRunnable(1));
+		feedBackActivity.activity.workerHandler.post(feedBackActivity.activity.new LoadThread(1));
 	}
 }

@@ -11,10 +11,10 @@ class FeedBackUploadClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The progress dialog shows before the upload is posted; FeedbackUploadRunnable gets
-		// argument 1.
-		resultHandler.feedBackActivity.showRoundProcessDialog();
-		resultHandler.feedBackActivity.workerHandler
-				.post(resultHandler.feedBackActivity.new FeedbackUploadRunnable(1));
+		// The progress dialog shows before the next page is posted; LoadThread gets argument 1
+		// (TYPE_LOAD_MORE).
+		resultHandler.activity.showRoundProcessDialog();
+		resultHandler.activity.workerHandler
+				.post(resultHandler.activity.new LoadThread(1));
 	}
 }

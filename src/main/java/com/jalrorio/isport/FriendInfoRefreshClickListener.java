@@ -14,7 +14,7 @@ class FriendInfoRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Starts a new FriendInfoThread on every click.
-		bar.activity.new FriendInfoThread(bar.activity.friendInfo).start();
+		// Starts a new FriendDeleteThread on every click.
+		bar.activity.new FriendDeleteThread(bar.activity.friendInfo).start();
 	}
 }

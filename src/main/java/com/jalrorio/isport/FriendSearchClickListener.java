@@ -15,7 +15,7 @@ class FriendSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The text is read at click time and may be empty. Each click starts a new search thread.
-        this.owner.new SearchFriendThread(this.owner.userId, this.editText.getText().toString()).start();
+        this.owner.new FriendAddThread(this.owner.userId, this.editText.getText().toString()).start();
     }
 
 }

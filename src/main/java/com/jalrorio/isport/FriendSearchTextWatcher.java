@@ -26,7 +26,7 @@ class FriendSearchTextWatcher implements TextWatcher {
         	this.owner.searchButton.setBackgroundResource(R.drawable.friend_serch);
         	this.owner.searchButton.setClickable(false);
         	this.owner.searchButton.setEnabled(false);
-        	this.owner.workHandler.post(this.owner.new LoadFriendsRunnable(3));
+        	this.owner.workHandler.post(this.owner.new FriendLoadThread(3));
         	
         } else {
         	this.owner.clearSearchButton.setVisibility(View.VISIBLE);
@@ -38,7 +38,7 @@ class FriendSearchTextWatcher implements TextWatcher {
         	this.owner.searchButton.setBackgroundResource(R.drawable.friend_serchpres);
         	this.owner.searchButton.setClickable(true);
         	this.owner.searchButton.setEnabled(true);
-        	// Mode 4 searches. The same mode is also used by pull-up load-more.
+        	// Mode 4 searches.
         	this.owner.searchButton.setOnClickListener(new SearchClickListener(this));
 		}
 	}

@@ -14,7 +14,7 @@ class FriendsAddSearchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		// The search runs as SearchTask(3), posted to workHandler rather than run inline.
-		watcher.activity.workHandler.post(watcher.activity.new SearchTask(3));
+		// The search runs as FriendsLoadThread(3), posted to workHandler rather than run inline.
+		watcher.activity.workHandler.post(watcher.activity.new FriendsLoadThread(3));
 	}
 }

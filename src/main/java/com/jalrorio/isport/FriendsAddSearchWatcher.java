@@ -27,7 +27,7 @@ class FriendsAddSearchWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
 		if (charsequence.length() > 0) {
-			activity.clearButton.setVisibility(View.VISIBLE);
+			activity.btn_clear.setVisibility(View.VISIBLE);
 			activity.searchButton.setVisibility(View.VISIBLE);
 			activity.searchButton.setBackgroundResource(R.drawable.friend_serchpres);
 			activity.searchButton.setClickable(true);
@@ -36,7 +36,7 @@ class FriendsAddSearchWatcher implements TextWatcher {
 			// before.
 			activity.searchButton.setOnClickListener(new FriendsAddSearchClickListener(this));
 		} else {
-			activity.clearButton.setVisibility(View.GONE);
+			activity.btn_clear.setVisibility(View.GONE);
 			// The search button stays visible when the box is empty, but it is greyed out and
 			// cannot be clicked.
 			activity.searchButton.setVisibility(View.VISIBLE);

@@ -14,12 +14,12 @@ class FriendsNearPullDownListener implements PullDownListener {
 
 	@Override
 	public void onRefresh() {
-		// A refresh posts LoadTask(3), and loading more posts LoadTask(1).
-		activity.workerHandler.post(activity.new LoadTask(3));
+		// A refresh posts FriendsLoadThread(3), and loading more posts FriendsLoadThread(1).
+		activity.workerHandler.post(activity.new FriendsLoadThread(3));
 	}
 
 	@Override
 	public void onLoadMore() {
-		activity.workerHandler.post(activity.new LoadTask(1));
+		activity.workerHandler.post(activity.new FriendsLoadThread(1));
 	}
 }

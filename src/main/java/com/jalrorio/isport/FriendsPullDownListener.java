@@ -12,13 +12,13 @@ class FriendsPullDownListener implements PullDownView.PullDownListener {
 
 	@Override
 	public void onLoadMore() {
-		// Load-more uses mode 4 and pull-to-refresh uses mode 1.
-		this.owner.workHandler.post(this.owner.new LoadFriendsRunnable(4));
+		// Load-more uses mode 1 and pull-to-refresh uses mode 3.
+		this.owner.workHandler.post(this.owner.new FriendLoadThread(1));
 	}
 
 	@Override
 	public void onRefresh() {
-		this.owner.workHandler.post(this.owner.new LoadFriendsRunnable(1));
+		this.owner.workHandler.post(this.owner.new FriendLoadThread(3));
 	}
 
 }

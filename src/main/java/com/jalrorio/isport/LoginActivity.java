@@ -73,6 +73,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	View splashView;
 
 	class SinaAuthListener implements com.weibo.sdk.android.d {
+		final LoginActivity loginActivity = LoginActivity.this;
 
 		@Override
 		public void a(Bundle values) {
@@ -117,6 +118,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private Button qqButton;
 
 	class QqAuthReceiver extends BroadcastReceiver {
+		final LoginActivity activity = LoginActivity.this;
 		private QqAuthReceiver() {
 		}
 
@@ -168,19 +170,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		leftButton = (Button) findViewById(R.id.TitleBar_Left);
 		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setBackgroundResource(R.drawable.selector_titlebar_btn_back);
-		leftButton.setOnClickListener(new LoginBackListener(this));
+		leftButton.setOnClickListener(new LoginClickListener(this));
 
 		rightButton = (Button) findViewById(R.id.TitleBar_Right);
 		rightButton.setVisibility(View.GONE);
 
 		loginButton = (Button) findViewById(R.id.btn_isport_login);
-		loginButton.setOnClickListener(new LoginButtonListener(this));
+		loginButton.setOnClickListener(new LoginSubmitClick(this));
 
 		registerText = (TextView) findViewById(R.id.login_regist);
-		registerText.setOnClickListener(new LoginRegisterListener(this));
+		registerText.setOnClickListener(new LoginRegisterClickListener(this));
 
 		forgetPassText = (TextView) findViewById(R.id.login_forget_pass);
-		forgetPassText.setOnClickListener(new LoginForgetPassListener(this));
+		forgetPassText.setOnClickListener(new LoginGetBackPassClickListener(this));
 
 		// /////////////新浪微博//////////
 		viewLayout = (LinearLayout) findViewById(R.id.view_layout);
@@ -237,6 +239,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	class SinaUserInfoThread extends Thread {
+		final LoginActivity activity = LoginActivity.this;
 
 		@Override
 		public void run() {
@@ -256,6 +259,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	class QqUserInfoThread extends Thread {
+		final LoginActivity activity = LoginActivity.this;
 		@Override
 		public void run() {
 			if (!isNetworkAvailable(getApplicationContext())) {
@@ -284,7 +288,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				AppSession.currentUser.getUser().setUserSex("0");
 				AppSession.currentUser.getUser().setUserWeight(60);
 
-				new Handler().postDelayed(new GuestEnterRunnable(this), 3000);
+				new Handler().postDelayed(new LoginRedirectRunnable(this), 3000);
 			} else {
 				// 登录之后执行服务的定时任务
 				SportPlanAlarmScheduler asm = new SportPlanAlarmScheduler(this);
@@ -296,7 +300,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						
 						recordSyncThread.start();
 					}
-					new Handler().postDelayed(new LoginEnterRunnable(this), 3000);
+					new Handler().postDelayed(new LoginRedirectFallbackRunnable(this), 3000);
 				} else {
 					workerHandler.post(new LoginRunnable(LoginActivity.this));
 				}
@@ -356,6 +360,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * 
 	 */
 	class LoginResultHandler extends Handler {
+		final LoginActivity activity = LoginActivity.this;
 		private LoginResultHandler(Looper looper) {
 			super(looper);
 		}
@@ -368,7 +373,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 			switch (msg.what) {
 			case 100: {
-				new Handler().postDelayed(new SocialLoginEnterRunnable(this), 3000);
+				new Handler().postDelayed(new LoginFinishRunnable(this), 3000);
 
 				if (null != loadingDialog) {
 					loadingDialog.cancel();
@@ -382,10 +387,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			case 202:
 
 				String error = msg.getData().getString("error");
-				if (error.equals("10002")) {
+				if ("10002".equals(error)) {
 					Toast.makeText(getApplicationContext(), "用户名不存在",
 							Toast.LENGTH_LONG).show();
-				} else if (error.equals("10003")) {
+				} else if ("10003".equals(error)) {
 					Toast.makeText(getApplicationContext(), "密码不正确",
 							Toast.LENGTH_LONG).show();
 				}

@@ -28,7 +28,7 @@ class LoginSubmitClick implements View.OnClickListener {
 		else {
 			// The loading indicator shows before login is posted to the worker handler.
 			activity.showLoading("正在登录中...");
-			activity.workerHandler.post(activity.new LoginRunnable());
+			activity.workerHandler.post(activity.new LoginThread());
 		}
 	}
 }

@@ -48,7 +48,7 @@ public class MainAboutActivity extends BaseActivity {
 		leftButton = (Button) findViewById(R.id.TitleBar_Left);
 		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setBackgroundResource(R.drawable.selector_titlebar_btn_back);
-		leftButton.setOnClickListener(new AboutBackListener(this));
+		leftButton.setOnClickListener(new AboutToggleClickListener(this));
 
 		rightButton = (Button) findViewById(R.id.TitleBar_Right);
 		rightButton.setVisibility(View.GONE);
@@ -62,9 +62,9 @@ public class MainAboutActivity extends BaseActivity {
 
 		progressBar = (ProgressBar) findViewById(R.id.loading_process_dialog_progressBar);
 
-		introLayout.setOnClickListener(new AboutIntroListener(this));
+		introLayout.setOnClickListener(new AboutWebClickListener(this));
 
-		newLayout.setOnClickListener(new AboutNewVersionListener(this));
+		newLayout.setOnClickListener(new AboutRefreshClickListener(this));
 
 		HandlerThread workerThread = new HandlerThread("MainSportChooseActivity");
 		workerThread.start();
@@ -110,7 +110,7 @@ public class MainAboutActivity extends BaseActivity {
 		v.setWebChromeClient(new AboutWebChromeClient(MainAboutActivity.this));
 	}
 
-	class VersionCheckThread extends Thread {
+	class RefreshRunnable extends Thread {
 
 		@Override
 		public void run() {

@@ -44,12 +44,12 @@ public class MainAddFriendValidation extends Activity  {
 		leftButton = (Button) findViewById(R.id.TitleBar_Left);
 		leftButton.setBackgroundResource(R.drawable.selector_titlebar_btn_back);
 		leftButton.setVisibility(View.VISIBLE);
-		leftButton.setOnClickListener(new ValidationBackListener(this));
+		leftButton.setOnClickListener(new AddFriendCloseListener(this));
 
 		rightButton = (Button) findViewById(R.id.TitleBar_Right);
 		rightButton.setBackgroundResource(R.drawable.select_main_addfriend_validation);
 		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setOnClickListener(new ValidationSendListener(this));
+		rightButton.setOnClickListener(new AddFriendValidationClickListener(this));
 		
 	}
 

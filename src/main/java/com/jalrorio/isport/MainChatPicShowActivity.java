@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.ApplicationUtil;
 
 import java.io.File;
@@ -63,9 +63,9 @@ public class MainChatPicShowActivity extends BaseActivity<Object>implements
 
 	/**读取图片*/
 	private void loadImage() {
-		// The path is AppConfig.chatDir plus the "FILENAME" extra. If the file is absent or fails
+		// The path is AppConstants.chatDir plus the "FILENAME" extra. If the file is absent or fails
 		// to decode, no matrix or touch listener is set up, and only Back closes the screen.
-		File mFile = new File(AppConfig.chatDir + fileName);
+		File mFile = new File(AppConstants.chatDir + fileName);
 		if (mFile.exists()) {
 			bitmap = null;
 			if (bitmap == null) {
@@ -75,7 +75,7 @@ public class MainChatPicShowActivity extends BaseActivity<Object>implements
 				opt.inPurgeable = true;
 				opt.inInputShareable = true;
 				opt.inSampleSize = 1;
-				bitmap = BitmapFactory.decodeFile(AppConfig.chatDir + fileName,
+				bitmap = BitmapFactory.decodeFile(AppConstants.chatDir + fileName,
 						opt);
 				if (bitmap != null) {
 					matrix = new Matrix();

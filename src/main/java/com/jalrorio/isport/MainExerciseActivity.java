@@ -292,7 +292,7 @@ public class MainExerciseActivity extends BaseActivity<Object> implements PullDo
 	}
 
 	private void clearCachedActivities() {
-		SportDatabase.getInstance(this).deleteAllChatSessions();
+		SportDatabase.getInstance(this).isWritable();
 	}
 
 	/**
@@ -304,13 +304,13 @@ public class MainExerciseActivity extends BaseActivity<Object> implements PullDo
 			DataAccess db = SportDatabase.getInstance(this);
 			ActivityRecord record = new ActivityRecord();
 			ActivitInfo info = activity.get(i);
-			record.setActivitArea(info.getActivitArea());
-			record.setActivitDescription(info.getActivitDescription());
+			record.setActivityArea(info.getActivitArea());
+			record.setActivityDescription(info.getActivitDescription());
 			// Every boxed numeric field of each ActivitInfo must be non-null; intValue() or
 			// doubleValue() on a null throws NullPointerException on the main thread.
-			record.setActivitId(info.getActivitId().intValue());
-			record.setActivitName(info.getActivitName());
-			record.setActivitProvince(info.getActivitProvince());
+			record.setActivityId(info.getActivitId().intValue());
+			record.setActivityName(info.getActivitName());
+			record.setActivityProvince(info.getActivitProvince());
 			record.setDetailAddress(info.getDetailAddress());
 			record.setEndTime(info.getEndTime());
 			record.setExchangeTime(info.getExchangeTime());
@@ -343,11 +343,11 @@ public class MainExerciseActivity extends BaseActivity<Object> implements PullDo
 		for (int i = ofset, size = activitis.size(); i < size; i++) {
 			ActivitInfo info = new ActivitInfo();
 			ActivityRecord record = activitis.get(i);
-			info.setActivitArea(record.getActivitArea());
-			info.setActivitDescription(record.getActivitDescription());
-			info.setActivitId(record.getActivitId());
-			info.setActivitName(record.getActivitName());
-			info.setActivitProvince(record.getActivitProvince());
+			info.setActivitArea(record.getActivityArea());
+			info.setActivitDescription(record.getActivityDescription());
+			info.setActivitId(record.getActivityId());
+			info.setActivitName(record.getActivityName());
+			info.setActivitProvince(record.getActivityProvince());
 			info.setDetailAddress(record.getDetailAddress());
 			info.setEndTime(record.getEndTime());
 			info.setExchangeTime(record.getExchangeTime());

@@ -33,7 +33,7 @@ import com.jalrorio.isport.net.ActiveFriendTask;
 import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.net.DataCallback;
 import com.jalrorio.isport.net2.LocationUpdateThread;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.ApplicationUtil;
 import com.jalrorio.isport.util.map.BitmapUtils;
@@ -178,6 +178,7 @@ public class MainExerciseDetailActivity extends BaseActivity<Object> implements
 	}
 
 	class JoinVerifyDialog extends Dialog {
+		final MainExerciseDetailActivity activity = MainExerciseDetailActivity.this, detailActivity = activity;
 
 		TextView confirmButton;
 		TextView cancelButton;
@@ -257,7 +258,7 @@ public class MainExerciseDetailActivity extends BaseActivity<Object> implements
 		}
 	}
 
-	class EnrollThread extends Thread {
+	class JoinRunnable extends Thread {
 
 		@Override
 		public void run() {
@@ -399,7 +400,7 @@ public class MainExerciseDetailActivity extends BaseActivity<Object> implements
 				fileName += "_" + cityFriend.getUserID();
 				try {
 					BitmapUtils.saveBitmap(bitmap,
-							AppConfig.headDir + fileName);
+							AppConstants.headDir + fileName);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -471,6 +472,7 @@ public class MainExerciseDetailActivity extends BaseActivity<Object> implements
 	}
 
 	class MessageHandler extends Handler {
+		final MainExerciseDetailActivity detailActivity = MainExerciseDetailActivity.this;
 		private void setSportIcon(ImageView icon, String iconUrl) {
 			String type = x.h(iconUrl);
 

@@ -69,7 +69,7 @@ public class MainExerciseMemberActivity extends
 
 		leftButton = (Button) this.findViewById(R.id.TitleBar_Left);
 		leftButton.setBackgroundResource(R.drawable.selector_titlebar_btn_back);
-		leftButton.setOnClickListener(new MemberBackClickListener(this));
+		leftButton.setOnClickListener(new ResultFinishClickListener(this));
 
         // Either extra is null if the caller did not set it, and it is then sent as null in the
         // request map.

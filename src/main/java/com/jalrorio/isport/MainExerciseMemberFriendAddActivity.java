@@ -141,7 +141,7 @@ public class MainExerciseMemberFriendAddActivity extends BaseActivity<Object> {
                 // The sender is the session user and the time is formatted as "yyyy-MM-dd
                 // HH:mm:ss". Only a flag of 0 counts as success.
                 int flag =  new ChatClient().sendTypedMessage(
-                        "" + AppSession.current.getUser().getUserId(), targetUserId,
+                        "" + AppSession.currentUser.getUser().getUserId(), targetUserId,
                         TimeFormatUtils.formatNow("yyyy-MM-dd HH:mm:ss"),
                         verifyMessage, "8");
 

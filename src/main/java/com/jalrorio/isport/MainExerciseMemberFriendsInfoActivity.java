@@ -26,9 +26,9 @@ import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.net.ChatClient;
 import com.jalrorio.isport.net2.HeadImageFetcher;
 import com.jalrorio.isport.util.ApplicationUtil;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.map.BitmapUtils;
 import com.jalrorio.isport.util.TimeFormatUtils;
 
 import java.io.File;
@@ -128,6 +128,7 @@ public class MainExerciseMemberFriendsInfoActivity extends BaseActivity<Object>{
 		 * Collects the verification text sent with a friend request.
 		 */
 		class VerifyDialog extends Dialog { 
+		final MainExerciseMemberFriendsInfoActivity activity = MainExerciseMemberFriendsInfoActivity.this;
 		public VerifyDialog(Context context) {
 			super(context);	
 		}
@@ -168,6 +169,7 @@ public class MainExerciseMemberFriendsInfoActivity extends BaseActivity<Object>{
 	  * loaded, 4 relation known, 250 server error or no data, 404 no network, 500 exception.
 	  */
 	 class UiHandler extends Handler {
+			final MainExerciseMemberFriendsInfoActivity activity = MainExerciseMemberFriendsInfoActivity.this;
 			public UiHandler(Looper looper) {
 				super(looper);
 			}
@@ -220,7 +222,7 @@ public class MainExerciseMemberFriendsInfoActivity extends BaseActivity<Object>{
 						// for user 42 becomes "b.jpg_42".
 						String fileName = userURL.substring(userURL.lastIndexOf("/")+1,userURL.length());
 						String urlPath = fileName + "_" + friendInfo.getUserId();
-						File headFile = new File(AppConfig.headDir + urlPath);
+						File headFile = new File(AppConstants.headDir + urlPath);
 						if (headFile.exists()) {
 							BitmapFactory.Options opt = new BitmapFactory.Options();
 							opt.inJustDecodeBounds = false;
@@ -228,13 +230,13 @@ public class MainExerciseMemberFriendsInfoActivity extends BaseActivity<Object>{
 							opt.inPurgeable = true;
 							opt.inInputShareable = true;
 							opt.inSampleSize = 1;
-							Bitmap bm = BitmapFactory.decodeFile(AppConfig.headDir + urlPath, opt);
+							Bitmap bm = BitmapFactory.decodeFile(AppConstants.headDir + urlPath, opt);
 							if (bm != null) {
 								// The image is forced to 60x60 without keeping its aspect ratio.
 								bm = Bitmap.createScaledBitmap(bm, 60, 60, false);
 							}
 							if (bm != null) {
-								iconView.setImageBitmap(BitmapUtil2.toRoundCorner(bm, 100.0F));
+								iconView.setImageBitmap(BitmapUtils.toCircle(bm));
 							} else {
 								iconView.setBackgroundResource(R.drawable.default_head_member);
 							}

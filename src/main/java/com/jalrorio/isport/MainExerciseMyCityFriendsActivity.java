@@ -34,7 +34,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.jalrorio.isport.bean.MyCityFriend;
 import com.jalrorio.isport.net.ChatClient;
 import com.jalrorio.isport.net.FriendMessageTask;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.CodecUtil;
 import com.jalrorio.isport.util.TimeFormatUtils;
@@ -191,7 +191,7 @@ public class MainExerciseMyCityFriendsActivity extends Activity implements
 							headPath.lastIndexOf("/") + 1, headPath.length());
 					filename += "_" + friend.getUserID();
 					Bitmap loadedBitmap = BitmapUtils.compressFile(
-							AppConfig.headDir + filename, 120, 120);
+							AppConstants.headDir + filename, 120, 120);
 					if (loadedBitmap == null) {
 						Bitmap defaultBitmap = BitmapFactory.decodeResource(
 								this.getResources(),
@@ -352,7 +352,7 @@ public class MainExerciseMyCityFriendsActivity extends Activity implements
 		final LatLng startLatLng = proj.fromScreenLocation(startPoint);
 
 		final BounceInterpolator interpolator = new BounceInterpolator();
-		handler.post(new MarkerJumpRunnable(this, start, interpolator, latLng,
+		handler.post(new MarkerAnimationRunnable(this, start, interpolator, latLng,
 				startLatLng, marker, handler));
 	}
 	

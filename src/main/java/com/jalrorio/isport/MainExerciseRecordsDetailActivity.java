@@ -181,6 +181,7 @@ public class MainExerciseRecordsDetailActivity extends BaseActivity<Object> {
 	}
 
 	class ResultHandler extends Handler {
+		final MainExerciseRecordsDetailActivity activity = MainExerciseRecordsDetailActivity.this;
 
 		/**
 		 * Holds the first page only and hides the activity's field of the same name.

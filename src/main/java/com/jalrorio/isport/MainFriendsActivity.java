@@ -58,6 +58,7 @@ public class MainFriendsActivity extends BaseActivity<Object> implements
 	Button searchButton, requestNumButton;
 	LinearLayout requestLayout;
 	FriendAddPopup addPopup;
+	PhoneSelectDialog phoneSelectDialog;
 	private RelativeLayout referFriendsLayout,titleBarLayout;
 	EditText searchEditText;
 	private ScrollOverListView listView;
@@ -364,6 +365,7 @@ public class MainFriendsActivity extends BaseActivity<Object> implements
 		private Button phonebookButton, richScanButton, nearbyButton,queryButton;
 		private LinearLayout popupLayout;
 		View popupView;
+		final MainFriendsActivity activity = MainFriendsActivity.this;
 		public FriendAddPopup(Activity context, View.OnClickListener itemsOnClick) {
 
 			super(context);
@@ -431,12 +433,13 @@ public class MainFriendsActivity extends BaseActivity<Object> implements
 		}
 	}	
 
-	private View.OnClickListener popupClickListener = new FriendsMenuItemClickListener(this);
+	private View.OnClickListener popupClickListener = new FriendsMenuClickListener(this);
 	
 	class PhoneSelectDialog extends Dialog {
 		
 		TextView sureButton;
 		TextView cancelButton;
+		final MainFriendsActivity activity = MainFriendsActivity.this;
 
 		public PhoneSelectDialog(Context context) {
 			super(context);
@@ -737,7 +740,7 @@ public class MainFriendsActivity extends BaseActivity<Object> implements
 
 			addPopup = new FriendAddPopup(MainFriendsActivity.this, menuItemListener);
 			int topHeight = titleBarLayout.getHeight();
-			addPopup.showAtLocation(MainFriendsActivity.this.findViewById(R.id.TitleBar_Right), Gravity.TOP, 0, 0);		
+			addPopup.showAtLocation((View) MainFriendsActivity.this.findViewById(R.id.TitleBar_Right), Gravity.TOP, 0, 0);		
 			addPopup.setOnDismissListener(new FriendsMenuDismissListener(this));
 			
 		}		

@@ -47,7 +47,7 @@ import com.jalrorio.isport.db.DataAccess;
 import com.jalrorio.isport.db.SportDatabase;
 import com.jalrorio.isport.face.EmojiResources;
 import com.jalrorio.isport.net.ChatClient;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.ApplicationUtil;
 import com.jalrorio.isport.util.BitmapUtils;
@@ -88,7 +88,7 @@ public class MainFriendsChatActivity extends BaseActivity<Object> {
 
     PublishPicPopup publishPopup;
 
-    View.OnClickListener itemsOnClick = new ChatItemsClickListener(this);
+    View.OnClickListener itemsOnClick = new DismissChatDialogClickListener(this);
 
     private final int cameraRequestCode = 3023;
     private final int albumRequestCode = 3021;
@@ -285,6 +285,7 @@ public class MainFriendsChatActivity extends BaseActivity<Object> {
         private Button albumButton;
         private Button cancelButton;
         View contentView;
+        final MainFriendsChatActivity activity = MainFriendsChatActivity.this;
 
         public PublishPicPopup(Activity context, View.OnClickListener itemsOnClick) {
             super(context);
@@ -313,7 +314,7 @@ public class MainFriendsChatActivity extends BaseActivity<Object> {
 
     }
 
-    private void sendMessage(String isImg, Bitmap bitmap) {
+    void sendMessage(String isImg, Bitmap bitmap) {
         if (isImg.equals("1")) {
             ChatMessage chatRecord = new ChatMessage();
             chatRecord.setLocation(AppSession.currentUser.getUser().getUserId() + "");
@@ -386,7 +387,7 @@ public class MainFriendsChatActivity extends BaseActivity<Object> {
                         Message message = handler.obtainMessage(1, 1, 0, this.chatRecord);
                         handler.sendMessage(message);
 
-                        BitmapUtils.saveBitmap(this.bitmap, AppConfig.chatDir + pictureName);
+                        BitmapUtils.saveBitmap(this.bitmap, AppConstants.chatDir + pictureName);
                         int sendFlag = new ChatClient().sendImage(this.bitmap, AppSession.currentUser.getUser().getUserId().intValue(), friendInfo.getUserId().intValue());
                         if (sendFlag != 0) {
                             message = handler.obtainMessage(1, 0, 0, this.chatRecord);

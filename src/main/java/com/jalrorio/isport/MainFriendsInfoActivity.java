@@ -27,11 +27,11 @@ import com.jalrorio.isport.bean.UserInfo;
 import com.jalrorio.isport.net2.HeadImageFetcher;
 import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.net.ChatClient;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.ApplicationUtil;
-import com.jalrorio.isport.util.DateUtil;
-import com.jalrorio.isport.util.ImageUtil;
-import com.jalrorio.isport.util.LoginSession;
+import com.jalrorio.isport.util.TimeFormatUtils;
+import com.jalrorio.isport.util.map.BitmapUtils;
+import com.jalrorio.isport.util.AppSession;
 
 import java.io.File;
 import java.io.IOException;
@@ -178,11 +178,11 @@ public class MainFriendsInfoActivity extends BaseActivity<Object> {
 			Message msg = uiHandler.obtainMessage();
 			HashMap<String, String> params = new HashMap<String, String>();
 			try {
-				params.put("userID", "" + (LoginSession.loginUser.getUser().getUserId()));
+				params.put("userID", "" + (AppSession.currentUser.getUser().getUserId()));
 				params.put("friendsID", friendInfo.getUserId().toString());
 				// User IDs are compared as strings. Viewing your own profile skips the server
 				// check and sets state 0.
-				if (friendInfo.getUserId().toString().equals("" + (LoginSession.loginUser.getUser().getUserId()))) {
+				if (friendInfo.getUserId().toString().equals("" + (AppSession.currentUser.getUser().getUserId()))) {
 					relationState = 0;
 					msg.what = 4;
 					uiHandler.sendMessage(msg);
@@ -213,6 +213,7 @@ public class MainFriendsInfoActivity extends BaseActivity<Object> {
 	}
 
 	class MessageHandler extends Handler {
+		final MainFriendsInfoActivity activity = MainFriendsInfoActivity.this;
 
 		public MessageHandler() {
 			super();
@@ -237,7 +238,7 @@ public class MainFriendsInfoActivity extends BaseActivity<Object> {
 					// ".../a.jpg" for user 42 becomes "a.jpg_42". Identical file names from
 					// different users therefore do not collide.
 					String fileName = headPic.substring(headPic.lastIndexOf("/")+1, headPic.length())+"_"+friendInfo.getUserId();
-					File avatarFile = new File(AppConfig.headDir + fileName);
+					File avatarFile = new File(AppConstants.headDir + fileName);
 					if(avatarFile.exists()) {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inJustDecodeBounds = false;
@@ -245,11 +246,11 @@ public class MainFriendsInfoActivity extends BaseActivity<Object> {
 						options.inPurgeable = true;
 						options.inInputShareable = true;
 						options.inSampleSize = 1;
-						Bitmap bitmap = BitmapFactory.decodeFile(AppConfig.headDir + fileName, options);
+						Bitmap bitmap = BitmapFactory.decodeFile(AppConstants.headDir + fileName, options);
 						if(bitmap != null)
 							bitmap = Bitmap.createScaledBitmap(bitmap, 60, 60, false);
 						if (bitmap != null) {
-							bitmap = ImageUtil.toRoundCorner(bitmap, 100.0F);
+							bitmap = BitmapUtils.toCircle(bitmap);
 							friendIcon.setImageBitmap(bitmap);
 						}else{
 							friendIcon.setBackgroundResource(R.drawable.default_head_member);
@@ -355,6 +356,7 @@ public class MainFriendsInfoActivity extends BaseActivity<Object> {
 
 		Button sureButton;
 		Button cancelButton;
+		final MainFriendsInfoActivity activity = MainFriendsInfoActivity.this;
 
 		public VerifyDialog(Context context, int theme) {
 			super(context, theme);
@@ -405,7 +407,7 @@ public class MainFriendsInfoActivity extends BaseActivity<Object> {
 			handler.removeMessages(0);
 			try {
 				ChatClient client = new ChatClient();
-				int result = client.sendMessage("" + (LoginSession.loginUser.getUser().getUserId()), "" + (friendInfo.getUserId()), DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"),
+				int result = client.sendTypedMessage("" + (AppSession.currentUser.getUser().getUserId()), "" + (friendInfo.getUserId()), TimeFormatUtils.formatNow("yyyy-MM-dd HH:mm:ss"),
 						verifyMessage, "8");
 				// sendMessage returning 0 is reported as success (arg1 1); any other value is
 				// reported as failure (arg1 0).
@@ -446,7 +448,7 @@ public class MainFriendsInfoActivity extends BaseActivity<Object> {
 			handler.removeMessages(0);
 
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("userID", "" + (LoginSession.loginUser.getUser().getUserId()));
+			params.put("userID", "" + (AppSession.currentUser.getUser().getUserId()));
 			params.put("idLists", "" + (friendInfo.getUserId()));
 			Result result = new ApiClient().deleteUserFriends(params);
 

@@ -189,7 +189,7 @@ public class MainFriendsNearActivity extends BaseActivity<Object> implements
 		// empty list, not as a 500.
 		ArrayList<NearFriend> resultList = null;
 		try {
-			Map<String,String> params = new HashMap<String,String>(); 
+			HashMap<String,String> params = new HashMap<String,String>(); 
 			params.put("userID", "" + AppSession.currentUser.getUser().getUserId());
 			// The coordinates are sent as the Double's text, e.g. 116.39 becomes "116.39".
 			params.put("eastLongitude", "" + longitude);

@@ -33,7 +33,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.jalrorio.isport.bean.NearFriend;
 import com.jalrorio.isport.net.ChatClient;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.TimeFormatUtils;
 import com.jalrorio.isport.util.map.BitmapUtils;
@@ -59,7 +59,7 @@ public class MainFriendsNearMapShowActivity extends Activity implements View.OnC
 	private ImageView finishButton;
 	private ImageView menuButton;
 	/**
-	 * Indices of latLngs, markers and AppConfig.nearFriends line up: entry i in each refers to the
+	 * Indices of latLngs, markers and AppConstants.nearFriends line up: entry i in each refers to the
 	 * same friend, and onMarkerClick and onLocationChanged rely on that.
 	 */
 	private ArrayList<LatLng> latLngs = new ArrayList<LatLng>();
@@ -127,10 +127,10 @@ public class MainFriendsNearMapShowActivity extends Activity implements View.OnC
 	private void loadFriendPositions()
 	{
 
-		int nearFriendsSize = AppConfig.nearFriends.size();
+		int nearFriendsSize = AppConstants.nearFriends.size();
 		for (int i = 0; i < nearFriendsSize; i++)
 		{
-			NearFriend nearFriend = AppConfig.nearFriends.get(i);
+			NearFriend nearFriend = AppConstants.nearFriends.get(i);
 			String northLatitude = nearFriend.getNorthLatitude();
 			String eastLongitude = nearFriend.getEastLongitude();
 			// Coordinates arrive as strings; a null or non-numeric value throws here and aborts
@@ -150,7 +150,7 @@ public class MainFriendsNearMapShowActivity extends Activity implements View.OnC
 		loadFriendPositions();
 		for (int i = 0; i < latLngs.size(); i++)
 		{
-			NearFriend nearFriend = AppConfig.nearFriends.get(i);
+			NearFriend nearFriend = AppConstants.nearFriends.get(i);
 			String headPicUrl = nearFriend.getHeadPic();
 			// Each of these values means no uploaded avatar; indexOf > 0 matches "default.png"
 			// anywhere except the very first character.
@@ -166,7 +166,7 @@ public class MainFriendsNearMapShowActivity extends Activity implements View.OnC
 				int start = headPicUrl.lastIndexOf("/");
 				int end = headPicUrl.length();
 				String substring = headPicUrl.substring(start + 1, end);
-				String fullPath = AppConfig.headDir + substring + "_" + nearFriend.getUserID();
+				String fullPath = AppConstants.headDir + substring + "_" + nearFriend.getUserID();
 				Bitmap tempBitmap = BitmapUtils.compressFile(fullPath, 90, 90);
 				// A null result falls back to the bundled default avatar, made round like the
 				// others.
@@ -252,7 +252,7 @@ public class MainFriendsNearMapShowActivity extends Activity implements View.OnC
 			Marker friendMarker = map.addMarker(markerOptions);
 			// Stores the friend's user ID on the marker so code that receives only the Marker can
 			// tell which friend it is.
-			friendMarker.setObject(AppConfig.nearFriends.get(i).getUserID());
+			friendMarker.setObject(AppConstants.nearFriends.get(i).getUserID());
 			markers.add(friendMarker);
 		}
 	}

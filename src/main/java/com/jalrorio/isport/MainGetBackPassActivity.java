@@ -133,7 +133,7 @@ public class MainGetBackPassActivity <T> extends BaseActivity<T>{
 			}
 		}
 	}
-	class GetCodeThread extends Thread {
+	class CheckPhoneRunnable extends Thread {
 		public void run() {
 			if (!isNetworkAvailable(getApplicationContext())) {
 				Message msg = uiHandler.obtainMessage();

@@ -164,7 +164,7 @@ public class MainGetBackPassMidActivity <T> extends BaseActivity<T>{
 		}
 	}
 	/*验证验证码线程*/
-	class VerifyCodeThread extends Thread {
+	class VerifyCodeRunnable extends Thread {
 		public void run() {
 			if (!isNetworkAvailable(getApplicationContext())) {
 				Message msg = uiHandler.obtainMessage();
@@ -198,7 +198,7 @@ public class MainGetBackPassMidActivity <T> extends BaseActivity<T>{
 		}
 	}
 	/*重新获取验证码线程*/
-	class ResendCodeThread extends Thread {
+	class ResendCodeRunnable extends Thread {
 		public void run() {
 			if (!isNetworkAvailable(getApplicationContext())) {
 				Message msg = uiHandler.obtainMessage();

@@ -118,7 +118,7 @@ public class MainGetBackPassPostActivity <T> extends BaseActivity<T>{
 		}
 	}
 	
-	class ResetPassThread extends Thread {
+	class SubmitNewPassRunnable extends Thread {
 		public void run() {
 			if (!isNetworkAvailable(getApplicationContext())) {
 				Message msg = uiHandler.obtainMessage();
@@ -139,7 +139,7 @@ public class MainGetBackPassPostActivity <T> extends BaseActivity<T>{
 					uiHandler.sendMessage(msg);
 				} else {
 					Bundle bundle = new Bundle();
-					bundle.putString("error", AppSession.currentUser
+					bundle.putString("error", result
 							.getError());
 					msg.what = 250;
 					msg.setData(bundle);

@@ -133,7 +133,7 @@ public class MainMeAboutActivity extends BaseActivity<Object> {
 	/**
 	 * 检测客户版本号线程
 	 */
-	class CheckVersionThread extends Thread {
+	class UpdateRunnable extends Thread {
 		@Override
 		public void run() {
 			// With no network the server is not called and only 404 is sent.

@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalrorio.isport.net2.HeadImageFetcher;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.ApplicationUtil;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.map.BitmapUtils;
 
 import java.io.File;
 
@@ -70,7 +70,7 @@ public class MainMeActivity extends BaseActivity<Object> {
 		
 			// A cached file is decoded locally; otherwise HeadImageFetcher downloads it into the
 			// same file name and fills headImageView.
-			File file = new File(AppConfig.headDir + headImageFileName);
+			File file = new File(AppConstants.headDir + headImageFileName);
 			// 如果文件夹里headImageFileName存在
 			if (file.exists()) {
 				Bitmap head = null; // 头像
@@ -83,7 +83,7 @@ public class MainMeActivity extends BaseActivity<Object> {
 				options.inInputShareable = true;
 				options.inSampleSize = 1;
 	
-				head = BitmapFactory.decodeFile(AppConfig.headDir
+				head = BitmapFactory.decodeFile(AppConstants.headDir
 						+ headImageFileName, options);
 				if (head != null) {
 					// The image is scaled to 60x60 px without filtering before rounding, so
@@ -91,7 +91,7 @@ public class MainMeActivity extends BaseActivity<Object> {
 					head = Bitmap.createScaledBitmap(head, 60, 60, false);
 				}
 				if (head != null) {
-					head = BitmapUtil2.getRoundedBitmap(head, 100.0F);
+					head = BitmapUtils.toCircle(head);
 					headImageView.setImageBitmap(head);
 				} else {
 					// A file that exists but cannot be decoded falls back to the default head
@@ -179,7 +179,7 @@ public class MainMeActivity extends BaseActivity<Object> {
 					.lastIndexOf("/") + 1, headPicUrl.length())
 					+ "_" + AppSession.currentUser.getUser().getUserId();
 		
-			File file = new File(AppConfig.headDir + headImageFileName);
+			File file = new File(AppConstants.headDir + headImageFileName);
 			// 如果文件夹里headImageFileName存在
 			if (file.exists()) {
 				Bitmap head = null; // 头像
@@ -190,13 +190,13 @@ public class MainMeActivity extends BaseActivity<Object> {
 				options.inInputShareable = true;
 				options.inSampleSize = 1;
 	
-				head = BitmapFactory.decodeFile(AppConfig.headDir
+				head = BitmapFactory.decodeFile(AppConstants.headDir
 						+ headImageFileName, options);
 				if (head != null) {
 					head = Bitmap.createScaledBitmap(head, 60, 60, false);
 				}
 				if (head != null) {
-					head = BitmapUtil2.getRoundedBitmap(head, 100.0F);
+					head = BitmapUtils.toCircle(head);
 					headImageView.setImageBitmap(head);
 				} else {
 					headImageView.setBackgroundResource(R.drawable.default_head_member);

@@ -59,7 +59,7 @@ import com.jalrorio.isport.bean.FeedBackResponse;
 import com.jalrorio.isport.custom.ResizeRelativeLayout;
 import com.jalrorio.isport.face.EmojiResources;
 import com.jalrorio.isport.util.BitmapUtil;
-import com.jalrorio.isport.util.UserSession;
+import com.jalrorio.isport.util.AppSession;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -219,7 +219,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 	private ArrayList<FeedBackInfo> fetchFeedbacks() {
 		ApiClient client = new ApiClient();
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userID", "" + UserSession.currentUser.getUser().getUserId());
+		params.put("userID", "" + AppSession.currentUser.getUser().getUserId());
 		//先获取所有系统意见返回的数据
 		params.put("offsetid", "0");
 		params.put("pagesizenum", "100");
@@ -276,7 +276,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 	private ArrayList<FeedBackInfo> fetchLatestFeedbacks() throws Exception {
 		ApiClient client = new ApiClient();
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userID", "" + UserSession.currentUser.getUser().getUserId());
+		params.put("userID", "" + AppSession.currentUser.getUser().getUserId());
 		//offsetid=0
 		params.put("offsetid", "0");
 		//pagesizenum默认为10
@@ -292,7 +292,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 	private ArrayList<FeedBackInfo> fetchMoreFeedbacks() throws Exception {
 		ApiClient client = new ApiClient();
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userID", "" + UserSession.currentUser.getUser().getUserId());
+		params.put("userID", "" + AppSession.currentUser.getUser().getUserId());
 		//以当前list中最后一条的ID为offsetid往下拉
 		params.put("offsetid", feedbackList.get(feedbackList.size()-1).getFeedbackId() + "");
 		//pagesizenum默认为10
@@ -442,6 +442,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
     }
 
 	class PicPopup extends PopupWindow{
+		final MainMeFeedBackActivity feedBackActivity = MainMeFeedBackActivity.this;
 
 		private Button takePictureButton;
 		private Button albumButton;
@@ -531,7 +532,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 
 	}
 	
-	 private void updateDots(int a) {
+	 void updateDots(int a) {
 			// Starts at 1 because dot 0 belongs to the hidden blank page.
 			for (int b = 1; b < dots.size(); b++) {
 				if (a == b) {
@@ -606,7 +607,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 				} else {
 					ApiClient client = new ApiClient();
 					HashMap<String, String> params = new HashMap<String, String>();
-					params.put("userID", "" + UserSession.currentUser.getUser().getUserId());
+					params.put("userID", "" + AppSession.currentUser.getUser().getUserId());
 					// Text sends report their result here, synchronously; image sends report
 					// through SendCallback.
 					if(sendMode == 0) {
@@ -707,6 +708,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 	
 
 	class ResultHandler extends Handler {
+		final MainMeFeedBackActivity activity = MainMeFeedBackActivity.this;
 		public ResultHandler(Looper looper) {
 			super(looper);
 		}
@@ -993,7 +995,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
         public void onClick(View view) {
     		picPopup = new PicPopup(MainMeFeedBackActivity.this,
     				clickListener);
-    		picPopup.showAtLocation(MainMeFeedBackActivity.this.findViewById(R.id.feedback_main),
+    		picPopup.showAtLocation((View) MainMeFeedBackActivity.this.findViewById(R.id.feedback_main),
     				Gravity.BOTTOM, 0, 0);        }
     }
 	

@@ -39,7 +39,7 @@ public class MainMeHelpActivity extends BaseActivity<Object> {
 		backButton = (Button) findViewById(R.id.TitleBar_Left);
 		backButton.setBackgroundResource(R.drawable.selector_titlebar_btn_back);
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new HelpBackClickListener(this));
+		backButton.setOnClickListener(new MainMeHelpBackClickListener(this));
 
 		// The shared title bar's right button is not used here, so it is hidden even though a
 		// background is set.
@@ -48,13 +48,13 @@ public class MainMeHelpActivity extends BaseActivity<Object> {
 		rightButton.setVisibility(View.GONE);
 		
 		newFeaturesLayout = (RelativeLayout) findViewById(R.id.layout_V2_0_new_features);
-		newFeaturesLayout.setOnClickListener(new NewFeaturesClickListener(this));
+		newFeaturesLayout.setOnClickListener(new MainMeHelpNewFeaturesClickListener(this));
 		
 		versionHistoryLayout = (RelativeLayout) findViewById(R.id.layout_view_version_history);
-		versionHistoryLayout.setOnClickListener(new VersionHistoryClickListener(this));
+		versionHistoryLayout.setOnClickListener(new MainMeHelpVersionHistoryClickListener(this));
 		
 		aboutSoftwareLayout = (RelativeLayout) findViewById(R.id.layout_about_software);
-		aboutSoftwareLayout.setOnClickListener(new AboutSoftwareClickListener(this));
+		aboutSoftwareLayout.setOnClickListener(new MainMeHelpAboutClickListener(this));
 	}	
 	
 	@Override

@@ -141,7 +141,7 @@ public class MainMeMyAMapActivity extends BaseFragmentActivity<Object> {
 		String listStr = sharedPreferences.getString("sportLocusThird"
 				+ sportKey, "");
 		if (!listStr.equals("")) {
-			byte[] buffer = CodecUtil.decodeToBytes(listStr);
+			byte[] buffer = CodecUtil.decode(listStr);
 			ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
 			ObjectInputStream ois = null;
 			try {
@@ -274,12 +274,12 @@ public class MainMeMyAMapActivity extends BaseFragmentActivity<Object> {
 	 * 初始化AMap对象
 	 */
 	private void setupMap() {
-		// The map is set up once. UI settings are applied only when MapHelper.checkMapReady
+		// The map is set up once. UI settings are applied only when MapHelper.checkReady
 		// accepts the map.
 		if (aMap == null) {
 			aMap = ((SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.mapView)).getMap();
-			if (MapHelper.checkMapReady(this, aMap)) {
+			if (MapHelper.checkReady(this, aMap)) {
 				uiSettings = aMap.getUiSettings();
 				uiSettings.setScaleControlsEnabled(true);
 				uiSettings.setZoomControlsEnabled(false);

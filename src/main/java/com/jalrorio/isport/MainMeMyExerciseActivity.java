@@ -129,7 +129,7 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 	}
 
 	private void clearActivityCache() {
-		SportDatabase.getInstance(this).clearActivities();
+		SportDatabase.getInstance(this).isSyncing();
 	}
 
 	private void saveActivities(List<ActivitInfo> activities) {
@@ -466,7 +466,7 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 
 					ArrayList<ActivityRecord> activityRecords = SportDatabase
 							.getInstance(MainMeMyExerciseActivity.this)
-							.getActivities();
+							.getChatSessions();
 					if (activityRecords != null && activityRecords.size() > 0) {
 						loadCachedActivities(0, activityRecords);
 					}
@@ -487,7 +487,7 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 					// 网络异常时，从数据库中读取数据
 					ArrayList<ActivityRecord> activityRecords = SportDatabase
 							.getInstance(MainMeMyExerciseActivity.this)
-							.getActivities();
+							.getChatSessions();
 
 					if (activityRecords != null && activityRecords.size() > 0) {
 						// Offline, the list is rebuilt from the cached rows, and the adapter wraps
@@ -511,7 +511,7 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 					saveActivities(activities);
 					ArrayList<ActivityRecord> activityRecords = SportDatabase
 							.getInstance(MainMeMyExerciseActivity.this)
-							.getActivities();
+							.getChatSessions();
 
 					// The no data toast appears only when the whole cache is empty, not when the
 					// new page was empty.
@@ -558,7 +558,7 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 
 					ArrayList<ActivityRecord> activityRecords = SportDatabase
 							.getInstance(MainMeMyExerciseActivity.this)
-							.getActivities();
+							.getChatSessions();
 
 					// Shows the prompt text instead of the list only when the whole cache is
 					// empty, including the cache kept from earlier loads.
@@ -587,7 +587,7 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 				if (msg.arg1 == 404) {
 					ArrayList<ActivityRecord> activityRecords = SportDatabase
 							.getInstance(MainMeMyExerciseActivity.this)
-							.getActivities();
+							.getChatSessions();
 
 					if (activityRecords.size() == 0) { // 活动列表为0
 						pullDownView.setVisibility(View.GONE);

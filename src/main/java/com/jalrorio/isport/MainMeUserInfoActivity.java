@@ -41,10 +41,10 @@ import com.jalrorio.isport.db.SqliteImageStore;
 import com.jalrorio.isport.db.UserRecord;
 import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.net2.DownloadManager;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.ApplicationUtil;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.map.BitmapUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -101,7 +101,7 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 	private DatePickerDialog.OnDateSetListener dateSetListener = new UserInfoDateSetListener(
 			this);
 
-	View.OnClickListener photoItemsOnClick = new UserInfoPhotoItemsClickListener(
+	View.OnClickListener clickListener = new UserInfoDismissPopupClickListener(
 			this);
 
 	@Override
@@ -258,7 +258,7 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 		}
 	}
 
-	class UserInfoSubmitThread extends Thread {
+	class PostUserInfoRunnable extends Thread {
 		public void run() {
 			if (!isNetworkAvailable(getApplicationContext())) {
 				Message msg = uiHandler.obtainMessage();
@@ -341,14 +341,14 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 									parameters
 											.append("&");
 								}
-								String url = "http://sport.example/adsport//consummateUserInfo.html?from=android&headPic="
+								String url = ApiClient.server("http://sport.example/adsport//consummateUserInfo.html?from=android&headPic=")
 										+ "headPic" + parameters.toString();
 								ApiClient apiClient = ApiClient.getInstance();
 								String result = apiClient.uploadFile(
 										url,
 										"headPic",
 										headBitmap == null ? null : new File(
-												AppConfig.tempDir.replaceAll(
+												AppConstants.tempDir.replaceAll(
 														"//", "/")
 														+ imageFileName), "utf-8");
 								if (headBitmap != null) {
@@ -370,7 +370,7 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 									if (headBitmap != null) {
 										saveBitmap2file(
 												headBitmap,
-												AppConfig.headDir
+												AppConstants.headDir
 														+ imageFileName);
 									}
 									m.obj = AppSession.currentUser;
@@ -493,7 +493,7 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 								false);
 					}
 					if (bitmap != null)
-						bitmap = BitmapUtil2.toRoundCorner(bitmap, 100f);
+						bitmap = BitmapUtils.toCircle(bitmap);
 					if (bitmap != null)
 						headIcon.setImageBitmap(bitmap);
 					else
@@ -518,6 +518,7 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 	AvatarPopupWindow photoPopup;// 更换头像
 
 	public class AvatarPopupWindow extends PopupWindow {
+		final MainMeUserInfoActivity activity = MainMeUserInfoActivity.this;
 
 		private Button takePhotoButton, pickAlbumButton, cancelButton;
 
@@ -603,9 +604,8 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 		case REQUEST_CROP:// 拍照
 			headBitmap = data.getParcelableExtra("data");
 			try {
-				headIcon.setImageBitmap(BitmapUtil2.toRoundCorner(headBitmap,
-						100f));
-				saveBitmap2file(headBitmap, AppConfig.tempDir
+				headIcon.setImageBitmap(BitmapUtils.toCircle(headBitmap));
+				saveBitmap2file(headBitmap, AppConstants.tempDir
 						+ imageFileName);
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), "选择照片失败,请您重新选择",

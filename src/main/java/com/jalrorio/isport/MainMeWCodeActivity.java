@@ -22,9 +22,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.jalrorio.isport.net2.HeadImageFetcher;
 import com.jalrorio.isport.util.ApplicationUtil;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.map.BitmapUtils;
 
 import java.io.File;
 import java.util.Hashtable;
@@ -73,7 +73,7 @@ public class MainMeWCodeActivity extends BaseActivity<Object> {
 				String headName = url.substring(url.lastIndexOf("/") + 1, url.length());
 				String picName = headName + "_"
 						+ AppSession.currentUser.getUser().getUserId();
-				String path = AppConfig.headDir + picName;
+				String path = AppConstants.headDir + picName;
 				File file = new File(path);
 				if (file.exists()) {
 					BitmapFactory.Options options = new BitmapFactory.Options();
@@ -82,13 +82,12 @@ public class MainMeWCodeActivity extends BaseActivity<Object> {
 					options.inPurgeable = true;
 					options.inInputShareable = true;
 					options.inSampleSize = 1;
-					Bitmap temp_bitmap = BitmapFactory.decodeFile(AppConfig.headDir
+					Bitmap temp_bitmap = BitmapFactory.decodeFile(AppConstants.headDir
 							+ picName,options); 
 					if(temp_bitmap!=null){
 					Bitmap bm = Bitmap.createScaledBitmap(temp_bitmap, 100,
 							100, false);
-					head.setImageBitmap(BitmapUtil2.roundBitmap(bm,
-							100f));
+					head.setImageBitmap(BitmapUtils.toCircle(bm));
 					}else{
 						/*没有匹配的头像图片*/
 						head.setBackgroundResource(R.drawable.default_head_member);
@@ -138,7 +137,7 @@ public class MainMeWCodeActivity extends BaseActivity<Object> {
 		    			substring(url.lastIndexOf("/") + 1, url.length());
 	    		String picName = headName + "_"
 				+ AppSession.currentUser.getUser().getUserId();
-	    		temp_bitmap = BitmapFactory.decodeFile(AppConfig.headDir + picName,options);
+	    		temp_bitmap = BitmapFactory.decodeFile(AppConstants.headDir + picName,options);
 	    	}
 			// If decoding fails, bm stays null.
 			if(temp_bitmap!=null){
@@ -150,7 +149,7 @@ public class MainMeWCodeActivity extends BaseActivity<Object> {
 		// createQrCode and overlayBitmap run, since both size the code as this value minus
 		// WCODE_WH.
 		windowsHeight = wm.getDefaultDisplay().getWidth();//获取分辨率宽度
-		headBitmap = scaleBitmap(BitmapUtil2.roundBitmap(bm,100f));
+		headBitmap = scaleBitmap(BitmapUtils.toCircle(bm));
 		Bitmap qrcodeBitmap = createQrCode();//生成二维码
 		overlayBitmap(qrcodeBitmap,headBitmap);//在二维码中间叠加头像
 		wcodeView.setImageBitmap(qrcodeBitmap);//显示二维码

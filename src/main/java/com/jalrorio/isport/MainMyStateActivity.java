@@ -42,9 +42,9 @@ import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.net.ChatClient;
 import com.jalrorio.isport.net2.HeadImageFetcher;
 import com.jalrorio.isport.util.ApplicationUtil;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.map.BitmapUtils;
 import com.jalrorio.isport.util.ViewHelper;
 
 import java.io.File;
@@ -173,7 +173,7 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 			public void onClick(View v) 
 			{
 				//发布自己的动态
-				intent = new Intent(MainMyStateActivity.this,PublishStateActivity.class);
+				intent = new Intent(MainMyStateActivity.this,MainPublishStateActivity.class);
 				startActivityForResult(intent,RESULT_PUBLISH_STATE);
 			}
 		});
@@ -230,6 +230,7 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 				
 			}
 		});
+		commentInput.addTextChangedListener(new SearchTextWatcher(this));
 		
 		String headPicUrl="";
 		ImageView headPicElime = (ImageView) view.findViewById(R.id.find_mystate_headpic);
@@ -248,7 +249,7 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 			// 取得头像最后一个/后面的部分，加上当前用户id作为本地文件名
 			String fileName = headPicUrl.substring(headPicUrl.lastIndexOf("/") + 1,headPicUrl.length())
 					+ "_" + AppSession.currentUser.getUser().getUserId();
-			File file = new File(AppConfig.headDir + fileName);
+			File file = new File(AppConstants.headDir + fileName);
 			// 说明已经下载了文件
 			if (file.exists()) {
 				Options options = new Options();
@@ -259,7 +260,7 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 				options.inSampleSize = 1;
 				// The whole file is decoded at full size, then scaled to 80x80 without keeping the
 				// aspect ratio.
-				Bitmap bitMap = BitmapFactory.decodeFile(AppConfig.headDir
+				Bitmap bitMap = BitmapFactory.decodeFile(AppConstants.headDir
 						+ fileName, options);
 				if (bitMap != null) {
 					bitMap = Bitmap.createScaledBitmap(bitMap, 80, 80,
@@ -268,7 +269,7 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 				// ------------------------------bitMap圆角------------------------------
 				
 				if (bitMap != null) {
-					headPicElime.setImageBitmap(BitmapUtil2.toRoundCorner(bitMap, 100f));
+					headPicElime.setImageBitmap(BitmapUtils.toCircle(bitMap));
 				}else{
 					headPicElime.setBackgroundResource(R.drawable.default_head_member);
 				}
@@ -319,9 +320,9 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 			
 			@Override
 			public void onClick(View v) {
-				Intent correlateIntent = new Intent(MainMyStateActivity.this, CorrelateActivity.class);
+				Intent correlateIntent = new Intent(MainMyStateActivity.this, MainToMeCorrelationStateActivity.class);
               //封装参数
-				correlateIntent.putExtra("flag", "correlate");
+				correlateIntent.putExtra("flag", "TOME");
 				startActivity(correlateIntent);
 				overridePendingTransition(R.anim.dialog_to_large,0);
 			}
@@ -346,8 +347,8 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 				int index = position - listView.getHeaderViewsCount();
 				// 把选中的信息传递到下一个界面
 				DynamicInfo selectedInfo = (DynamicInfo) adapter.getItem(index);
-				Intent intent = new Intent(MainMyStateActivity.this,DynamicDetailActivity.class);
-				intent.putExtra("dynamicInfo", selectedInfo);
+				Intent intent = new Intent(MainMyStateActivity.this,MainStateDetailActivity.class);
+				intent.putExtra("LIST_ITEM", selectedInfo);
 				startActivityForResult(intent,RESULT_DYNAMIC_DETAIL);
 			}
 		});
@@ -376,9 +377,8 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 		if (stateFlag.equals("ME")) {
 			params.put("userID", AppSession.currentUser.getUser().getUserId().toString());
 		} else if (stateFlag.equals("FRIEND")) {
-			// For FRIEND the request uses userInfo only, so dynamicInfo alone is not enough to
-			// load dynamics.
-			params.put("userID", userInfo.getUserId().toString());
+			// For FRIEND the request uses userInfo, or dynamicInfo's author when userInfo is absent.
+			params.put("userID", (userInfo != null ? userInfo.getUserId() : dynamicInfo.getUserId()).toString());
 		}
 		// 开始偏移量
 		params.put("offsetid", 0 + "");
@@ -402,7 +402,7 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 		if (stateFlag.equals("ME")) {
 			params.put("userID", AppSession.currentUser.getUser().getUserId().toString());
 		} else if (stateFlag.equals("FRIEND")) {
-			params.put("userID", userInfo.getUserId().toString());
+			params.put("userID", (userInfo != null ? userInfo.getUserId() : dynamicInfo.getUserId()).toString());
 		}
 		// 开始偏移量
 		params.put("offsetid", 0 + "");
@@ -424,7 +424,7 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 		if (stateFlag.equals("ME")) {
 			params.put("userID", AppSession.currentUser.getUser().getUserId().toString());
 		} else if (stateFlag.equals("FRIEND")) {
-			params.put("userID", userInfo.getUserId().toString());
+			params.put("userID", (userInfo != null ? userInfo.getUserId() : dynamicInfo.getUserId()).toString());
 		}
 
 		// 最后一条动态的id
@@ -497,7 +497,7 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 						relatedClient.queryFlag("" + AppSession.currentUser.getUser().getUserId());
 						// The pending flag is cleared only after queryFlag returns. A failure
 						// there is swallowed so the dynamics still load.
-						AppSession.pendingFlag=0;
+						AppSession.pendingCount=0;
 					} catch (Exception e) {
 						e.getStackTrace();
 					}

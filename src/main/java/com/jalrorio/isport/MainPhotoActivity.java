@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.jalrorio.isport.bean.DynamicPicInfo;
 import com.jalrorio.isport.custom.MyViewPager;
 import com.jalrorio.isport.util.ApplicationUtil;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.CodecUtil;
 import com.jalrorio.isport.util.ImageLoader;
 
@@ -151,7 +151,7 @@ public class MainPhotoActivity extends BaseActivity<Object> implements
 		progressText = (TextView)pageViews.get(position).findViewById(R.id.TextView_Progress);
 		imageView = (ImageView) pageViews.get(position).findViewById(R.id.MeImageView);
 		String imgUrl = photoList.get(position).getDynamicPicName().toString();
-		File localImg = new File(AppConfig.PHOTO_DIR + CodecUtil.encode(imgUrl) + ".jpg");
+		File localImg = new File(AppConstants.dynamicDir + CodecUtil.encode(imgUrl) + ".jpg");
 		currentPicName = imgUrl;
 		// Only images already saved under the encoded URL name are shown here.
 		if (localImg.exists()) {
@@ -167,7 +167,9 @@ public class MainPhotoActivity extends BaseActivity<Object> implements
 				center(true, true);
 				imageView.setImageMatrix(imageMatrix);
 			}
-		} 
+		} else {
+			new DownloadThread(position).start();
+		}
 		
 	}
 	
@@ -444,13 +446,13 @@ public class MainPhotoActivity extends BaseActivity<Object> implements
 			        
 					int size = conn.getContentLength();
 					InputStream inputStream = conn.getInputStream();
-			        File sdCardDir = new File(AppConfig.PHOTO_DIR);  
+			        File sdCardDir = new File(AppConstants.dynamicDir);  
 			        if (!sdCardDir.exists()) {  
 			        	sdCardDir.mkdir();  
 			        }  
 			        
 			        //写到本地文件
-					String fileName = AppConfig.PHOTO_DIR + CodecUtil.encode(imgUrl) + ".jpg"; 
+					String fileName = AppConstants.dynamicDir + CodecUtil.encode(imgUrl) + ".jpg"; 
 					File file=new File(fileName);  
 					FileOutputStream stream = new FileOutputStream(file); 
 					
@@ -533,7 +535,7 @@ public class MainPhotoActivity extends BaseActivity<Object> implements
 						options.inInputShareable = true;  
 						options.inSampleSize = 1;  
 						// the download is stored under the encoded URL name
-						bitmap = BitmapFactory.decodeFile(AppConfig.PHOTO_DIR + CodecUtil.encode(obj[2].toString()) + ".jpg", options);
+						bitmap = BitmapFactory.decodeFile(AppConstants.dynamicDir + CodecUtil.encode(obj[2].toString()) + ".jpg", options);
 						if (bitmap != null) {
 							imageMatrix = new Matrix();
 							savedMatrix = new Matrix();

@@ -38,7 +38,7 @@ import com.jalrorio.isport.face.EmojiResources;
 import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.net.HttpHelper;
 import com.jalrorio.isport.util.ApplicationUtil;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.BitmapUtils;
 
@@ -93,7 +93,7 @@ public class MainPublishStateActivity extends BaseActivity<Object> {
 
 	int facePosition = 0;
 
-	View.OnClickListener popupItemClickListener = new PublishPopupItemClickListener(this);
+	View.OnClickListener popupItemClickListener = new PublishDismissListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -121,8 +121,8 @@ public class MainPublishStateActivity extends BaseActivity<Object> {
 
 		faceButton = (Button) findViewById(R.id.but_face);
 
-		faceIds = EmojiResources.faceIds;
-		faceNames = EmojiResources.faceNames;
+		faceIds = EmojiResources.emojiDrawables;
+		faceNames = EmojiResources.emojiCodes;
 
 		initFaceViews();
 		initPointViews();
@@ -159,6 +159,7 @@ public class MainPublishStateActivity extends BaseActivity<Object> {
 		private Button takePictureButton, chooseAlbumButton, cancelButton;
 
 		View contentView;
+		final MainPublishStateActivity activity = MainPublishStateActivity.this;
 
 		/** 适用于发布动态选择图片图片 **/
 		public PicChoosePopup(Activity context, View.OnClickListener listener) {
@@ -219,10 +220,10 @@ public class MainPublishStateActivity extends BaseActivity<Object> {
 		faceAdapters = new ArrayList<SimpleAdapter>();
 		LayoutInflater inflater = LayoutInflater.from(this);
 
-		for (int i = 0; i < EmojiResources.pageFaceIds.size(); i++) {
+		for (int i = 0; i < EmojiResources.imageResourceLists.size(); i++) {
 			List<Map<String, Object>> listItem = new ArrayList<Map<String, Object>>();
-			int[] faceIds = EmojiResources.pageFaceIds.get(i);
-			String[] faceNames = EmojiResources.pageFaceNames.get(i);
+			int[] faceIds = EmojiResources.imageResourceLists.get(i);
+			String[] faceNames = EmojiResources.textResourceLists.get(i);
 			for (int j = 0; j < faceIds.length; j++) {
 				Map<String, Object> listItem1 = new HashMap<String, Object>();
 				listItem1.put("image", faceIds[j]);
@@ -383,16 +384,16 @@ public class MainPublishStateActivity extends BaseActivity<Object> {
 						String newName = oldName.substring(oldName.lastIndexOf("/"), oldName.length());
 
 						File newNamePath = new File(
-								AppConfig.storageRoot
+								AppConstants.storageRoot
 										+ "/com.jalrorio.isport/temp"
 										+ newName);
 
 						// The copy is skipped when a file of that name is already in temp. Photos
 						// with the same name from different folders end up as one temp file.
 						if (!newNamePath.exists()) {
-							BitmapUtils.copyFileToDirectory(oldName, AppConfig.tempDir);
+							BitmapUtils.copyFileToDirectory(oldName, AppConstants.tempDir);
 						}
-						temps.add(AppConfig.storageRoot
+						temps.add(AppConstants.storageRoot
 								+ "/com.jalrorio.isport/temp" + newName);
 					}
 					// The add cell is kept only while at most 8 photos are listed. With 8 photos
@@ -473,7 +474,7 @@ public class MainPublishStateActivity extends BaseActivity<Object> {
 						}
 					}
 
-					String url = new StringBuilder("http://sports-api.example/adsport/").append(
+					String url = new StringBuilder(ApiClient.server("http://sports-api.example/adsport/")).append(
 							"/addPersonDynamic.html?userID=").append(userId).toString();
 					ApiClient apiClient = ApiClient.getInstance();
 

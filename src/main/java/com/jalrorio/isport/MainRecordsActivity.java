@@ -135,7 +135,7 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 			// 得到数据
 			SportRecord record = sportRecords.get(i);
 			// 判断是否是需要设置分隔标题
-			String key = record.getGroupKey();
+			String key = record.getYearMonth();
 			// A header is added only for a key not yet found in seenKeys. Each key is stored
 			// wrapped in '#', but the lookup is a substring search on the bare key.
 			if (seenKeys.toString().indexOf(key) < 0) {
@@ -162,11 +162,11 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 			// 添加一条记录
 			ISportRecordItem item1 = new ISportRecordItem();
 			item1.setIsTopView(0);
-			item1.setDistance(Double.parseDouble(record.getDistance()));
+			item1.setDistance(Double.parseDouble(record.getSportDistance()));
 			item1.setSportCal(Double.parseDouble(record.getSportCal()));
 			item1.setTimeLength(Integer.parseInt(record.getTimeLength()));
-			item1.setSportTime(record.getSportTime());
-			item1.setSportType(record.getSportType());
+			item1.setSportTime(record.getCompleteTime());
+			item1.setSportType(record.getSportTypeName());
 			item1.setSportId(Integer.parseInt(record.getSportId()));
 			item1.setIsFull(record.getIsFull());
 			item1.setSportKey(record.getSportKey());
@@ -201,7 +201,7 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 			// 得到数据
 			SportRecord record = sportRecords.get(i);
 			// 判断是否是需要设置分隔标题
-			String key = record.getGroupKey();
+			String key = record.getYearMonth();
 			if (seenKeys.toString().indexOf(key) < 0) {
 				seenKeys.append("#" + key + "#");
 				// 需要设置标题
@@ -224,11 +224,11 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 			// 添加一条记录
 			ISportRecordItem item1 = new ISportRecordItem();
 			item1.setIsTopView(0);
-			item1.setDistance(Double.parseDouble(record.getDistance()));
+			item1.setDistance(Double.parseDouble(record.getSportDistance()));
 			item1.setSportCal(Double.parseDouble(record.getSportCal()));
 			item1.setTimeLength(Integer.parseInt(record.getTimeLength()));
-			item1.setSportTime(record.getSportTime());
-			item1.setSportType(record.getSportType());
+			item1.setSportTime(record.getCompleteTime());
+			item1.setSportType(record.getSportTypeName());
 			item1.setSportId(Integer.parseInt(record.getSportId()));
 			item1.setIsFull(record.getIsFull());
 			item1.setSportKey(record.getSportKey());
@@ -259,7 +259,7 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 			// 得到数据
 			SportRecord record = sportRecords.get(i);
 			// 判断是否是需要设置分隔标题
-			String key = record.getGroupKey();
+			String key = record.getYearMonth();
 			if (seenKeys.toString().indexOf(key) < 0) {
 				seenKeys.append("#" + key + "#");
 				// 需要设置标题
@@ -282,11 +282,11 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 			// 添加一条记录
 			ISportRecordItem item1 = new ISportRecordItem();
 			item1.setIsTopView(0);
-			item1.setDistance(Double.parseDouble(record.getDistance()));
+			item1.setDistance(Double.parseDouble(record.getSportDistance()));
 			item1.setSportCal(Double.parseDouble(record.getSportCal()));
 			item1.setTimeLength(Integer.parseInt(record.getTimeLength()));
-			item1.setSportTime(record.getSportTime());
-			item1.setSportType(record.getSportType());
+			item1.setSportTime(record.getCompleteTime());
+			item1.setSportType(record.getSportTypeName());
 			item1.setSportId(Integer.parseInt(record.getSportId()));
 			item1.setIsFull(record.getIsFull());
 			item1.setSportKey(record.getSportKey());

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class MainRecordsByUserActivity extends BaseActivity<Object>
 {
-  private Handler workHandler;
+  Handler workHandler;
   private ResultHandler resultHandler;
   Button leftButton;
   Button rightButton;
@@ -74,7 +74,7 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
     this.leftButton = ((Button)findViewById(R.id.TitleBar_Left));
     this.leftButton.setBackgroundResource(R.drawable.selector_titlebar_btn_back);
     this.leftButton.setVisibility(0);
-    this.leftButton.setOnClickListener(new RecordsBackClickListener(this));
+    this.leftButton.setOnClickListener(new RecordsByUserBackListener(this));
 
     this.titleView = ((TextView)findViewById(R.id.TitleBar_Title));
     this.titleView.setText(getString(R.string.titlebar_records));
@@ -96,7 +96,7 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
     this.adapter = new SportRecordAdapter(this, this.records);
     listView.setAdapter(this.adapter);
 
-    pullDownView.setOnPullDownListener(new RecordsPullDownListener(this));
+    pullDownView.setOnPullDownListener(new RecordsByUserRefreshListener(this));
 
     // One looper thread runs the loads in the order they were posted. The mode-0 load from here
     // therefore finishes before the mode-3 reload posted by onResume.

@@ -24,7 +24,7 @@ import com.jalrorio.isport.bean.DeleteRecord;
 import com.jalrorio.isport.bean.ReActivitiesThird;
 import com.jalrorio.isport.bean.SaveReActivities;
 import com.jalrorio.isport.db.SportDatabase;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.ApplicationUtil;
 import com.jalrorio.isport.util.TimeFormatUtils;
@@ -119,9 +119,9 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 		sportTypeImage = (ImageView) this.findViewById(R.id.textView_distance_my_exercise_sportType);
 		// Only the two literal type names get their own image; any other value, including a new
 		// type, shows the bike image.
-		if (sportRecord.getSportType().equals("走路")) {
+		if (sportRecord.getSportTypeName().equals("走路")) {
 			sportTypeImage.setImageResource(R.drawable.sport_walk_gry);
-		} else if (sportRecord.getSportType().equals("跑步")) {
+		} else if (sportRecord.getSportTypeName().equals("跑步")) {
 			sportTypeImage.setImageResource(R.drawable.sport_run_gry);
 		} else {
 			sportTypeImage.setImageResource(R.drawable.sport_bike_gry);
@@ -242,7 +242,7 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 	private void bindRecord() {
 		// Distance is in metres. At 1000 or more it is shown in km to 2 places, so 1234.5 becomes
 		// 1.2345, rounded to 2 places. Below that it is shown in m to 1 place.
-		double distance = Double.parseDouble(sportRecord.getDistance());
+		double distance = Double.parseDouble(sportRecord.getSportDistance());
 		if (distance >= 1000) {
 			distanceText.setText(TimeFormatUtils.roundToString(distance / 1000, 2));
 			distanceUnitText.setText("km");
@@ -253,16 +253,16 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 
 		// The times must be "yyyy-MM-dd HH:mm:ss"-shaped. Month is taken from index 5–7, day from
 		// 8–10, and the time from 11 to the end. A string shorter than 11 characters throws.
-		String start = sportRecord.getStartTime().substring(5, 7) + "月" + sportRecord.getStartTime().substring(8, 10) + "日"
-				+ sportRecord.getStartTime().substring(11, sportRecord.getStartTime().length());
-		String end = sportRecord.getEndTime().substring(11, sportRecord.getEndTime().length());
+		String start = sportRecord.getSaveTime().substring(5, 7) + "月" + sportRecord.getSaveTime().substring(8, 10) + "日"
+				+ sportRecord.getSaveTime().substring(11, sportRecord.getSaveTime().length());
+		String end = sportRecord.getCompleteTime().substring(11, sportRecord.getCompleteTime().length());
 		String date = start + " - " + end;
 		timeText.setText(date);
 		durationText.setText(TimeFormatUtils.formatDurationQuote(Double.parseDouble(sportRecord.getTimeLength())) + "");
 		rateText.setText(TimeFormatUtils.roundToString(Double.parseDouble(sportRecord.getSportVelocity()), 1));
 		paceText.setText(TimeFormatUtils.roundToString(Double.parseDouble(sportRecord.getSportPace()), 1));
 
-		double kcal = Double.parseDouble(sportRecord.getCalories());
+		double kcal = Double.parseDouble(sportRecord.getSportCal());
 		// Calories of 1000 or more are divided by 1000 and labelled kcal. Smaller values are
 		// labelled cal.
 		if (kcal >= 1000) {
@@ -324,25 +324,25 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 
 		shareText.append("我刚进行了");
 
-		String type = sportRecord.getSportType();
+		String type = sportRecord.getSportTypeName();
 		shareText.append(type);
 		shareText.append("运动，");
 
 		shareText.append("距离");
-		if (Double.parseDouble(sportRecord.getDistance()) >= 1000) {
-			shareText.append(TimeFormatUtils.roundToString(Double.parseDouble(sportRecord.getDistance()) / 1000, 2) + "km");
+		if (Double.parseDouble(sportRecord.getSportDistance()) >= 1000) {
+			shareText.append(TimeFormatUtils.roundToString(Double.parseDouble(sportRecord.getSportDistance()) / 1000, 2) + "km");
 		} else {
-			shareText.append(TimeFormatUtils.roundToString(Double.parseDouble(sportRecord.getDistance()), 1) + "m");
+			shareText.append(TimeFormatUtils.roundToString(Double.parseDouble(sportRecord.getSportDistance()), 1) + "m");
 		}
 
 		shareText.append("，用时");
 		shareText.append(TimeFormatUtils.formatDurationQuote(Double.parseDouble(sportRecord.getTimeLength())));
 
 		shareText.append("，消耗热量");
-		if (Double.parseDouble(sportRecord.getCalories()) >= 1000) {
-			shareText.append(TimeFormatUtils.roundToString(Double.parseDouble(sportRecord.getCalories()) / 1000, 1) + "kcal");
+		if (Double.parseDouble(sportRecord.getSportCal()) >= 1000) {
+			shareText.append(TimeFormatUtils.roundToString(Double.parseDouble(sportRecord.getSportCal()) / 1000, 1) + "kcal");
 		} else {
-			shareText.append(TimeFormatUtils.roundToString(Double.parseDouble(sportRecord.getCalories()), 1) + "cal");
+			shareText.append(TimeFormatUtils.roundToString(Double.parseDouble(sportRecord.getSportCal()), 1) + "cal");
 		}
 
 		shareText.append("，很不错哦，继续加油 ！【悦行】");
@@ -372,7 +372,7 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 	 * Reports 404 when offline and 500 on any exception. It reports 2 only when the server answer
 	 * is not an error and hasUnread(sportId) is true, and 3 otherwise.
 	 */
-	class DeleteRecordThread extends Thread {
+	class DeleteRecordTask extends Thread {
 		@Override
 		public void run() {
 			super.run();
@@ -493,17 +493,17 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 				records.append("{");//running Data
 				records.append("\"userID\":").append(AppSession.currentUser.getUser().getUserId().toString())
 						.append(",");
-				records.append("\"sportTypeName\":").append("\"").append(sportRecord.getSportType()).append("\",");
-				records.append("\"activitCombustion\":").append(TimeFormatUtils.parseDoubleDot2(sportRecord.getCalories(), 2)).append(",");
-				records.append("\"activitDistance\":").append(TimeFormatUtils.parseDoubleDot2(sportRecord.getDistance(), 2)).append(",");
-				records.append("\"meanVelocity\":").append(TimeFormatUtils.parseDoubleDot2(sportRecord.getSportVelocity(), 2)).append(",");
-				records.append("\"activitPace\":").append(TimeFormatUtils.parseDoubleDot2(sportRecord.getSportPace(), 2)).append(",");
+				records.append("\"sportTypeName\":").append("\"").append(sportRecord.getSportTypeName()).append("\",");
+				records.append("\"activitCombustion\":").append(TimeFormatUtils.parseRounded(sportRecord.getSportCal(), 2)).append(",");
+				records.append("\"activitDistance\":").append(TimeFormatUtils.parseRounded(sportRecord.getSportDistance(), 2)).append(",");
+				records.append("\"meanVelocity\":").append(TimeFormatUtils.parseRounded(sportRecord.getSportVelocity(), 2)).append(",");
+				records.append("\"activitPace\":").append(TimeFormatUtils.parseRounded(sportRecord.getSportPace(), 2)).append(",");
 				// timeLength and feelFrequency go in unquoted, so they must be numeric text for
 				// the body to be valid JSON.
 				records.append("\"timeLength\":").append(sportRecord.getTimeLength()).append(",");
 				records.append("\"feelFrequency\":").append(sportRecord.getFeelFrequency()).append(",");
-				records.append("\"startTime\":").append("\"").append(sportRecord.getStartTime()).append("\",");
-				records.append("\"endTime\":").append("\"").append(sportRecord.getEndTime()).append("\"");
+				records.append("\"startTime\":").append("\"").append(sportRecord.getSaveTime()).append("\",");
+				records.append("\"endTime\":").append("\"").append(sportRecord.getCompleteTime()).append("\"");
 				records.append("}");
 				records.append(",");
 
@@ -514,7 +514,7 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 				// entry needs at least 9 comma-separated fields in the order read below. A shorter
 				// entry throws, and the catch turns that into message 500.
 				String[] locusArray = sportRecord.getSportLocus().split("#");
-				String[] timeAndKcaArray = sportRecord.getSegmentData().split("#");
+				String[] timeAndKcaArray = sportRecord.getSportBlockData().split("#");
 
 				for (int i = 0; i < locusArray.length; i++) {
 					String locus = locusArray[i].toString();
@@ -532,12 +532,12 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 
 					records.append("{");//single record
 					records.append("\"timeLength\":").append(timeLength).append(",");
-					records.append("\"activitDistance\":").append(TimeFormatUtils.parseDoubleDot2(activitDistance, 2)).append(",");
-					records.append("\"meanVelocity\":").append(TimeFormatUtils.parseDoubleDot2(meanVelocity, 2)).append(",");
-					records.append("\"activitPace\":").append(TimeFormatUtils.parseDoubleDot2(activitPace, 2)).append(",");
-					records.append("\"activitCombustion\":").append(TimeFormatUtils.parseDoubleDot2(activitCombustion, 2)).append(",");
+					records.append("\"activitDistance\":").append(TimeFormatUtils.parseRounded(activitDistance, 2)).append(",");
+					records.append("\"meanVelocity\":").append(TimeFormatUtils.parseRounded(meanVelocity, 2)).append(",");
+					records.append("\"activitPace\":").append(TimeFormatUtils.parseRounded(activitPace, 2)).append(",");
+					records.append("\"activitCombustion\":").append(TimeFormatUtils.parseRounded(activitCombustion, 2)).append(",");
 					records.append("\"userID\":").append(AppSession.currentUser.getUser().getUserId()).append(",");
-					records.append("\"sportTypeName\":").append("\"").append(sportRecord.getSportType()).append("\",");
+					records.append("\"sportTypeName\":").append("\"").append(sportRecord.getSportTypeName()).append("\",");
 					records.append("\"feelFrequency\":").append(feelFrequency).append(",");
 					records.append("\"northLatitude\":").append("\"").append(northLatitude).append("\",");
 					records.append("\"eastLongitude\":").append("\"").append(eastLongitude).append("\",");
@@ -607,12 +607,12 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 				ReActivitiesThird data = client.getPersonRecordDetail3(params);
 
 				// Nothing is appended to locusBuffer in this method, so setSportLocus below stores
-				// an empty string. The point list goes to AppConfig.activeRecords and to
+				// an empty string. The point list goes to AppConstants.activeRecords and to
 				// preferences.
 				locusBuffer = new StringBuffer();
 				ArrayList locusList = data.getActiveRecodeList();
 
-				AppConfig.activeRecords = locusList;
+				AppConstants.activeRecords = locusList;
 
 				SharedPreferences sharedPreferences = MainRecordsDetailActivity.this.getSharedPreferences("ISPORT",
 						Context.MODE_PRIVATE);

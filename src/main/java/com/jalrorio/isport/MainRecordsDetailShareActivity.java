@@ -199,7 +199,7 @@ public class MainRecordsDetailShareActivity extends BaseActivity<Object> {
 				imageFiles.add(imageFile);
 
 				// The user ID comes from AppSession, not from the user passed to the constructor.
-				String addUserShareUrl = "http://api.example/adsport//addUserShare3.html?userID="
+				String addUserShareUrl = ApiClient.server("http://api.example/adsport//addUserShare3.html?userID=")
 						+ AppSession.currentUser.getUser().getUserId();
 				String reString = ApiClient.getInstance().uploadFiles(addUserShareUrl, "upload",
 						imageFiles, shareParams, "utf-8");

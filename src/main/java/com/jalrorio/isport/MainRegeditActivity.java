@@ -115,7 +115,7 @@ public class MainRegeditActivity<T> extends BaseActivity<T> {
 	/**
 	 * 校验用户名线程
 	 */
-	class CheckUserThread extends Thread {
+	class UsernameCheckTask extends Thread {
 
 		@Override
 		public void run() {
@@ -210,9 +210,9 @@ public class MainRegeditActivity<T> extends BaseActivity<T> {
 			case 500:
 				dataReaderExption();
 				break;
-			// A free name goes straight on to checking the form and submitting.
+			// A free name goes on to checking the form and submitting when the button asked (pending).
 			case 1:
-				submitRegister();
+				if (pending) submitRegister();
 				break;
 			case 2:
 				Toast.makeText(getApplicationContext(), "用户名已存在",

@@ -38,7 +38,7 @@ import com.jalrorio.isport.net.FormPostClient;
 import com.jalrorio.isport.net2.DownloadManager;
 import com.jalrorio.isport.util.ApplicationUtil;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.map.BitmapUtils;
 import com.jalrorio.isport.util.ViewHelper;
 
 import b.a.a.a.x;
@@ -415,7 +415,7 @@ public class MainSportChooseActivity extends BaseActivity<Object> implements
 						icon = Bitmap.createScaledBitmap(icon, 15, 15, false);
 					}
 					if (icon != null) {
-						icon = BitmapUtil2.toRoundCorner(icon, 100.0F);
+						icon = BitmapUtils.toCircle(icon);
 					}
 					if (icon != null) {
 						headImageView.setImageBitmap(icon);
@@ -700,7 +700,7 @@ public class MainSportChooseActivity extends BaseActivity<Object> implements
 	 * @param cityCode
 	 */
 	private void loadWeatherFromNetwork(String cityCode) {
-		final String generationURL = "http://weatherapi.aliapp.com/?area="
+		final String generationURL = ApiClient.server("http://weatherapi.aliapp.com/?area=")
 				+ cityCode;
 		FormPostClient fpClient = new FormPostClient();
 		JSONObject jsonObject;

@@ -92,7 +92,7 @@ public class MainSportDetail2DMapActivity extends BaseFragmentActivity<Object> {
 			aMap =((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapView))
 					.getMap();
 			//判断地图是否可用
-			if(!MapHelper.isMapReady(MainSportDetail2DMapActivity.this,aMap)){
+			if(!MapHelper.checkReady(MainSportDetail2DMapActivity.this,aMap)){
 				// If the map is not ready, the UI settings below are skipped and uiSettings stays
 				// null.
 				return;

@@ -43,7 +43,7 @@ import com.jalrorio.isport.net2.DownloadManager;
 import com.jalrorio.isport.service.ISportMapService;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.ApplicationUtil;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.map.BitmapUtils;
 import com.jalrorio.isport.util.TimeFormatUtils;
 import com.jalrorio.isport.util.ViewHelper;
 
@@ -108,14 +108,14 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 	TimerTask timerTask = null;
 	ISportMapService mapService;
 	// 公用按钮监听器
-	View.OnClickListener clickListener = new PopupItemClickListener(this);
+	View.OnClickListener clickListener = new DismissPopupListener(this);
 	// 底部popup
 	BottomPopupWindow bottomPopup;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ApplicationUtil.a().a(this);
+		ApplicationUtil.getInstance().addActivity(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.tab_sport_detail);
 
@@ -138,7 +138,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 		leftButton = (Button) this.findViewById(R.id.TitleBar_Left);
 		leftButton.setVisibility(View.GONE);
 		rightButton = (Button) this.findViewById(R.id.TitleBar_Right);
-		rightButton.setOnClickListener(new MenuButtonListener(this));
+		rightButton.setOnClickListener(new com.jalrorio.isport.MenuClickListener(this));
 		rightButton.setBackgroundResource(R.drawable.menu);
 		rightButton.setVisibility(View.VISIBLE);
 		titleText = (TextView) this.findViewById(R.id.TitleBar_Title);
@@ -246,18 +246,18 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 				ISportData.mSport_TotalFeelFrequency);
 		sBuffer.append(",");
 		sBuffer.append("\"startTime\":").append("\"")
-				.append(entity.getStartTime());
+				.append(entity.getSaveTime());
 		sBuffer.append("\",");
 		sBuffer.append("\"endTime\":").append("\"")
-				.append(entity.getEndTime());
+				.append(entity.getCompleteTime());
 		sBuffer.append("\"");
 		sBuffer.append("}");
 
 		sBuffer.append(",");
 		sBuffer.append("\"recordList\":");
 		sBuffer.append("[");
-		String[] arrLocus = entity.getLocus().split("#");
-		String[] arrUpdateDate = entity.getUpdateData().split("#");
+		String[] arrLocus = entity.getSportLocus().split("#");
+		String[] arrUpdateDate = entity.getSportBlockData().split("#");
 		for (int i = 0; i < arrLocus.length; i++) {
 			String locus = arrLocus[i].toString();
 			String updateStr = arrUpdateDate[i].toString();
@@ -453,7 +453,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 	/*
 	 * 运动记录删除
 	 */
-	class SportDeleteThread extends Thread {
+	class DeleteSportRunnable extends Thread {
 		@Override
 		public void run() {
 			mainHandler.obtainMessage();
@@ -462,7 +462,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 					Activity.MODE_WORLD_WRITEABLE).getString("SPORT_KEY", "");
 			if (!sportKey.equals("")) {
 				if (SportDatabase.getInstance(MainSportDetailActivity.this)
-						.deleteRecord(sportKey)) {
+						.hasSession(sportKey)) {
 					Message msg = mainHandler.obtainMessage(2,
 							resultDeleteSuccess, 0, null);
 					mainHandler.sendMessage(msg);
@@ -482,7 +482,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 	/*
 	 * 运动完成信息上传
 	 */
-	class SportUploadThread extends Thread {
+	class SaveSportRunnable extends Thread {
 		@Override
 		public void run() {
 			Message msg = null;
@@ -528,10 +528,10 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 			try {
 				SportRecord record = SportDatabase.getInstance(
 						MainSportDetailActivity.this).getFriend(sportKey);
-				record.setEndTime(TimeFormatUtils
+				record.setCompleteTime(TimeFormatUtils
 						.formatNow("yyyy-MM-dd HH:mm:ss"));
-				record.setReActivitId(reActivitId);
-				record.setStatus("1");
+				record.setSportId(reActivitId);
+				record.setIsSaved("1");
 				SportDatabase.getInstance(MainSportDetailActivity.this)
 						.removeFriend(record);
 
@@ -579,7 +579,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 				ISportData.initAll();
 				mapService.stopTimer();
 				mapService.setThreadRunning(false);
-				mapService.sportThread.setStopped(true);
+				mapService.sportThread.setFinished(true);
 				mapService.sportThread.interrupt();
 				try {
 					unbindService(serviceConnection);
@@ -601,7 +601,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 					ISportData.initAll();
 					mapService.stopTimer();
 					mapService.setThreadRunning(false);
-					mapService.sportThread.setStopped(true);
+					mapService.sportThread.setFinished(true);
 					mapService.sportThread.interrupt();
 					unbindService(serviceConnection);
 					finish();
@@ -616,7 +616,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 					ISportData.initAll();
 					mapService.stopTimer();
 					mapService.setThreadRunning(false);
-					mapService.sportThread.setStopped(true);
+					mapService.sportThread.setFinished(true);
 					mapService.sportThread.interrupt();
 					unbindService(serviceConnection);
 					finish();
@@ -649,7 +649,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 								false);
 					}
 					if (bitmap != null) {
-						bitmap = BitmapUtil2.toRoundCorner(bitmap, 100);
+						bitmap = BitmapUtils.toCircle(bitmap);
 					}
 					if (bitmap != null) {
 						headImage.setImageBitmap(bitmap);
@@ -668,6 +668,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 	 * 删除
 	 */
 	class DeleteConfirmDialog extends Dialog {
+		final MainSportDetailActivity activity = MainSportDetailActivity.this;
 		Button sureButton, cancelButton;
 		TextView messageText;
 		String message;
@@ -701,6 +702,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 	};
 
 	public class BottomPopupWindow extends PopupWindow {
+		final MainSportDetailActivity activity = MainSportDetailActivity.this;
 		private Button shareButton, deleteButton, cancelButton;
 		View contentView;
 
@@ -915,7 +917,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 	/**
 	 * 登录确认提示
 	 */
-	private void showLoginDialog(boolean fromMenu) {
+	void showLoginDialog(boolean fromMenu) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("温馨提示");
 		builder.setMessage("您尚未登录，是否立即登录？");

@@ -784,7 +784,7 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 	 * @return void 返回类型
 	 */
 	private void clearLocalPlans() {
-		SportDatabase.getInstance(this).clearStrongPlans();
+		SportDatabase.getInstance(this).isConnected();
 	}
 
 	/**
@@ -797,7 +797,7 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 		// The local call runs only when the plan is stored; the header reload is posted either
 		// way.
 		if (SportDatabase.getInstance(this).getSportPlan(planId) != null) {
-			SportDatabase.getInstance(this).isPlanExpired(planId);
+			SportDatabase.getInstance(this).removeSportPlanRecord(planId);
 		}
 
 		workHandler.post(new StrongPlanLoader());
@@ -896,7 +896,7 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 	 * @return void 返回类型
 	 */
 	private void clearPendingPlans() {
-		SportDatabase.getInstance(this).clearSportPlans();
+		SportDatabase.getInstance(this).isSyncEnabled();
 	}
 
 	/**

@@ -239,7 +239,7 @@ implements View.OnClickListener {
 				
 				// The locally stored alert time takes priority over the server copy, so the form
 				// shows the time the scheduled alarm actually uses.
-				SportPlan2 oldPlan = SportDatabase.getInstance(this).querySportPlan(sportPlan.getSportPlanId().toString());
+				SportPlan2 oldPlan = SportDatabase.getInstance(this).getLatestSportPlan(sportPlan.getSportPlanId().toString());
 				if(oldPlan != null){
 					alertTimeView.setText(oldPlan.getWarmTime());
 				}
@@ -501,7 +501,7 @@ implements View.OnClickListener {
         return super.onKeyDown(keyCode, event);  
     } 
 
-	class AddPlanThread extends Thread {
+	class AddPlanRunnable extends Thread {
 
 		@Override
 		public void run() {
@@ -549,18 +549,18 @@ implements View.OnClickListener {
 					dbSportPlan.setStartTime(spAdd.getStartTime().toString());
 					
 					SportPlanAlarmScheduler alarmScheduler = new SportPlanAlarmScheduler(MainSportPlanAddActivity.this);
-					dbSportPlan.setStartTimeMillis(alarmScheduler.parseCalendar(spAdd.getStartTime().toString()).getTimeInMillis());
+					dbSportPlan.setStartTimeInMillis(alarmScheduler.parseDateTime(spAdd.getStartTime().toString()).getTimeInMillis());
 					dbSportPlan.setEndTime(spAdd.getEndTime().toString());
-					dbSportPlan.setEndTimeMillis(alarmScheduler.parseCalendar(spAdd.getEndTime().toString()).getTimeInMillis());
+					dbSportPlan.setEndTimeInMillis(alarmScheduler.parseDateTime(spAdd.getEndTime().toString()).getTimeInMillis());
 					dbSportPlan.setSportTypeName(spAdd.getSportTypeName());
 					dbSportPlan.setIsWarm(spAdd.getIsWarm().toString());
 					dbSportPlan.setWarmTime(spAdd.getWarmTime().toString());
-					boolean success = SportDatabase.getInstance(MainSportPlanAddActivity.this).insertSportPlan(dbSportPlan);
+					boolean success = SportDatabase.getInstance(MainSportPlanAddActivity.this).saveSportPlan(dbSportPlan);
 					// The alarm is scheduled only after the local row is stored, so a scheduled
 					// alarm always has a matching local plan.
 					if(success){
 						//添加到系统闹钟
-						alarmScheduler.setAlarm(dbSportPlan);
+						alarmScheduler.scheduleAlarms(dbSportPlan);
 						Toast.makeText(getApplicationContext(), "保存本地计划成功!", Toast.LENGTH_LONG).show();
 						msg.obj = spAdd;
 						msg.what = SUCCESS;
@@ -579,7 +579,7 @@ implements View.OnClickListener {
 		}
 	}
 	
-	class UpdatePlanThread extends Thread {
+	class UpdatePlanRunnable extends Thread {
 
 		@Override
 		public void run() {
@@ -620,15 +620,15 @@ implements View.OnClickListener {
 					dbSportPlan.setSportTypeName(upPlan.getSportTypeName());
 					SportPlanAlarmScheduler alarmScheduler = new SportPlanAlarmScheduler(MainSportPlanAddActivity.this);
 					dbSportPlan.setStartTime(upPlan.getStartTime().toString());
-					dbSportPlan.setStartTimeMillis(alarmScheduler.parseCalendar(upPlan.getStartTime()).getTimeInMillis());
+					dbSportPlan.setStartTimeInMillis(alarmScheduler.parseDateTime(upPlan.getStartTime()).getTimeInMillis());
 					dbSportPlan.setEndTime(upPlan.getEndTime().toString());
-					dbSportPlan.setEndTimeMillis(alarmScheduler.parseCalendar(upPlan.getEndTime()).getTimeInMillis());
+					dbSportPlan.setEndTimeInMillis(alarmScheduler.parseDateTime(upPlan.getEndTime()).getTimeInMillis());
 					dbSportPlan.setIsWarm(upPlan.getIsWarm().toString());
 					dbSportPlan.setWarmTime(upPlan.getWarmTime().toString());
 					// Resetting the stored alarm time to 0 means no earlier alarm time is carried
 					// over into the rewritten row.
-					dbSportPlan.setAlarmTimeMillis(0L);
-					SportPlan2 oldPlan = SportDatabase.getInstance(MainSportPlanAddActivity.this).querySportPlan( upPlan.getSportPlanId().toString() );
+					dbSportPlan.setTdAlertTimeInMillis(0L);
+					SportPlan2 oldPlan = SportDatabase.getInstance(MainSportPlanAddActivity.this).getLatestSportPlan( upPlan.getSportPlanId().toString() );
 					// update or insert
 					DataAccess data = SportDatabase.getInstance(MainSportPlanAddActivity.this);
 					// The local table is updated when it already has this plan and inserted into
@@ -637,7 +637,7 @@ implements View.OnClickListener {
 						data.updateSportPlan(dbSportPlan);
 					}
 					else{
-						data.insertSportPlan(dbSportPlan);
+						data.saveSportPlan(dbSportPlan);
 					}
 
 					//添加到系统闹钟
@@ -645,10 +645,10 @@ implements View.OnClickListener {
 						// Turning the alert off cancels an alarm only when the plan had an alert
 						// time when this screen opened.
 						if(warmTime != null && !"".equals(warmTime))
-							alarmScheduler.cancelAlarm(dbSportPlan);	//取消提醒
+							alarmScheduler.cancelAlarms(dbSportPlan);	//取消提醒
 					}
 					else{
-						alarmScheduler.setAlarm(dbSportPlan);
+						alarmScheduler.scheduleAlarms(dbSportPlan);
 					}
 					Toast.makeText(getApplicationContext(), "修改计划成功!", Toast.LENGTH_LONG).show();
 					msg.obj = upPlan;

@@ -303,7 +303,7 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 					// With no network on the first load, the cached plans for the current user are
 					// shown instead. A refresh or load-more without network only shows a toast.
 					ArrayList<SportPlan2> plans = SportDatabase.getInstance(
-							MainSportPlanDetailActivity.this).getSportPlans(AppSession.currentUser.getUser()
+							MainSportPlanDetailActivity.this).getSportPlansByDate(AppSession.currentUser.getUser()
 							.getUserId().toString());
 
 					if (plans.size() == 0) {
@@ -516,7 +516,7 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 
 		List<SportPlan> plans = null;
 		ApiClient api = new ApiClient();
-		SportPlanList planList = api.getSportPlanRecords(params);
+		SportPlanList planList = api.findOneSportPlanList(params);
 
 		if (planList != null) {
 			plans = planList.getSportMessageList();
@@ -540,7 +540,7 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 		params.put("sportPlanId", String.valueOf(sportPlan.getSportPlanId()));
 		List<SportPlan> plans = null;
 		ApiClient api = new ApiClient();
-		SportPlanList planList = api.getSportPlanRecords(params);
+		SportPlanList planList = api.findOneSportPlanList(params);
 		if (planList != null) {
 			plans = planList.getSportMessageList();
 
@@ -568,7 +568,7 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 		params.put("sportPlanId", String.valueOf(this.sportPlan.getSportPlanId()));
 		List<SportPlan> plans = null;
 		ApiClient api = new ApiClient();
-		SportPlanList planList = api.getSportPlanRecords(params);
+		SportPlanList planList = api.findOneSportPlanList(params);
 		if (planList != null) {
 			plans = planList.getSportMessageList();
 		}

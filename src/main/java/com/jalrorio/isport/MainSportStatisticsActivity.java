@@ -143,7 +143,7 @@ public class MainSportStatisticsActivity extends BaseActivity<Object>
 		runImage.setOnClickListener(new StatisticsPeriodTwoListener(this));
 		bikeImage.setOnClickListener(new StatisticsPeriodThreeListener(this));
 		
-		loadWebPage(webView, "http://stats.example/adsport//findSportCountList.html?userID=" + AppSession.currentUser.getUser().getUserId());                          
+		loadWebPage(webView, ApiClient.server("http://stats.example/adsport//findSportCountList.html?userID=") + AppSession.currentUser.getUser().getUserId());                          
 		
 		loadingProgress = (ProgressBar) findViewById(R.id.loading_process_dialog_progressBar);
 		
@@ -226,13 +226,13 @@ public class MainSportStatisticsActivity extends BaseActivity<Object>
 				{
 					webView.setVisibility(View.VISIBLE);
 					rankPanel.setVisibility(View.GONE);
-					loadWebPage(webView, "http://stats.example/adsport//findSportCountList.html?userID=" + AppSession.currentUser.getUser().getUserId());
+					loadWebPage(webView, ApiClient.server("http://stats.example/adsport//findSportCountList.html?userID=") + AppSession.currentUser.getUser().getUserId());
 				}
 				if (v == myActivityPanel)
 				{
 					webView.setVisibility(View.VISIBLE);
 					rankPanel.setVisibility(View.GONE);
-					loadWebPage(webView, "http://stats.example/adsport//findSportScore.html?userID=" + AppSession.currentUser.getUser().getUserId());
+					loadWebPage(webView, ApiClient.server("http://stats.example/adsport//findSportScore.html?userID=") + AppSession.currentUser.getUser().getUserId());
 				}
 				if (v == startActivityPanel)
 				{
@@ -244,7 +244,7 @@ public class MainSportStatisticsActivity extends BaseActivity<Object>
 		}	
 	}
 
-	private void loadRank(int rankType)
+	void loadRank(int rankType)
 	{ 
 		rankList.clear();
 		adapter.notifyDataSetChanged();

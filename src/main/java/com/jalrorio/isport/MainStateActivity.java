@@ -33,9 +33,9 @@ import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.net.ChatClient;
 import com.jalrorio.isport.net2.HeadImageFetcher;
 import com.jalrorio.isport.util.ApplicationUtil;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.map.BitmapUtils;
 import com.jalrorio.isport.util.ViewHelper;
 
 import java.io.File;
@@ -145,7 +145,7 @@ public class MainStateActivity extends BaseActivity<Object> {
 			// for user 42 becomes "a.jpg_42". This keeps different users' files with the same name
 			// apart.
 			headPicName = headPicName + "_" + AppSession.currentUser.getUser().getUserId();
-			File imgFile = new File(AppConfig.headDir + headPicName);
+			File imgFile = new File(AppConstants.headDir + headPicName);
 			if(imgFile.exists() == true){
 			    BitmapFactory.Options opts = new BitmapFactory.Options();
 			    opts.inJustDecodeBounds = false;
@@ -153,13 +153,13 @@ public class MainStateActivity extends BaseActivity<Object> {
 				opts.inPurgeable = true;
 			    opts.inInputShareable = true;
 			    opts.inSampleSize = 1;
-				Bitmap myBitmap = BitmapFactory.decodeFile(AppConfig.headDir + headPicName,opts);
+				Bitmap myBitmap = BitmapFactory.decodeFile(AppConstants.headDir + headPicName,opts);
 				if(myBitmap != null){
 					// The image is scaled to 80x80 before it is rounded with radius 100.
 					myBitmap = Bitmap.createScaledBitmap(myBitmap, 80, 80, false);
 				}
 				if (myBitmap != null) {
-					myBitmap = BitmapUtil2.getRoundedBitmap(myBitmap, 100.0f);
+					myBitmap = BitmapUtils.toCircle(myBitmap);
 					mystate_head.setImageBitmap(myBitmap);
 				} else {
 					mystate_head.setBackgroundResource(R.drawable.default_head_member);

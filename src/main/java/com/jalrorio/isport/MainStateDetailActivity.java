@@ -37,9 +37,9 @@ import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.net2.HeadImageFetcher;
 import com.jalrorio.isport.net2.ImageFetcher;
 import com.jalrorio.isport.util.ApplicationUtil;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.map.BitmapUtils;
 import com.jalrorio.isport.util.CodecUtil;
 import com.jalrorio.isport.util.TimeFormatUtils;
 import com.jalrorio.isport.util.ViewHelper;
@@ -176,7 +176,7 @@ public class MainStateDetailActivity extends BaseActivity<Object> {
 		}else{
 			//头像文件名称
 			String headFileName = headPic.substring(headPic.lastIndexOf("/")+1,headPic.length())+"_"+dynamicInfo.getUserId();
-			File headFile = new File(AppConfig.headDir + headFileName);	
+			File headFile = new File(AppConstants.headDir + headFileName);	
 				if(!headFile.exists()){
 					new HeadImageFetcher(headPic,headFileName,headIcon).start();
 				}else{
@@ -186,12 +186,12 @@ public class MainStateDetailActivity extends BaseActivity<Object> {
 					option.inPurgeable = true;
 					option.inInputShareable = true;
 					option.inSampleSize = 1;
-					Bitmap pngBitmap = BitmapFactory.decodeFile(AppConfig.headDir + headFileName, option);
+					Bitmap pngBitmap = BitmapFactory.decodeFile(AppConstants.headDir + headFileName, option);
 					if(pngBitmap!=null){
 						// Scaled to a fixed 60x60 before the corners are rounded.
 						pngBitmap = Bitmap.createScaledBitmap(pngBitmap, 60, 60, false);
 					}
-					headIcon.setImageBitmap(BitmapUtil2.toRoundCorner(pngBitmap, 100.0F));
+					headIcon.setImageBitmap(BitmapUtils.toCircle(pngBitmap));
 				}
 		}
 		userNick.setText(dynamicInfo.getUserName().toString());
@@ -247,14 +247,14 @@ public class MainStateDetailActivity extends BaseActivity<Object> {
 					imageView.setVisibility(View.VISIBLE);
 					// The tag holds the picture's index in the picture list.
 					imageView.setTag(j);
-					File iconFile = new File(AppConfig.picCacheDir+""+caheFileName);
+					File iconFile = new File(AppConstants.dynamicDir+""+caheFileName);
 					if(!iconFile.exists()){
 						new ImageFetcher(strPicName,caheFileName,imageView).start();
 					}else{
 						BitmapFactory.Options option = new BitmapFactory.Options();
 						// 设置只是解码图片的边长，并不是解码图片
 						option.inJustDecodeBounds = true;
-						Bitmap ninePngBitmap = BitmapFactory.decodeFile(AppConfig.picCacheDir+""+caheFileName, option);
+						Bitmap ninePngBitmap = BitmapFactory.decodeFile(AppConstants.dynamicDir+""+caheFileName, option);
 						//计算实际的缩放倍率
 						int heightRatio = (int)Math.ceil(option.outWidth/BaseActivity.screenWidth);
 						int widthRatio =(int)Math.ceil(option.outHeight/BaseActivity.screenHeight);
@@ -276,7 +276,7 @@ public class MainStateDetailActivity extends BaseActivity<Object> {
 						option.inPurgeable = true;
 						option.inInputShareable = true;
 
-						ninePngBitmap = BitmapFactory.decodeFile(AppConfig.picCacheDir+""+caheFileName, option);
+						ninePngBitmap = BitmapFactory.decodeFile(AppConstants.dynamicDir+""+caheFileName, option);
 						if(ninePngBitmap!=null){
 							// One picture is sized by orientation: landscape 500x400, portrait
 							// 300x500, square 400x400. Two or four pictures are 240x240; any other
@@ -426,6 +426,7 @@ public class MainStateDetailActivity extends BaseActivity<Object> {
 	 * network and 500 on an exception.
 	 */
 	class DynamicHandler extends Handler{
+		final MainStateDetailActivity activity = MainStateDetailActivity.this;
 		List<DynamicCommentsInfo> comments;
 		public DynamicHandler(Looper looper){
 			super(looper);
@@ -641,7 +642,7 @@ public class MainStateDetailActivity extends BaseActivity<Object> {
 				api = new ApiClient();
 				statmpDynamic = api.addDynamicTread(params);
 			    if(statmpDynamic.getSuccess() != null && statmpDynamic.getError() == null){
-				  Message msg = handler.obtainMessage(STATMPCANCEL, 0, 0, statmpDynamic);
+				  Message msg = handler.obtainMessage(STATMP, 0, 0, statmpDynamic);
 				  handler.sendMessage(msg);
 			    }else{
 				    Message msg = handler.obtainMessage(403, 0, 0, null);
@@ -674,7 +675,7 @@ public class MainStateDetailActivity extends BaseActivity<Object> {
 				api = new ApiClient();
 				statmpDynamic = api.addDynamicTread(params);
 			    if(statmpDynamic.getSuccess() != null && statmpDynamic.getError() == null){
-				  Message msg = handler.obtainMessage(STATMP, 0, 0, statmpDynamic);
+				  Message msg = handler.obtainMessage(STATMPCANCEL, 0, 0, statmpDynamic);
 				  handler.sendMessage(msg);
 			    }else{
 				    Message msg = handler.obtainMessage(403, 0, 0, null);
@@ -707,7 +708,7 @@ public class MainStateDetailActivity extends BaseActivity<Object> {
 				api = new ApiClient();
 				PraiseDynamic praiseDynamic = api.addDynamicPraise(params);
 				if (praiseDynamic.getSuccess()!=null&&praiseDynamic.getError()==null) {
-					Message msg = handler.obtainMessage(PRAISECANCEL, 0, praiseFlag, praiseDynamic);
+					Message msg = handler.obtainMessage(PRAISE, 0, praiseFlag, praiseDynamic);
 					handler.sendMessage(msg);
 				} else {
 					Message msg = handler.obtainMessage(403, 0, 0, null);
@@ -741,7 +742,7 @@ public class MainStateDetailActivity extends BaseActivity<Object> {
 				api = new ApiClient();
 				PraiseDynamic praiseDynamic = api.addDynamicPraise(params);
 				if (praiseDynamic.getSuccess()!=null&&praiseDynamic.getError()==null) {
-					Message msg = handler.obtainMessage(PRAISE, 0, 0, praiseDynamic);
+					Message msg = handler.obtainMessage(PRAISECANCEL, 0, 0, praiseDynamic);
 					handler.sendMessage(msg);
 				} else {
 					Message msg = handler.obtainMessage(403, 0, 0, null);

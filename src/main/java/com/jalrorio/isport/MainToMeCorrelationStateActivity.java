@@ -101,7 +101,7 @@ public class MainToMeCorrelationStateActivity extends BaseActivity<Object> imple
 		// 返回按钮
 		backButton = (Button) findViewById(R.id.TitleBar_Left);
 		backButton.setBackgroundResource(R.drawable.selector_titlebar_btn_back);
-		backButton.setOnClickListener(new ToMeStateBackClickListener(this));
+		backButton.setOnClickListener(new FinishAnimClickListener(this));
 
 		// 提示信息文本
 		promptMessage = (TextView) findViewById(R.id.PromptMessage);

@@ -18,7 +18,7 @@ class MarkerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The marker's attached object is the friend's id. The second argument is always an empty
         // string here.
-        this.owner.new AddFriendThread(this.marker.getObject().toString(), "").start();
+        this.owner.new FriendRequestThread(this.marker.getObject().toString(), "").start();
     }
 
 }

@@ -21,7 +21,7 @@ class MarkerInfoClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// marker.getObject() must be non-null. Its toString is used as the id, with an empty
 		// second argument.
-		MainFriendsNearMapShowActivity.LoadUserThread thread = activity.new LoadUserThread(marker.getObject()
+		MainFriendsNearMapShowActivity.FriendRequestThread thread = activity.new FriendRequestThread(marker.getObject()
 				.toString(), "");
 		// Starts a new thread on every click.
 		thread.start();

@@ -11,13 +11,13 @@ class MyStateRefreshListener implements PullDownView.PullDownListener {
 
     @Override
     public void onRefresh() {
-        // Refresh posts FetchRunnable(3) to the work handler, and load-more posts
-        // FetchRunnable(1).
-        activity.workHandler.post(activity.new FetchRunnable(3));
+        // Refresh posts DynamicLoadThread(3) to the work handler, and load-more posts
+        // DynamicLoadThread(1).
+        activity.workHandler.post(activity.new DynamicLoadThread(3));
     }
 
     @Override
     public void onLoadMore() {
-        activity.workHandler.post(activity.new FetchRunnable(1));
+        activity.workHandler.post(activity.new DynamicLoadThread(1));
     }
 }

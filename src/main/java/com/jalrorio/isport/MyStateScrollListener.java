@@ -14,13 +14,13 @@ class MyStateScrollListener implements AbsListView.OnScrollListener {
         // Only a fling marks the adapter as scrolling. Idle and touch-drag both clear the flag.
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                activity.adapter.setScrolling(false);
+                activity.adapter.setPauseImageLoading(false);
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                activity.adapter.setScrolling(false);
+                activity.adapter.setPauseImageLoading(false);
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                activity.adapter.setScrolling(true);
+                activity.adapter.setPauseImageLoading(true);
                 break;
         }
         // Notified on every state change so visible rows rebind with the new flag once a fling

@@ -17,9 +17,9 @@ class OpenMyStateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.setClass(this.owner, MainMyStateActivity.class);
-        // The friend id travels under the key "flag", which MainMyStateActivity must read under
-        // that name.
-        intent.putExtra("flag", this.owner.friendId);
+        // MainMyStateActivity reads "flag" (ME or FRIEND) and, for FRIEND, the friend's "userInfo".
+        intent.putExtra("flag", "FRIEND");
+        intent.putExtra("userInfo", this.owner.friendInfo);
         this.owner.startActivity(intent);
         ViewHelper.setOffset(R.anim.in_righttoleft, R.anim.out_righttoleft);
     }

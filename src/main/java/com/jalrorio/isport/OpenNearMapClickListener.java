@@ -3,7 +3,7 @@ package com.jalrorio.isport;
 import android.content.Intent;
 import android.view.View;
 
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 
 /**
  * Switches from the nearby list to the map view.
@@ -17,8 +17,8 @@ class OpenNearMapClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The list is handed over through static AppConfig rather than through the intent.
-		AppConfig.nearFriends = activity.nearFriends;
+		// The list is handed over through static AppConstants rather than through the intent.
+		AppConstants.nearFriends = activity.nearFriends;
 		activity.startActivity(new Intent(activity, 
 				MainFriendsNearMapShowActivity.class));
 		// Finishing removes the list screen, so back does not return to it.

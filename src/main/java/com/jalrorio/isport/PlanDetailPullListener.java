@@ -15,13 +15,13 @@ class PlanDetailPullListener implements PullDownView.PullDownListener {
 	public void onRefresh() {
 		activity.showRoundProcessDialog();
 		activity.workerHandler
-				.post(activity.new FetchPlanRunnable(0));
+				.post(activity.new LoadPlansThread(0));
 	}
 
 	@Override
 	public void onLoadMore() {
 		activity.showRoundProcessDialog();
 		activity.workerHandler
-				.post(activity.new FetchPlanRunnable(0));
+				.post(activity.new LoadPlansThread(0));
 	}
 }

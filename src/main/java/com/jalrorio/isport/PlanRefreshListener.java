@@ -13,12 +13,12 @@ class PlanRefreshListener implements PullDownView.OnPullDownListener {
 		// Both actions show progress and move the work onto workHandler; onMore loads with
 		// argument 1.
 		activity.showRoundProcessDialog();
-		activity.workHandler.post(activity.new RefreshRunnable());
+		activity.workHandler.post(activity.new PlanPageLoader(3));
 	}
 
 	@Override
 	public void onMore() {
 		activity.showRoundProcessDialog();
-		activity.workHandler.post(activity.new LoadRunnable(1));
+		activity.workHandler.post(activity.new PlanPageLoader(1));
 	}
 }

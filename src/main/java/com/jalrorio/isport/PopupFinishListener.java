@@ -27,7 +27,7 @@ class PopupFinishListener implements View.OnClickListener {
 			popup.activity.loadingDialog3.show();
 		} else {
 			//保存记录逻辑
-			if (AppSession.current.getLoginType() == User.LoginType.NOLONIN) {//没登陆就点击保存
+			if (AppSession.currentUser.getLoginType() == User.LoginType.NOLONIN) {//没登陆就点击保存
 				popup.activity.showLoginDialog(true);
 				
 			} else {//登陆了就点击保存。

@@ -22,7 +22,7 @@ class ProvinceSearchClickListener implements View.OnClickListener {
         // The emptiness check runs before trim, so input of only spaces still queries with an
         // empty pattern.
         if (!activity.searchEdit.getText().toString().equals("")) {
-            Cursor localCursor = activity.searchDbHelper.queryProvinces(activity.searchEdit.getText().toString().trim());
+            Cursor localCursor = activity.searchDbHelper.queryProvincesByName(activity.searchEdit.getText().toString().trim());
             activity.searchCount = localCursor.getCount();
             // Makes a searchCount by 2 table. Column 0 feeds "provinceid" and column 1 feeds
             // "provincename" when a row is tapped.

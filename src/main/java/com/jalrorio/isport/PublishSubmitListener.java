@@ -11,8 +11,8 @@ class PublishSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog is shown before posting, so it is visible while PublishRunnable runs.
+        // The dialog is shown before posting, so it is visible while PublishTask runs.
         activity.showRoundProcessDialog("正在发布...");
-        activity.workerHandler.post(activity.new PublishRunnable());
+        activity.workerHandler.post(activity.new PublishTask());
     }
 }

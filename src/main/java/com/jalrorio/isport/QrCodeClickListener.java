@@ -14,8 +14,8 @@ class QrCodeClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		Intent intent=new Intent();
-		// Target is MainMeSetActivity; no login check applies.
-		intent.setClass(activity, MainMeSetActivity.class);
+		// Target is the QR code screen MainMeWCodeActivity; no login check applies.
+		intent.setClass(activity, MainMeWCodeActivity.class);
 		activity.startActivity(intent);
 		ViewHelper.setOffset(R.anim.in_righttoleft, R.anim.out_righttoleft);
 	}

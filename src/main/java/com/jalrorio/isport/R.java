@@ -3,6 +3,7 @@ package com.jalrorio.isport;
 public final class R {
 
     public static final class anim {
+        public static final int dialog_to_large = 2130968605;
         public static final int down = 2130968576;
         public static final int fade = 2130968577;
         public static final int hold = 2130968578;
@@ -1086,6 +1087,7 @@ public final class R {
         public static final int feedback_ReTime = 2131296496;
         public static final int feedback_a_icon = 2131296463;
         public static final int feedback_a_txt = 2131296464;
+        public static final int feedback_main = 2131297194;
         public static final int feedback_q_icon = 2131296494;
         public static final int feedback_q_txt = 2131296495;
         public static final int feedback_time = 2131296493;
@@ -1994,6 +1996,7 @@ public final class R {
 
     public static final class raw {
         public static final int beep = 2131099648;
+        public static final int clock_alarm = 2131099650;
         public static final int notice = 2131099649;
     }
 

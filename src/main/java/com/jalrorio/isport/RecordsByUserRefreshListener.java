@@ -11,13 +11,13 @@ class RecordsByUserRefreshListener implements PullDownView.PullDownListener {
 
     @Override
     public void onRefresh() {
-        // Refresh posts LoadRunnable(3) and load-more posts LoadRunnable(1). No progress dialog is
+        // Refresh posts LoadThread(3) and load-more posts LoadThread(1). No progress dialog is
         // shown here.
-        activity.workHandler.post(activity.new LoadRunnable(3));
+        activity.workHandler.post(activity.new LoadThread(3));
     }
 
     @Override
     public void onLoadMore() {
-        activity.workHandler.post(activity.new LoadRunnable(1));
+        activity.workHandler.post(activity.new LoadThread(1));
     }
 }

@@ -12,9 +12,9 @@ class RecordsRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Mode 1 is passed to RefreshRunnable. The work runs on workHandler, not on the click
+        // Mode 1 is passed to RecordsLoadThread. The work runs on workHandler, not on the click
         // thread.
-        this.owner.activity.workHandler.post(this.owner.activity.new RefreshRunnable(1));
+        this.owner.activity.workHandler.post(this.owner.activity.new RecordsLoadThread(1));
     }
 
 }

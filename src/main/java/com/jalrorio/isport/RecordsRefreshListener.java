@@ -11,15 +11,15 @@ class RecordsRefreshListener implements PullDownView.PullDownListener {
 
     @Override
     public void onRefresh() {
-        // The dialog is shown before posting. Refresh uses LoadRunnable(4) and load-more uses
-        // LoadRunnable(1).
+        // The dialog is shown before posting. Refresh reloads with LoadThread(3) and load-more uses
+        // LoadThread(1).
         activity.showRoundProcessDialog();
-        activity.workHandler.post(activity.new LoadRunnable(4));
+        activity.workHandler.post(activity.new LoadThread(3));
     }
 
     @Override
     public void onLoadMore() {
         activity.showRoundProcessDialog();
-        activity.workHandler.post(activity.new LoadRunnable(1));
+        activity.workHandler.post(activity.new LoadThread(1));
     }
 }

@@ -13,7 +13,7 @@ class SearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Posts a mode-4 load to workHandler.
-		this.owner.owner.workHandler.post(this.owner.owner.new LoadFriendsRunnable(4));
+		this.owner.owner.workHandler.post(this.owner.owner.new FriendLoadThread(4));
 	}
 
 }

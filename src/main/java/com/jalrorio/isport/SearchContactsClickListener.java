@@ -45,12 +45,12 @@ class SearchContactsClickListener implements OnClickListener {
 						.getInstance(activity);
 				ContactFuzzy contactFuzzy = new ContactFuzzy();
 				contactFuzzy
-						.setContactId(activity.contacts.getContactId());
-				contactFuzzy.setContactName(activity.contacts
+						.setContactFuzzyId(contact.getContactId());
+				contactFuzzy.setContactFuzzyName(activity.contacts
 						.getContactName());
-				contactFuzzy.setContactNumber(activity.contacts
+				contactFuzzy.setContactFuzzyNumber(activity.contacts
 						.getContactNumber());
-				contactFuzzy.setContactOperating(activity.contacts
+				contactFuzzy.setContactFuzzyOperating(activity.contacts
 						.getContactOperating());
 				database.saveContactFuzzy(contactFuzzy);
 			}

@@ -14,7 +14,7 @@ class SendRequestClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The progress dialog is shown before the thread starts. This listener never dismisses it.
         this.owner.activity.showRoundProcessDialog("正在请求...");
-        this.owner.activity.new FriendRequestThread(this.owner.activity.friendInfo).start();
+        this.owner.activity.new DeleteFriendThread(this.owner.activity.friendInfo).start();
     }
 
 }

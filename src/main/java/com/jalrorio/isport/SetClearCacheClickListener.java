@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 
 class SetClearCacheClickListener implements OnClickListener {
 
@@ -16,10 +16,10 @@ class SetClearCacheClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (AppConfig.chatDir != null) {
+		if (AppConstants.chatDir != null) {
 			// A null chatDir reports that there is no cache. If deleteDir returns false, the user
 			// sees no message and clearCacheText stays hidden.
-			if (MainMeSetActivity.deleteDir(AppConfig.chatDir)) {
+			if (MainMeSetActivity.deleteDir(AppConstants.chatDir)) {
 
 				Toast.makeText(activity.getApplicationContext(), "清除缓存数据完成",
 						Toast.LENGTH_LONG).show();

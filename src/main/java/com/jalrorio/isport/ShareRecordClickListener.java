@@ -20,7 +20,7 @@ class ShareRecordClickListener implements OnClickListener {
 		// location is set before the task is posted, so ShareTask runs with "4".
 		activity.location = "4";
 		// currentUser is read at click time and handed to the task.
-		activity.workerHandler.post(activity.new ShareTask(AppSession.currentUser));
+		activity.workerHandler.post(activity.new ShareThread(AppSession.currentUser));
 		return;
 	}
 

@@ -16,7 +16,7 @@ class ShowChatActionPopupClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A new popup is built on every click and stored on the activity so other listeners can
 		// dismiss it.
-		activity.publishPopup = activity.new PublishPicPopup(activity, activity.clickListener);
+		activity.publishPopup = activity.new PublishPicPopup(activity, activity.itemsOnClick);
 		// 81 is Gravity.BOTTOM | CENTER_HORIZONTAL, so the popup sits bottom-centred.
 		activity.publishPopup.showAtLocation(activity.picButton, 81, 0, 0);
 	}

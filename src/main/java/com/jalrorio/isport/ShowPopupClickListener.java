@@ -16,7 +16,7 @@ class ShowPopupClickListener implements OnClickListener {
 		// The popup is built on the first click and reused afterwards; it drops down below
 		// innerBar.
 		if (activity.menuPopup == null) {
-			activity.menuPopup = activity.new MenuPopupWindow(activity);
+			activity.menuPopup = activity.new MainMenuPopup(activity);
 		}
 		activity.menuPopup.showAsDropDown(activity.findViewById(R.id.innerBar));
 	}

@@ -84,7 +84,7 @@ class StartSportClickListener implements View.OnClickListener{
 		record.setCompleteTime(TimeFormatUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
 
 		// Needs a current session user; the id is turned into a string by concatenation.
-		record.setUserId(""+AppSession.current.getUser().getUserId());
+		record.setUserId(""+AppSession.currentUser.getUser().getUserId());
 		String mYearMonth = TimeFormatUtils.formatNow(
 				"yyyy-MM");
 		record.setYearMonth(mYearMonth);

@@ -20,6 +20,6 @@ class StartSportListener implements View.OnClickListener{
 		activity.stopTimer();
 		//弹出保存的popwindow
     		activity.bottomPopup = activity.new BottomPopupWindow(activity, activity.clickListener);
-    		activity.bottomPopup.showAtLocation(activity.findViewById(R.id.sport_detail), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0,0);
+    		activity.bottomPopup.showAtLocation((View) activity.findViewById(R.id.sport_detail), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0,0);
 	}
 }

@@ -17,7 +17,7 @@ class StateCommentSendListener implements View.OnClickListener {
 		// The input is checked again at click time. Empty text only shows a toast.
 		if(!watcher.activity.commentInput.getText().toString().equals("")){
 			// Each click starts a separate thread, so repeated taps start more than one send.
-			watcher.activity.new SendCommentThread().start();
+			watcher.activity.new CommentSendThread().start();
 		}else{
 			Toast.makeText(watcher.activity.getApplicationContext(), "还没输入评论！", 0).show();
 		}

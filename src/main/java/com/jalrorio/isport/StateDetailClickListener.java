@@ -15,6 +15,6 @@ class StateDetailClickListener implements View.OnClickListener {
 
     public void onClick(View paramView) {
         // The load runs on whatever thread loadHandler belongs to, not inside the click callback.
-        holder.activity.loadHandler.post(holder.activity.new LoadRunnable(1));
+        holder.activity.loadHandler.post(holder.activity.new LoadCommentsThread(1));
     }
 }

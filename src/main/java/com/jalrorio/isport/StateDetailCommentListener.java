@@ -12,8 +12,8 @@ class StateDetailCommentListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		// Every tap starts a new PostCommentThread.
-		activity.new PostCommentThread().start();
+		// Every tap starts a new DeleteDynamicThread.
+		activity.new DeleteDynamicThread().start();
 
 	}
 }

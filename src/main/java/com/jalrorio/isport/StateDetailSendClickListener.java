@@ -14,8 +14,8 @@ class StateDetailSendClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// The input is checked again at click time. Empty text only shows a toast.
 		if (!watcher.listener.activity.messageInput.getText().toString().equals("")) {
-			// Each click starts a separate SendMessageThread.
-			watcher.listener.activity.new SendMessageThread().start();
+			// Each click starts a separate CommentSender.
+			watcher.listener.activity.new CommentSender().start();
 		} else {
 			Toast.makeText(watcher.listener.activity.getApplicationContext(),
 					"还没输入评论！", 0).show();

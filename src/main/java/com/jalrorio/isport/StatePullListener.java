@@ -11,14 +11,14 @@ class StatePullListener implements PullDownView.PullDownListener {
 
 	@Override
 	public void onRefresh() {
-		// Pull down posts LoadDynamicsRunnable(3) and load more posts (1), on the same worker
+		// Pull down posts DynamicLoadThread(3) and load more posts (1), on the same worker
 		// handler.
-		activity.workerHandler.post(activity.new LoadDynamicsRunnable(3));
+		activity.workerHandler.post(activity.new DynamicLoadThread(3));
 	}
 
 	@Override
 	public void onLoadMore() {
-		activity.workerHandler.post(activity.new LoadDynamicsRunnable(1));
+		activity.workerHandler.post(activity.new DynamicLoadThread(1));
 
 	}
 }

@@ -17,7 +17,7 @@ class SubmitRequestClickListener implements View.OnClickListener {
     	// The progress dialog is shown first, then the entered text is captured and handed to the
     	// request thread.
     	this.owner.activity.showRoundProcessDialog("正在请求...");
-    	this.owner.activity.new VerifyRequestThread(this.owner.activity.friendInfo, editText
+    	this.owner.activity.new FriendRequestThread(this.owner.activity.friendInfo, editText
                 .getText().toString()).start();
         // The verify dialog closes as soon as the thread starts. The progress dialog stays up.
         this.owner.activity.progressDialog.dismiss();

@@ -13,12 +13,12 @@ class TencentAuthCallback implements Callback {
 	public void onSuccess(Object response) {
 		// Both outcomes are moved to the UI thread with runOnUiThread, which runs at once if
 		// already on it.
-		callbackHolder.loginActivity.runOnUiThread(new QQOpenIdRunnable(this, response));
+		callbackHolder.activity.runOnUiThread(new QQOpenIdRunnable(this, response));
 	}
 
 	@Override
 	public void onFail(int code, String msg) {
 		// The failure code is dropped. Only the message reaches ToastRunnable.
-		callbackHolder.loginActivity.runOnUiThread(new ToastRunnable(this, msg));
+		callbackHolder.activity.runOnUiThread(new ToastRunnable(this, msg));
 	}
 }

@@ -26,7 +26,7 @@ class UserInfoShowPopupClickListener implements OnClickListener {
 		// bottom of R.id.sport_detail.
 		activity.photoPopup = activity.new AvatarPopupWindow(activity,
 				activity.clickListener);
-		activity.photoPopup.showAtLocation(activity.findViewById(R.id.sport_detail),
+		activity.photoPopup.showAtLocation((View) activity.findViewById(R.id.sport_detail),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 }

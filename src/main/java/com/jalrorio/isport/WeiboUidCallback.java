@@ -29,7 +29,7 @@ class WeiboUidCallback implements e {
 			loginCallbackHolder.loginActivity.SINA_uid = jo.get("uid")
 					.toString();
 			loginCallbackHolder.loginActivity.workerHandler
-					.post(loginCallbackHolder.loginActivity.new ProceedRunnable());
+					.post(loginCallbackHolder.loginActivity.new SinaUserInfoThread());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -18,7 +18,7 @@ class AddFriendSendClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The request runs on its own thread, so the dialog closes without waiting for the
 		// network.
-		owner.adapter.new FriendRequestThread(owner.targetUser,input.getText().toString()).start();
+		owner.adapter.new SendRequestThread(owner.targetUser,input.getText().toString()).start();
 		owner.adapter.dialog.dismiss();
 	}
 }

@@ -16,9 +16,9 @@ import com.jalrorio.isport.db.ChatMessage;
 import com.jalrorio.isport.face.MyTextViewEx;
 import com.jalrorio.isport.net2.HeadImageFetcher;
 import com.jalrorio.isport.net2.ImageDownloadThread;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.map.BitmapUtils;
 import com.jalrorio.isport.util.CodecUtil;
 import com.jalrorio.isport.util.TimeFormatUtils;
 
@@ -108,17 +108,17 @@ public class ChatMessageAdapter extends BaseAdapter {
 				// Received (left) pictures are cached under the encoded picture value, sent
 				// (right) ones under the raw value. ChatPicClickListener follows the same rule.
 				if(msgType == leftType)
-					fileName = CodecUtil.encodeFileName(msg.getPicture());
+					fileName = CodecUtil.encode(msg.getPicture());
 				else if(msgType == rightType)
 					fileName = msg.getPicture();
-				File f = new File(AppConfig.chatDir + fileName);
+				File f = new File(AppConstants.chatDir + fileName);
 				Bitmap bitmap = null;
 				if(f.exists()){
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// This first pass reads only the bounds, so the sample size can be chosen from
 					// the width before any pixels are loaded.
 					options.inJustDecodeBounds = true;
-					bitmap = BitmapFactory.decodeFile(AppConfig.chatDir + fileName, options);
+					bitmap = BitmapFactory.decodeFile(AppConstants.chatDir + fileName, options);
 					// Sample size by width: under 320 is full size, 321 to 1199 uses 3, over 1200
 					// uses 4. Exactly 320 or 1200 keeps the default of 1. A 1600 px wide picture
 					// with 4 decodes to 400 px.
@@ -132,7 +132,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					options.inPurgeable = true;
 					options.inInputShareable = true;
-					bitmap = BitmapFactory.decodeFile(AppConfig.chatDir + fileName, options);
+					bitmap = BitmapFactory.decodeFile(AppConstants.chatDir + fileName, options);
 					if (bitmap != null){
 						// After the second decode, outWidth and outHeight hold the sampled size,
 						// so the bitmap keeps the size just decoded.
@@ -180,7 +180,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				else{
 					headFileName = headPic.substring(headPic.lastIndexOf("/") + 1, headPic.length())+ "_" + AppSession.currentUser.getUser().getUserId();
 				}
-				File f = new File(AppConfig.headDir + headFileName);
+				File f = new File(AppConstants.headDir + headFileName);
 				Bitmap bitmap = null;
 				if(f.exists()){
 					BitmapFactory.Options options = new BitmapFactory.Options();
@@ -189,14 +189,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 					options.inPurgeable = true;
 					options.inInputShareable = true;
 					options.inSampleSize=1;
-					bitmap = BitmapFactory.decodeFile(AppConfig.headDir + headFileName, options);
+					bitmap = BitmapFactory.decodeFile(AppConstants.headDir + headFileName, options);
 					if (bitmap != null){
 						// Heads are scaled to 60×60 before rounding, so every source size ends up
 						// the same.
 						bitmap = Bitmap.createScaledBitmap(bitmap, 60, 60, false);
 					}
 					if (bitmap != null) {
-						vh.headImage.setImageBitmap(BitmapUtil2.roundCorners(bitmap, 100));// 设置圆角
+						vh.headImage.setImageBitmap(BitmapUtils.toCircle(bitmap));// 设置圆角
 					}
 					else {
 						vh.headImage.setBackgroundResource(R.drawable.default_head_member);

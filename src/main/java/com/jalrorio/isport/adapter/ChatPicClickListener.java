@@ -27,7 +27,7 @@ class ChatPicClickListener implements View.OnClickListener{
 		Intent intent = new Intent();
 		intent.setClass(adapter.context, MainChatPicShowActivity.class);
 		if(type == 0){
-			intent.putExtra("FILENAME", CodecUtil.encodeFileName(message.getPicture()));
+			intent.putExtra("FILENAME", CodecUtil.encode(message.getPicture()));
 		}
 		if(type == 1){
 			intent.putExtra("FILENAME", message.getPicture());

@@ -81,18 +81,18 @@ public class ContactsAdapter extends BaseAdapter {
 		}
 
 		ContactFuzzy contact = contacts.get(position);
-		holder.name.setText(contact.getName());
-		holder.operating.setText(contact.getOperating());
-		if (contact.getOperating().equals("已添加")) {
+		holder.name.setText(contact.getContactFuzzyName());
+		holder.operating.setText(contact.getContactFuzzyOperating());
+		if (contact.getContactFuzzyOperating().equals("已添加")) {
 			holder.operating.setTextColor(0xff999999);
 		}
-		else if (contact.getOperating().equals("邀请")) {
+		else if (contact.getContactFuzzyOperating().equals("邀请")) {
 			holder.operating.setTextColor(0xff46a3c5);
-			holder.operating.setOnClickListener(new InviteClickListener(contact.getContact()));
+			holder.operating.setOnClickListener(new InviteClickListener(contact.getContactFuzzyNumber()));
 		}
-		else if (contact.getOperating().equals("添加")) {
+		else if (contact.getContactFuzzyOperating().equals("添加")) {
 			holder.operating.setTextColor(0xff78c85f);
-			holder.operating.setOnClickListener(new AddFriendClickListener(contact.getUserId()));
+			holder.operating.setOnClickListener(new AddFriendClickListener(contact.getContactFuzzyId()));
 		}
 		return convertView;
 	}

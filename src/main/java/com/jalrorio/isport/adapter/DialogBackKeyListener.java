@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class DialogBackKeyListener implements DialogInterface.OnKeyListener {
-	final DynamicAdapter adapter;
+	final DynamicStateAdapter adapter;
 
-	DialogBackKeyListener(DynamicAdapter adapter) {
+	DialogBackKeyListener(DynamicStateAdapter adapter) {
 		this.adapter = adapter;
 	}
 

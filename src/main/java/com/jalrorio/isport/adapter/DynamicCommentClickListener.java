@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 
 class DynamicCommentClickListener implements View.OnClickListener {
-	final DynamicAdapter adapter;
+	final DynamicStateAdapter adapter;
 	private final int position;
 
-	DynamicCommentClickListener(DynamicAdapter adapter, int position) {
+	DynamicCommentClickListener(DynamicStateAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

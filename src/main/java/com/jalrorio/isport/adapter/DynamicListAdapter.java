@@ -38,9 +38,9 @@ import com.jalrorio.isport.face.MyTextViewEx;
 import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.net2.HeadImageFetcher;
 import com.jalrorio.isport.net2.ImageFetcher;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.map.BitmapUtils;
 import com.jalrorio.isport.util.CodecUtil;
 import com.jalrorio.isport.util.TimeFormatUtils;
 import com.jalrorio.isport.util.ViewHelper;
@@ -113,7 +113,7 @@ public class DynamicListAdapter extends BaseAdapter{
     	   handler.removeMessages(0);
     	   try {
     		HashMap<String,String> reply = new HashMap<String,String>();
-   	        reply.put("dynamicCommentsID", latestCommentId+"");
+   	        reply.put("dynamicCommentsID", info.getDynamicCommentsInfo().get(info.getDynamicCommentsInfo().size()-1).getDynamicCommentsId()+"");
    	        reply.put("userID", AppSession.currentUser.getUser().getUserId().toString());
    	        reply.put("commentsReContent", replyEditText.getText().toString());
 			// Blocking network call, which is why this runs off the UI thread.
@@ -301,13 +301,13 @@ public class DynamicListAdapter extends BaseAdapter{
 		        		   // picture.
 		        		   imageView.setTag(i);
 		        		   //本地已有图片时直接加载
-		        		   File pic = new File(AppConfig.DYNAMIC_PIC_DIR+fileName);
+		        		   File pic = new File(AppConstants.dynamicDir+fileName);
 		        		   if (pic.exists()) {
 		        			   BitmapFactory.Options opts = new BitmapFactory.Options();
 		        			   // A bounds-only decode returns no bitmap and only fills outWidth
 		        			   // and outHeight.
 		        			   opts.inJustDecodeBounds = true;
-		        			   Bitmap bitmap = BitmapFactory.decodeFile(AppConfig.DYNAMIC_PIC_DIR+fileName,opts);
+		        			   Bitmap bitmap = BitmapFactory.decodeFile(AppConstants.dynamicDir+fileName,opts);
 	         			       // h compares width to screen width, and w compares height to screen
 	         			       // height. When either exceeds 1, the larger one plus 6 becomes the
 	         			       // sample size. For example, h=2 and w=1 give inSampleSize 8, so
@@ -328,7 +328,7 @@ public class DynamicListAdapter extends BaseAdapter{
 			        		   opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			        		   opts.inPurgeable = true;
 			        		   opts.inInputShareable = true;
-			        		   bitmap = BitmapFactory.decodeFile(AppConfig.DYNAMIC_PIC_DIR+fileName,opts);
+			        		   bitmap = BitmapFactory.decodeFile(AppConstants.dynamicDir+fileName,opts);
 			        		   if (bitmap != null) {
 		      	        			  // Display size depends on picture count. A single picture is
 		      	        			  // 500x400 if landscape, 300x500 if portrait and 400x400 if
@@ -509,7 +509,7 @@ public class DynamicListAdapter extends BaseAdapter{
 	                     /**
 	                      * 处理头像本地图片逻辑
 	                      */
-	         	         File icon = new File(AppConfig.HEAD_PIC_DIR+fileName);
+	         	         File icon = new File(AppConstants.headDir+fileName);
 	         	         if (icon.exists()) {
 	         	        	  //初始化options对象
 			        		   BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -518,13 +518,13 @@ public class DynamicListAdapter extends BaseAdapter{
 		        		     opts.inPurgeable = true;
 		        	         opts.inInputShareable = true;
 				        	 opts.inSampleSize = 1;
-				        	 Bitmap bitmap = BitmapFactory.decodeFile(AppConfig.HEAD_PIC_DIR+fileName,opts);
+				        	 Bitmap bitmap = BitmapFactory.decodeFile(AppConstants.headDir+fileName,opts);
 				        	 if (bitmap != null) {
 				        		 // Head images are drawn at a fixed 60x60 before rounding.
 				        		 bitmap  = Bitmap.createScaledBitmap(bitmap, 60, 60, false);
 				        	 }
 				         	if(bitmap != null) {
-				         		viewHolder.headIcon.setImageBitmap(BitmapUtil2.toRoundCorner(bitmap,100.0F));
+				         		viewHolder.headIcon.setImageBitmap(BitmapUtils.toCircle(bitmap));
 				         	} else {
 				         		viewHolder.headIcon.setBackgroundResource(R.drawable.default_head_member);
 				         	}

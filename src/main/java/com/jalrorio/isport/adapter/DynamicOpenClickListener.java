@@ -8,11 +8,11 @@ import com.jalrorio.isport.bean.DynamicInfo;
  * Each click starts a new thread for the item and position captured when the row was bound.
  */
 class DynamicOpenClickListener implements View.OnClickListener {
-	final DynamicAdapter adapter;
+	final DynamicStateAdapter adapter;
 	private final DynamicInfo dynamicInfo;
 	private final int position;
 
-	DynamicOpenClickListener(DynamicAdapter adapter, DynamicInfo dynamicInfo, int position) {
+	DynamicOpenClickListener(DynamicStateAdapter adapter, DynamicInfo dynamicInfo, int position) {
 		this.adapter = adapter;
 		this.dynamicInfo = dynamicInfo;
 		this.position = position;
@@ -20,7 +20,7 @@ class DynamicOpenClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.new DynamicOpenThread(dynamicInfo, position).start();
+		adapter.new DeleteDynamicTask(dynamicInfo, position).start();
 	}
 
 }

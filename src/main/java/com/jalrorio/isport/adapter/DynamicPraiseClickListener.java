@@ -5,11 +5,11 @@ import android.view.View;
 import com.jalrorio.isport.bean.DynamicInfo;
 
 class DynamicPraiseClickListener implements View.OnClickListener {
-	final DynamicAdapter adapter;
+	final DynamicStateAdapter adapter;
 	private final DynamicInfo dynamicInfo;
 	private final int position;
 
-	DynamicPraiseClickListener(DynamicAdapter adapter, DynamicInfo dynamicInfo, int position) {
+	DynamicPraiseClickListener(DynamicStateAdapter adapter, DynamicInfo dynamicInfo, int position) {
 		this.adapter = adapter;
 		this.dynamicInfo = dynamicInfo;
 		this.position = position;
@@ -21,9 +21,9 @@ class DynamicPraiseClickListener implements View.OnClickListener {
 		// An isPraise of 0 starts a praise and 1 starts a cancel. Any other value does nothing,
 		// and a null value throws when unboxed.
 		if (isPraise.intValue() == 0) {
-			adapter.new PraiseDynamicThread(dynamicInfo, position).start();
+			adapter.new PraiseTask(dynamicInfo, position).start();
 		} else if (isPraise.intValue() == 1) {
-			adapter.new CancelPraiseDynamicThread(dynamicInfo, position).start();
+			adapter.new CancelPraiseTask(dynamicInfo, position).start();
 		}
 	}
 

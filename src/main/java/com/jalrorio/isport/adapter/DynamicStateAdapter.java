@@ -34,9 +34,8 @@ import com.jalrorio.isport.bean.StatmpDynamic;
 import com.jalrorio.isport.face.MyTextViewEx;
 import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.net2.HeadImageFetcher;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.BitmapUtil2;
 import com.jalrorio.isport.util.ImageLoader;
 import com.jalrorio.isport.util.TimeFormatUtils;
 import com.jalrorio.isport.util.map.AsyncImageLoader;
@@ -109,7 +108,7 @@ public class DynamicStateAdapter extends BaseAdapter {
 		imageCallback = new EmptyImageCallback(this);
 	}
 
-	public void setFullSize(boolean isZoom) {
+	public void setPauseImageLoading(boolean isZoom) {
 		fullSize = isZoom;
 	}
 
@@ -234,7 +233,7 @@ public class DynamicStateAdapter extends BaseAdapter {
 			String fileName = head_icon.substring(
 					head_icon.lastIndexOf("/") + 1, head_icon.length())
 					+ "_" + info.getUserId();
-			File headFile = new File(AppConfig.headDir + fileName);
+			File headFile = new File(AppConstants.headDir + fileName);
 			if (headFile.exists()) {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = false;
@@ -242,7 +241,7 @@ public class DynamicStateAdapter extends BaseAdapter {
 				opts.inPurgeable = true;
 				opts.inInputShareable = true;
 				opts.inSampleSize = 1;
-				Bitmap circleBitMap = BitmapFactory.decodeFile(AppConfig.headDir
+				Bitmap circleBitMap = BitmapFactory.decodeFile(AppConstants.headDir
 						+ fileName, opts);
 				if (circleBitMap != null) {
 					// Scaled to a fixed 60x60 before the corners are rounded.
@@ -250,8 +249,8 @@ public class DynamicStateAdapter extends BaseAdapter {
 							60, false);
 				}
 				if (circleBitMap != null) {
-					holder.headIcon.setImageBitmap(BitmapUtil2.toRoundCorner(
-							circleBitMap, 100.0F));
+					holder.headIcon.setImageBitmap(BitmapUtils.toCircle(
+							circleBitMap));
 				} else {
 					holder.headIcon
 							.setBackgroundResource(R.drawable.default_head_member);
@@ -268,14 +267,14 @@ public class DynamicStateAdapter extends BaseAdapter {
 		holder.headIcon.setOnClickListener(new StateDetailClickListener(this, info));
 
 		holder.nickName.setText(info.getUserName().toString());
-		String postTime = TimeFormatUtils.formatTime(info.getCreateTime().toString());
+		String postTime = TimeFormatUtils.formatPostTime(info.getCreateTime().toString());
 		holder.publishTime.setText(postTime);
 
 		if(info.getShareTime().equals("")){
 			if (info.getDynamicContent() != null
 					&& !info.getDynamicContent().toString().equals("")) {
 				holder.stateText.setVisibility(View.VISIBLE);
-				holder.stateText.setFaceText(info.getDynamicContent().toString());
+				holder.stateText.setEmojiText(info.getDynamicContent().toString());
 			} else {
 				holder.stateText.setVisibility(View.GONE);
 			}
@@ -556,7 +555,7 @@ public class DynamicStateAdapter extends BaseAdapter {
 				PraiseDynamic praise = client.addDynamicPraise(params);
 				if (praise.getSuccess() != null
 						&& praise.getError() == null) {
-					Message msg = handler.obtainMessage(MSG_PRAISE_CANCELLED,
+					Message msg = handler.obtainMessage(MSG_PRAISED,
 							0, position, praise);
 					handler.sendMessage(msg);
 				} else {
@@ -605,7 +604,7 @@ public class DynamicStateAdapter extends BaseAdapter {
 				PraiseDynamic praise = client.addDynamicPraise(params);
 				if (praise.getSuccess() != null
 						&& praise.getError() == null) {
-					Message msg = handler.obtainMessage(MSG_PRAISED, 0,
+					Message msg = handler.obtainMessage(MSG_PRAISE_CANCELLED, 0,
 							position, praise);
 					handler.sendMessage(msg);
 				} else {
@@ -656,7 +655,7 @@ public class DynamicStateAdapter extends BaseAdapter {
 				statmpDynamic = client.addDynamicTread(params);
 				if (statmpDynamic.getSuccess() != null
 						&& statmpDynamic.getError() == null) {
-					Message msg = handler.obtainMessage(MSG_TREAD_CANCELLED,
+					Message msg = handler.obtainMessage(MSG_TREAD_DONE,
 							0, position, statmpDynamic);
 					handler.sendMessage(msg);
 				} else {
@@ -705,7 +704,7 @@ public class DynamicStateAdapter extends BaseAdapter {
 				statmpDynamic = client.addDynamicTread(params);
 				if (statmpDynamic.getSuccess() != null
 						&& statmpDynamic.getError() == null) {
-					Message msg = handler.obtainMessage(MSG_TREAD_DONE,
+					Message msg = handler.obtainMessage(MSG_TREAD_CANCELLED,
 							0, position, statmpDynamic);
 					handler.sendMessage(msg);
 				} else {

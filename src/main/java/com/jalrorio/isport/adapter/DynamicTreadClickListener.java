@@ -5,11 +5,11 @@ import android.view.View;
 import com.jalrorio.isport.bean.DynamicInfo;
 
 class DynamicTreadClickListener implements View.OnClickListener {
-	final DynamicAdapter adapter;
+	final DynamicStateAdapter adapter;
 	private final DynamicInfo dynamicInfo;
 	private final int position;
 
-	DynamicTreadClickListener(DynamicAdapter adapter, DynamicInfo dynamicInfo, int position) {
+	DynamicTreadClickListener(DynamicStateAdapter adapter, DynamicInfo dynamicInfo, int position) {
 		this.adapter = adapter;
 		this.dynamicInfo = dynamicInfo;
 		this.position = position;
@@ -20,9 +20,9 @@ class DynamicTreadClickListener implements View.OnClickListener {
 		// An isTread of 0 starts a tread and 1 undoes it. Other values are ignored, and a null
 		// value throws when unboxed.
 		if (dynamicInfo.getIsTread().intValue() == 0) {
-			adapter.new TreadDynamicThread(dynamicInfo, position).start();
+			adapter.new TreadTask(dynamicInfo, position).start();
 		} else if (dynamicInfo.getIsTread().intValue() == 1) {
-			adapter.new CancelTreadDynamicThread(dynamicInfo, position).start();
+			adapter.new CancelTreadTask(dynamicInfo, position).start();
 		}
 	}
 

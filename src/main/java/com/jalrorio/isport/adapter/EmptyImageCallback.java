@@ -16,7 +16,7 @@ class EmptyImageCallback implements AsyncImageLoader.ImageCallback {
 	}
 	
 	@Override
-	public void imageLoaded(String imageUrl, Bitmap imageBitmap) {
+	public void onImageLoaded(String imageUrl, Bitmap imageBitmap) {
 		
 	}
 	

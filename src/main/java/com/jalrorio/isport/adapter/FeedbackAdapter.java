@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.jalrorio.isport.R;
 import com.jalrorio.isport.bean.FeedBackInfo;
 import com.jalrorio.isport.net2.HeadImageFetcher;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.map.BitmapUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class FeedbackAdapter extends BaseAdapter {
 			// user 7 gives "a.jpg_7". With no "/", lastIndexOf returns -1 and the whole string is
 			// used.
 			String filename = headPic.substring(headPic.lastIndexOf("/")+1, headPic.length())+"_"+AppSession.currentUser.getUser().getUserId();
-			String path = AppConfig.headDir + filename;
+			String path = AppConstants.headDir + filename;
 			if (new File(path).exists()) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = false;
@@ -126,8 +126,8 @@ public class FeedbackAdapter extends BaseAdapter {
 				}
 				// An undecodable file falls back to the default head background.
 				if (bitmap != null)
-					holder.questionIconView.setImageBitmap(BitmapUtil2
-							.roundCorners(bitmap, 100.0f));
+					holder.questionIconView.setImageBitmap(BitmapUtils
+							.toCircle(bitmap));
 				else {
 					holder.questionIconView
 							.setBackgroundResource(R.drawable.default_head_member);

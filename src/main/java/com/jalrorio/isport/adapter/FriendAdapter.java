@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.jalrorio.isport.R;
 import com.jalrorio.isport.bean.UserInfo;
 import com.jalrorio.isport.net2.HeadImageFetcher;
-import com.jalrorio.isport.util.AppConfig;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.AppConstants;
+import com.jalrorio.isport.util.map.BitmapUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class FriendAdapter extends BaseAdapter {
 				String headFileName = headurl.substring(
 						headurl.lastIndexOf("/") + 1, headurl.length());
 				headFileName = headFileName + "_" + u.getUserId();
-				File file = new File(AppConfig.headDir + headFileName);
+				File file = new File(AppConstants.headDir + headFileName);
 				// A cached file is decoded and scaled to 80x80. Otherwise HeadImageFetcher loads
 				// it in the background under the same name into this icon.
 				if (file.exists()) {
@@ -80,7 +80,7 @@ public class FriendAdapter extends BaseAdapter {
 					opts.inPurgeable = true;
 					opts.inInputShareable = true;
 					opts.inSampleSize = 1;
-					bp = BitmapFactory.decodeFile(AppConfig.headDir
+					bp = BitmapFactory.decodeFile(AppConstants.headDir
 							+ headFileName, opts);
 					
 					// decodeFile returns null for an unreadable file, and that case falls back to
@@ -89,7 +89,7 @@ public class FriendAdapter extends BaseAdapter {
 						bp = Bitmap.createScaledBitmap(bp, 80, 80, false);
 					}
 					if (bp != null) {
-						holder.icon.setImageBitmap(BitmapUtil2.toRoundCorner(bp, 100));
+						holder.icon.setImageBitmap(BitmapUtils.toCircle(bp));
 					} else {
 						holder.icon
 								.setBackgroundResource(R.drawable.default_head_member);

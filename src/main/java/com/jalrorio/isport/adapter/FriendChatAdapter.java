@@ -16,8 +16,8 @@ import com.jalrorio.isport.R;
 import com.jalrorio.isport.db.ChatMessage;
 import com.jalrorio.isport.face.MyTextViewEx;
 import com.jalrorio.isport.net2.HeadImageFetcher;
-import com.jalrorio.isport.util.AppConfig;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.AppConstants;
+import com.jalrorio.isport.util.map.BitmapUtils;
 import com.jalrorio.isport.util.TimeFormatUtils;
 
 import java.io.File;
@@ -113,7 +113,7 @@ public class FriendChatAdapter extends BaseAdapter {
 				}else{
 					headFileName = headPic.substring(headPic.lastIndexOf("/") + 1, headPic.length())+ "_" + msg.getDesUserId();
 				}
-				File f = new File(AppConfig.headDir + headFileName);
+				File f = new File(AppConstants.headDir + headFileName);
 				Bitmap bitmap = null;
 				if(f.exists()){
 					BitmapFactory.Options options = new BitmapFactory.Options();
@@ -122,13 +122,13 @@ public class FriendChatAdapter extends BaseAdapter {
 					options.inPurgeable = true;
 					options.inInputShareable = true;
 					options.inSampleSize=1;
-					bitmap = BitmapFactory.decodeFile(AppConfig.headDir + headFileName, options);
+					bitmap = BitmapFactory.decodeFile(AppConstants.headDir + headFileName, options);
 					if (bitmap != null){
 						// Heads here are 80×80, unlike the 60×60 used in the chat view.
 						bitmap = Bitmap.createScaledBitmap(bitmap, 80, 80, false);
 					}
 					if (bitmap != null) {
-						vh.userHead.setImageBitmap(BitmapUtil2.roundCorners(bitmap, 100));// 设置圆角
+						vh.userHead.setImageBitmap(BitmapUtils.toCircle(bitmap));// 设置圆角
 					}
 					else {
 						vh.userHead.setBackgroundResource(R.drawable.default_head_member);

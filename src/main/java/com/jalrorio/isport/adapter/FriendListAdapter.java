@@ -23,9 +23,9 @@ import com.jalrorio.isport.R;
 import com.jalrorio.isport.bean.UserInfo;
 import com.jalrorio.isport.net.ChatClient;
 import com.jalrorio.isport.net2.HeadImageFetcher;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.map.BitmapUtils;
 import com.jalrorio.isport.util.TimeFormatUtils;
 
 import java.io.File;
@@ -109,7 +109,7 @@ public class FriendListAdapter extends BaseAdapter {
 		       	  String photoName = photoUrl.substring(photoUrl.lastIndexOf("/")+1, photoUrl.length())  ;
             	  photoName += "_" + user.getUserId();
            	  			
-           	   File fileHead = new File(AppConfig.headDir+photoName);
+           	   File fileHead = new File(AppConstants.headDir+photoName);
             	if(fileHead.exists()){
               		BitmapFactory.Options opts = new BitmapFactory.Options();
        				opts.inJustDecodeBounds = false; 
@@ -119,14 +119,14 @@ public class FriendListAdapter extends BaseAdapter {
        				opts.inSampleSize = 1;				
        				// The file is decoded at full size (sample size 1) and only then scaled to
        				// 60x60 without filtering.
-       				Bitmap icon = BitmapFactory.decodeFile(AppConfig.headDir+photoName, opts);
+       				Bitmap icon = BitmapFactory.decodeFile(AppConstants.headDir+photoName, opts);
        				//缩放为60x60
        				if(icon != null){
        					icon = Bitmap.createScaledBitmap(icon, 60, 60, false);			
        				}
        				
        				if(icon != null)
-       					holder.icon.setImageBitmap(BitmapUtil2.toRoundCorner(icon,100));
+       					holder.icon.setImageBitmap(BitmapUtils.toCircle(icon));
        				else 
      					holder.icon.setBackgroundResource(R.drawable.default_head_member);
         
@@ -261,14 +261,15 @@ public class FriendListAdapter extends BaseAdapter {
 	/**
 	 * Dialog that asks for a verification text before a friend request is sent to targetUser.
 	 */
-	class VerifyDialog extends Dialog{
+	class AddFriendDialog extends Dialog{
+		final FriendListAdapter adapter = FriendListAdapter.this;
 		Button sureButton, cancelButton;
 		UserInfo targetUser;
-		public VerifyDialog(Context context) {
+		public AddFriendDialog(Context context) {
 			super(context);
 		}
 
-		public VerifyDialog(Context context, UserInfo user,int theme) {
+		public AddFriendDialog(Context context, UserInfo user,int theme) {
 			super(context, theme);
 			targetUser = user;
 		}

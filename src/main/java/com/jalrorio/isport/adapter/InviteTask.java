@@ -23,7 +23,7 @@ class InviteTask extends AsyncTask<String, Integer, String> {
 	 * The contact is URI-encoded and the user id appended as is. The task arguments are not used.
 	 */
 	protected String sendInvite(String... arg0) {
-		String USER_INFO_URL = "http://203.0.113.10/adsport/sendMessageToUser.html?userID="
+		String USER_INFO_URL = com.jalrorio.isport.net.ApiClient.server("http://203.0.113.10/adsport/sendMessageToUser.html?userID=")
 				+ AppSession.currentUser.getUser().getUserId() + "&userContacts=" + Uri.encode(listener.contact);
 
 		String strResult = listener.adapter.httpGet(USER_INFO_URL);

@@ -23,9 +23,9 @@ import com.jalrorio.isport.R;
 import com.jalrorio.isport.bean.NearFriend;
 import com.jalrorio.isport.net.ChatClient;
 import com.jalrorio.isport.net2.HeadImageFetcher;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.map.BitmapUtils;
 import com.jalrorio.isport.util.TimeFormatUtils;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public class NearFriendAdapter extends BaseAdapter {
 				// Same cache naming as the friend list: last URL segment, "_", then the user id.
 				String headFileName = headurl.substring(headurl.lastIndexOf("/") + 1,headurl.length());
 				headFileName = headFileName + "_" + userInfo.getUserID();
-				File file =new File(AppConfig.headDir + headFileName);
+				File file =new File(AppConstants.headDir + headFileName);
 				if (file.exists()) {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inJustDecodeBounds = false;
@@ -87,13 +87,13 @@ public class NearFriendAdapter extends BaseAdapter {
 					opts.inPurgeable = true;
 					opts.inInputShareable = true;
 					opts.inSampleSize = 1;
-					bp = BitmapFactory.decodeFile(AppConfig.headDir + headFileName,opts);
+					bp = BitmapFactory.decodeFile(AppConstants.headDir + headFileName,opts);
 					
 					if (bp != null) {
 						bp = Bitmap.createScaledBitmap(bp, 80, 80, false);
 					}
 					if (bp != null) {
-						viewHolder.icon.setImageBitmap(BitmapUtil2.toRoundCorner(bp, 100));
+						viewHolder.icon.setImageBitmap(BitmapUtils.toCircle(bp));
 					} else {
 						viewHolder.icon.setBackgroundResource(R.drawable.default_head_member);
 					}

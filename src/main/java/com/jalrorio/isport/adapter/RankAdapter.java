@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jalrorio.isport.R;
 import com.jalrorio.isport.bean.RankInfo;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.map.BitmapUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -177,7 +177,7 @@ public class RankAdapter extends BaseAdapter {
 
 		// A failed decode (null) falls back to the default head.
 		if (bmp != null) {
-			imgView.setImageBitmap(BitmapUtil2.roundCorners(bmp, 100.0f));
+			imgView.setImageBitmap(BitmapUtils.toCircle(bmp));
 		} else {
 			imgView.setImageResource(R.drawable.default_head_member);
 		}

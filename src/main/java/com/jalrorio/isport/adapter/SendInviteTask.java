@@ -41,7 +41,7 @@ class SendInviteTask extends AsyncTask {
 			// UTF-8 is always supported; the raw value is kept otherwise
 		}
 		// AppSession.currentUser must already be set, or this throws before any request is made.
-		String url = "http://203.0.113.10/adsport/sendMessageToUser.html?userID="
+		String url = com.jalrorio.isport.net.ApiClient.server("http://203.0.113.10/adsport/sendMessageToUser.html?userID=")
 		+ AppSession.currentUser.getUser().getUserId() + "&userContacts="
 		+ contact;
 		return this.contactListener.adapter.httpGet(url);

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.jalrorio.isport.R;
 import com.jalrorio.isport.bean.ActivitPersonInfo;
 import com.jalrorio.isport.net2.HeadImageFetcher;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.map.BitmapUtils;
 import com.jalrorio.isport.util.TimeFormatUtils;
 
 import java.io.File;
@@ -79,7 +79,7 @@ public class TeamMemberAdapter extends BaseAdapter {
 				// example, ".../a.jpg" for user 7 gives "a.jpg_7".
 				String path = icon.substring(icon.lastIndexOf("/") + 1, icon.length()) + "_"
 						+ member.getPersonUserId();
-				File file = new File(AppConfig.headDir + path);
+				File file = new File(AppConstants.headDir + path);
 				if (file.exists()) {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = false; // 这里一定要是false，否则图片没法显示
@@ -89,10 +89,10 @@ public class TeamMemberAdapter extends BaseAdapter {
 
 					options.inSampleSize = 1;
 					// Decodes at full size (inSampleSize 1), then scales to 60x60 before rounding.
-					Bitmap bitMap = BitmapFactory.decodeFile(AppConfig.headDir + path, options);
+					Bitmap bitMap = BitmapFactory.decodeFile(AppConstants.headDir + path, options);
 					if (bitMap != null) {
 						Bitmap _bitMap = Bitmap.createScaledBitmap(bitMap, 60, 60, false);
-						holder.icon.setImageBitmap(BitmapUtil2.toRoundBitmap(_bitMap, 100.0F));
+						holder.icon.setImageBitmap(BitmapUtils.toCircle(_bitMap));
 					} else {
 						// A cached file that cannot be decoded falls back to the default head.
 						holder.icon.setBackgroundResource(R.drawable.default_head_member);

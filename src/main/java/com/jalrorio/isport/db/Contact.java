@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 /**
  * Serializable contact record. Unlike the chat records, its String fields have no initializer and
- * stay null until set. contactName is an int.
+ * stay null until set.
  */
 public class Contact implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private int contactHead;
 	private int contactId;
-	private int contactName;
+	private String contactName;
 	private String contactNumber;
 	private String contactOperating ;
 	private String contactExtra;
@@ -27,10 +27,10 @@ public class Contact implements Serializable {
 	public void setContactId(int contactId) {
 		this.contactId = contactId;
 	}
-	public int getContactName() {
+	public String getContactName() {
 		return contactName;
 	}
-	public void setContactName(int contactName) {
+	public void setContactName(String contactName) {
 		this.contactName = contactName;
 	}
 	public String getContactNumber() {

@@ -37,23 +37,22 @@ public class ContactTable extends RecordMapper {
 		int contactOperating = cursor.getColumnIndex(CONTACT_OPERATING);
 
 		Contact contact = new Contact();
-		contact.setContactHead(cursor.getInt(rowId));
-		contact.setContactId(cursor.getInt(contactHead));
-		contact.setContactName(cursor.getInt(contactId));
-		contact.setContactNumber(cursor.getString(contactName));
-		contact.setContactOperating(cursor.getString(contactNumber));
-		contact.setContactExtra(cursor.getString(contactOperating));
+		contact.setContactHead(cursor.getInt(contactHead));
+		contact.setContactId(cursor.getInt(contactId));
+		contact.setContactName(cursor.getString(contactName));
+		contact.setContactNumber(cursor.getString(contactNumber));
+		contact.setContactOperating(cursor.getString(contactOperating));
 		return contact;
 	}
 
 	public ContentValues toContentValues(Contact contact) {
 		// ID is not written, so the row key never comes from a Contact.
 		ContentValues ctValues = new ContentValues();
-		ctValues.put(CONTACT_HEAD, contact.getContactId());
-		ctValues.put(CONTACT_ID, contact.getContactName());
-		ctValues.put(CONTACT_NAME, contact.getContactNumber());
-		ctValues.put(CONTACT_NUMBER, contact.getContactOperating());
-		ctValues.put(CONTACT_OPERATING, contact.getContactExtra());
+		ctValues.put(CONTACT_HEAD, contact.getContactHead());
+		ctValues.put(CONTACT_ID, contact.getContactId());
+		ctValues.put(CONTACT_NAME, contact.getContactName());
+		ctValues.put(CONTACT_NUMBER, contact.getContactNumber());
+		ctValues.put(CONTACT_OPERATING, contact.getContactOperating());
 		return ctValues;
 	}
 

@@ -6,13 +6,13 @@ import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * Context wrapper that puts databases under AppConfig.appDir + "/database" instead of the default
+ * Context wrapper that puts databases under AppConstants.appDir + "/database" instead of the default
  * location.
  */
 public class DatabaseContext extends ContextWrapper {
@@ -27,7 +27,7 @@ public class DatabaseContext extends ContextWrapper {
 	 */
 	@Override public File getDatabasePath(String name)
      {
-         String dbDir = AppConfig.appDir+"/database";
+         String dbDir = AppConstants.appDir+"/database";
          String dbPath = dbDir+"/"+name;
 
          File dir = new File(dbDir);

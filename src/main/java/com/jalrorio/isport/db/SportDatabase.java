@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.jalrorio.isport.BaseActivity;
-import com.jalrorio.isport.util.Constants;
-import com.jalrorio.isport.util.LoginState;
+import com.jalrorio.isport.util.AppConstants;
+import com.jalrorio.isport.util.AppSession;
 
 import java.util.ArrayList;
 
@@ -376,7 +376,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			db.execSQL("DROP TABLE IF EXISTS " + PLAN_DETAIL_TABLE);
 
 			db.execSQL("DROP TABLE IF EXISTS " + "image");
-			BaseActivity.deleteDir(Constants.DATA_DIR);
+			BaseActivity.deleteDir(AppConstants.appDir);
 		}
 		
 		// onCreate uses CREATE TABLE IF NOT EXISTS, so only the tables dropped above are rebuilt
@@ -411,7 +411,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 		// set up the where clause
 		String where = "id= ?";
 		// specify the where arguments
-		String[] whereArgs = { user.getRowId() + "" };
+		String[] whereArgs = { user.getId() + "" };
 		// initialize the content values
 		ContentValues values = new ContentValues();
 		
@@ -432,7 +432,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	public boolean deleteUser(String  userId){
 		String where = "userId= ?";
 		// specify the where arguments
-		String[] whereArgs = {LoginState.currentUser.getUser().getUserId()+""};
+		String[] whereArgs = {AppSession.currentUser.getUser().getUserId()+""};
 		// execute the delete
 		int deleted = database.delete(USERINFO_TABLE, where, whereArgs);
 		// return the status
@@ -468,7 +468,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	public ArrayList<SessionNotice> getNotices(){
 		ArrayList<SessionNotice> notices = new ArrayList<SessionNotice>();
 		String where = "sessionID= ?";
-		String[] whereArgs = {LoginState.currentUser.getUser().getUserId()+""};
+		String[] whereArgs = {AppSession.currentUser.getUser().getUserId()+""};
 		// Highest id first, which is normally the most recently inserted notice.
 		String orderBy = "id DESC";
 		Cursor cursor = database.query(FRIEND_REQUEST_TABLE, null, where, whereArgs, null, null,
@@ -532,7 +532,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 	
 	@Override
-	public boolean deleteMessage(int rowId) {
+	public boolean deleteChatMessage(int rowId) {
 		String where = "id= ?";
 		String[] whereArgs = {rowId + ""};
 		// execute the delete
@@ -544,7 +544,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	@Override
 	public boolean isEmpty(){
 		String where = "sessionID= ?";
-		String[] whereArgs = {LoginState.currentUser.getUser().getUserId()+""};
+		String[] whereArgs = {AppSession.currentUser.getUser().getUserId()+""};
 		// Deletes all friend-request rows of the current user and reports whether any existed.
 		int deleted = database.delete(FRIEND_REQUEST_TABLE, where, whereArgs);
 		return deleted > 0;
@@ -658,10 +658,10 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	public ArrayList<SportRecord> getFriends(String userId) {
 		ArrayList<SportRecord> sportRecords = new ArrayList<SportRecord>();
 		// UserId is varchar, so the literal 0 is compared as the text '0'. Rows saved under user
-		// id 0 are returned together with the current user's rows. Requires LoginState.currentUser
+		// id 0 are returned together with the current user's rows. Requires AppSession.currentUser
 		// to hold a user; the userId argument is not what is bound.
 		String where = "UserId= ? OR UserId= 0";
-		String[] whereArgs = {LoginState.currentUser.getUser().getUserId()+""};
+		String[] whereArgs = {AppSession.currentUser.getUser().getUserId()+""};
 		// CompleteTime is text, so rows sort by string order. This is chronological only if every
 		// value uses the same fixed-width format.
 		String orderBy = "CompleteTime DESC";
@@ -852,7 +852,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 	
 	@Override
-	public boolean isLoggedIn() {
+	public boolean isWritable() {
 		// Empties ALLACTIVIT. Returns false if it was already empty.
 		int deleted = database.delete(ALL_ACTIVITY_TABLE, null, null);
 		return deleted > 0;
@@ -951,7 +951,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public String getSavedRecordCount(String userId) {
+	public String getUserSex(String userId) {
 		Cursor cursor = database.rawQuery("select count(*) from " + ISPORT_RECORD_TABLE + " where UserId = ? AND IsSaved = 1", new String[] { "" + userId });
 
 		int count = 0;
@@ -964,7 +964,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public String getTotalDistance(String userId) {
+	public String getUserAvatar(String userId) {
 		// Empty matches give "0.0" because the NULL sum is read as 0.
 		Cursor cursor = database.rawQuery("select sum(SportDistance) from " + ISPORT_RECORD_TABLE + " where UserId = ? AND IsSaved = 1", new String[] { "" + userId });
 
@@ -978,7 +978,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public String getTotalTimeLength(String userId) {
+	public String getUserNickname(String userId) {
 		// The sum is read as int. With no matching rows the NULL sum is read as 0 and "0" is
 		// returned.
 		Cursor cursor = database.rawQuery("select sum(TimeLength) from " + ISPORT_RECORD_TABLE + " where UserId = ? AND IsSaved=1", new String[] { "" + userId });
@@ -996,7 +996,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	public String getCurrentUserId() {
         int count = 0;
         // Counts the current user's notices whose isread is the text '0'.
-        Cursor cursor = database.rawQuery("select count(*) from "+ FRIEND_REQUEST_TABLE +" where sessionID = ? AND isread=0", new String[] { "" + LoginState.currentUser.getUser().getUserId() });
+        Cursor cursor = database.rawQuery("select count(*) from "+ FRIEND_REQUEST_TABLE +" where sessionID = ? AND isread=0", new String[] { "" + AppSession.currentUser.getUser().getUserId() });
   		if(cursor != null) { 
   			cursor.moveToFirst();
   			count = cursor.getInt(0); 
@@ -1008,7 +1008,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	@Override
 	public boolean isInitialized() {
 		String where = "sessionID= ?";
-		String[] whereArgs = {LoginState.currentUser.getUser().getUserId()+""};
+		String[] whereArgs = {AppSession.currentUser.getUser().getUserId()+""};
 		// initialize the content values
 		ContentValues newValues = new ContentValues();
 		// Marks every notice of the current user as read. Returns false when the user has no
@@ -1019,7 +1019,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public String getUserHead(String sessionId) {
+	public String getUserName(String sessionId) {
 		String cTableName = CHAT_NEW_RECORD_TABLE; //指定需要统计的表
         String cCol = "msgSum" ; //指定需要统计的字段名	
   	
@@ -1215,7 +1215,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				ContactTable mapper = new ContactTable();
-				String fromCursor4 = mapper.fromCursor4(cursor).getContactName();
+				String fromCursor4 = mapper.fromCursor4(cursor).getContactName() + "";
 				strings.add(fromCursor4);
 				cursor.moveToNext();
 			}
@@ -1399,7 +1399,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 	
 	@Override
-	public boolean isPlanExpired(String sportPlanId) {
+	public boolean removeSportPlanRecord(String sportPlanId) {
 		String where = "sportPlanId= ?";
 		String[] whereArgs = {sportPlanId + ""};
 		int deleted = database.delete(STRONG_PLAN_TABLE, where, whereArgs);
@@ -1472,7 +1472,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	public ArrayList<SportPlan2> getSportPlans(String UserId) {
 		ArrayList<SportPlan2> sportPaln = new ArrayList<SportPlan2>();
 		String where = "UserId= ? OR UserId= 0";
-		String[] whereArgs = {LoginState.currentUser.getUser().getUserId()+""};
+		String[] whereArgs = {AppSession.currentUser.getUser().getUserId()+""};
 		Cursor cursor = database.query(STRONG_PLAN_TABLE, null, where, whereArgs, null, null, null);
 
 		// iterate the result set to generate items
@@ -1552,7 +1552,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	public ArrayList<SportPlan2> getSportPlansByStatus(String UserId) {
 		ArrayList<SportPlan2> sportPaln = new ArrayList<SportPlan2>();
 		String where = "UserId= ? OR UserId= 0";
-		String[] whereArgs = {LoginState.currentUser.getUser().getUserId()+""};
+		String[] whereArgs = {AppSession.currentUser.getUser().getUserId()+""};
 		Cursor cursor = database.query(ALL_PLAN_TABLE, null, where, whereArgs, null, null, null);
 
 		// iterate the result set to generate items
@@ -1599,7 +1599,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	public ArrayList<SportPlan2> getSportPlansByDate(String  UserId) {
 		ArrayList<SportPlan2> sportPaln = new ArrayList<SportPlan2>();
 		String where = "UserId= ? OR UserId= 0";
-		String[] whereArgs = {LoginState.currentUser.getUser().getUserId()+""};
+		String[] whereArgs = {AppSession.currentUser.getUser().getUserId()+""};
 		Cursor cursor = database.query(PLAN_DETAIL_TABLE, null, where, whereArgs, null, null, null);
 
 		// iterate the result set to generate items

@@ -38,7 +38,7 @@ public class ActiveFriendTask extends AsyncTask<Object, Integer, Object> {
 		String userId = (String) params[1];
 		String reActivitId = (String) params[2];
 		friends = (ArrayList<MyCityFriend>) params[3];
-		String url = "http://203.0.113.41/adsport/findActiveFriendList.html?reActivitId=" + reActivitId + "&userID=" + userId;
+		String url = ApiClient.server("http://203.0.113.41/adsport/findActiveFriendList.html?reActivitId=") + reActivitId + "&userID=" + userId;
 		return ApiClient.httpGet(url);
 	}
 

@@ -96,7 +96,21 @@ import org.json.JSONObject;
 public class ApiClient {
 
 	//定义请求的基本路径
-		public final static String BASE_URL = "http://sport-api.example/adsport/";
+		public final static String BASE_URL = server("http://sport-api.example/adsport/");
+
+	/**
+	 * The server setting: every server address the app names goes through here. With the system
+	 * property isport.server=HOST:PORT set, a URL's scheme://host[:port] becomes http://HOST:PORT
+	 * (path and query kept); with isport.chat=HOST:PORT set, the chat socket's "host:port" becomes
+	 * HOST:PORT. Unset, the address is returned as written.
+	 */
+	public static String server(String address) {
+		int i = address.indexOf("://");
+		String set = System.getProperty(i < 0 ? "isport.chat" : "isport.server");
+		if (set == null || set.length() == 0) return address;
+		int path = i < 0 ? -1 : address.indexOf('/', i + 3);
+		return i < 0 ? set : "http://" + set + (path < 0 ? "" : address.substring(path));
+	}
 		
 		private static ApiClient instance;
 
@@ -417,7 +431,7 @@ public class ApiClient {
 	 * @return
 	 */
 	public String getQqUserInfo (HashMap<String, String> params){
-		String url = "https://graph.qq.com/user/get_user_info?";
+		String url = server("https://graph.qq.com/user/get_user_info?");
 		FormPostClient postclient = new FormPostClient();
 		JSONObject jsonObject = null;
 		String ret = null;

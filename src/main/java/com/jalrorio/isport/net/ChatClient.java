@@ -1,7 +1,7 @@
 package com.jalrorio.isport.net;
 
-import static com.jalrorio.isport.util.ByteUtils.bytesToInt;
-import static com.jalrorio.isport.util.ByteUtils.intToBytes;
+import static com.jalrorio.isport.util.ByteUtil.bytesToInt;
+import static com.jalrorio.isport.util.ByteUtil.intToBytes;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,8 +25,8 @@ import java.net.Socket;
 import java.util.ArrayList;
 
 public class ChatClient{
-	public static final String host = "chat.example";
-	public static final int port = 9900;
+	public static final String host = ApiClient.server("chat.example:9900").split(":")[0];
+	public static final int port = Integer.parseInt(ApiClient.server("chat.example:9900").split(":")[1]);
 	
 	public int sendImage(Bitmap bitmap,int iH,int iW)throws Exception, IOException {
 		byte icontent[] = bitmapToBytes(bitmap);

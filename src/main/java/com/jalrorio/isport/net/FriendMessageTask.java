@@ -30,7 +30,7 @@ public class FriendMessageTask extends AsyncTask<Object, Integer, Object> {
 		requestCode = (Integer) params[0];
 		String userId = (String) params[1];
 		context = (Context) params[2];
-		String url = "http://203.0.113.41/adsport/findFriendMessageList.html?userID=" + userId;
+		String url = ApiClient.server("http://203.0.113.41/adsport/findFriendMessageList.html?userID=") + userId;
 		return ApiClient.httpGet(url);
 	}
 

@@ -84,7 +84,7 @@ public class HttpHelper {
 		final ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry);
 
 		CLIENT = new DefaultHttpClient(ccm, params);
-		CLIENT.addResponseInterceptor(new GzipResponseInterceptor());
+		CLIENT.addResponseInterceptor(new org.apache.http.client.protocol.ResponseContentEncoding());
 	}
 
 	private final ResponseHandler<String> responseHandler = new BasicResponseHandler();

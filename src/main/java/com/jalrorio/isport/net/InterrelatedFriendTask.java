@@ -37,7 +37,7 @@ public class InterrelatedFriendTask extends AsyncTask<Object, Integer, Object> {
 		requestCode = (Integer) params[0];
 		String userId = (String) params[1];
 		friends = (ArrayList<InterrelatedFriend>) params[2];
-		String url = "http://203.0.113.41/adsport/findInterrelatedFriend.html?userID=" + userId;
+		String url = ApiClient.server("http://203.0.113.41/adsport/findInterrelatedFriend.html?userID=") + userId;
 		return client.get(url);
 	}
 

@@ -55,7 +55,7 @@ public class ChatClient extends Thread{
     ByteBuffer writeBuffer = ByteBuffer.allocate(BUFFER_SIZE);
     private ByteBuffer readBuffer = ByteBuffer.allocate(BUFFER_SIZE);
     
-    private final InetSocketAddress serverAddress = new InetSocketAddress("chat.example", 9900);
+    private final InetSocketAddress serverAddress = new InetSocketAddress(ApiClient.server("chat.example:9900").split(":")[0], Integer.parseInt(ApiClient.server("chat.example:9900").split(":")[1]));
     
     public ChatClient(Context cxt, Handler hdl) {
     	this.context = cxt;
@@ -285,14 +285,14 @@ public class ChatClient extends Thread{
 										
 									} 
 									
-									// 002 carries a text message; the session id uses whatever
-									// parseMessageD put in text as its second part.
+									// 002 carries a text message; the session id is own id,
+									// underscore, sender id, as for 001.
 									if(new String(serviceIdBytes).trim().equals("002")){
 										ApiClient apiClient = new ApiClient();
 										
 										ChatMessage chatMessage = apiClient.parseMessageD(message);
 										DataAccess dataAccess = SportDatabase.getInstance(context);
-										chatMessage.setSessionId(AppSession.currentUser.getUser().getUserId() + "_" + chatMessage.getText()); 
+										chatMessage.setSessionId(AppSession.currentUser.getUser().getUserId() + "_" + chatMessage.getSrcUserId()); 
 										chatMessage.setDesUserId(AppSession.currentUser.getUser().getUserId() + "");
 										chatMessage.setAudioPath(AppSession.currentUser.getUser().getUserName());
 										chatMessage.setThumbnail(AppSession.currentUser.getUser().getHeadPic());
@@ -323,7 +323,7 @@ public class ChatClient extends Thread{
 										
 										ChatMessage chatMessage = apiClient.parseMessageD(message);
 										DataAccess dataAccess = SportDatabase.getInstance(context);
-										chatMessage.setSessionId(AppSession.currentUser.getUser().getUserId() + "_" + chatMessage.getText()); 
+										chatMessage.setSessionId(AppSession.currentUser.getUser().getUserId() + "_" + chatMessage.getSrcUserId()); 
 										chatMessage.setDesUserId(AppSession.currentUser.getUser().getUserId() + "");
 										chatMessage.setAudioPath(AppSession.currentUser.getUser().getUserName());
 										chatMessage.setThumbnail(AppSession.currentUser.getUser().getHeadPic());
@@ -354,7 +354,7 @@ public class ChatClient extends Thread{
 										//add friend
 										if(sessionNotice.getInfoType().equals("8")) {
 											DataAccess dataAccess = SportDatabase.getInstance(context);
-											sessionNotice.setDateTime(TimeFormatUtils.formatNow("yyyy-mm-dd hh:MM:ss"));
+											sessionNotice.setDateTime(TimeFormatUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
 											sessionNotice.setSessionId(AppSession.currentUser.getUser().getUserId() + "");
 											sessionNotice.setStatus("0");
 											sessionNotice.setIsRead("0");

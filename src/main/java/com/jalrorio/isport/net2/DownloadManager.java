@@ -10,7 +10,7 @@ import android.os.Message;
 import b.a.a.a.x;
 
 import com.jalrorio.isport.db.SqliteImageStore;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -134,7 +134,6 @@ public class DownloadManager extends Thread {
 			Thread task = activeTasks.get(key);
 			task.interrupt();
 			task.stop();
-			task.destroy();
 		}
 
 		activeTasks.clear();
@@ -287,7 +286,7 @@ public class DownloadManager extends Thread {
 		}
 
 		private File createTempFile() throws Exception {
-			File dir = new File(AppConfig.headDir);
+			File dir = new File(AppConstants.headDir);
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}

@@ -9,8 +9,8 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.jalrorio.isport.R;
-import com.jalrorio.isport.util.AppConfig;
-import com.jalrorio.isport.util.BitmapUtil2;
+import com.jalrorio.isport.util.AppConstants;
+import com.jalrorio.isport.util.map.BitmapUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,13 +80,13 @@ public class HeadImageFetcher extends Thread {
 			
 			is = conn.getInputStream(); 
 			
-			File dir = new File(AppConfig.headDir);
+			File dir = new File(AppConstants.headDir);
 			if(!dir.exists()){
 				dir.mkdir();
 			}
 			
 			// headDir is joined with no separator, so it must end with one.
-			String filePath = AppConfig.headDir + args[0]; 
+			String filePath = AppConstants.headDir + args[0]; 
 			File f = new File(filePath);
 			
 			byte[] buffer = new byte[1024];	
@@ -171,21 +171,21 @@ public class HeadImageFetcher extends Thread {
 					// The file is decoded at full size and only reduced afterwards by
 					// createScaledBitmap.
 					options.inSampleSize = 1;
-					Bitmap bitmap = BitmapFactory.decodeFile(AppConfig.headDir + (String)args[0], options);
+					Bitmap bitmap = BitmapFactory.decodeFile(AppConstants.headDir + (String)args[0], options);
 					
 					if (bitmap != null) {
 						// Always 120x120 whatever the source shape, with filtering off.
 						bitmap = Bitmap.createScaledBitmap(bitmap, 120, 120, false);
 					}
 					if (bitmap != null) {
-						bitmap = BitmapUtil2.roundBitmap(bitmap, 100.0f);
+						bitmap = BitmapUtils.toCircle(bitmap);
 					}
 					
 					if (bitmap != null) {
 						imageView.setImageBitmap(bitmap);
 					} else {
 						// decoding failed: drop the cached file and show the default head
-						File file = new File(AppConfig.headDir + (String)args[0]);
+						File file = new File(AppConstants.headDir + (String)args[0]);
 						file.delete();
 						// The default is set as background, not as the image, so an image already
 						// on the view stays drawn above it.
@@ -195,7 +195,7 @@ public class HeadImageFetcher extends Thread {
 					// Any exception while decoding, scaling or rounding gets the same fallback as
 					// a null bitmap; a failed delete is ignored.
 					try {
-						File file = new File(AppConfig.headDir + (String)args[0]);
+						File file = new File(AppConstants.headDir + (String)args[0]);
 						file.delete();
 					} catch (Exception ex) {
 						

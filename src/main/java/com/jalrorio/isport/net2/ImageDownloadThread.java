@@ -8,7 +8,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.jalrorio.isport.BaseActivity;
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +19,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Downloads one image into AppConfig.chatDir under the given id, then shows it in the given
+ * Downloads one image into AppConstants.chatDir under the given id, then shows it in the given
  * ImageView.
  */
 public class ImageDownloadThread extends Thread {
@@ -37,7 +37,7 @@ public class ImageDownloadThread extends Thread {
 				// The first decode pass only reads the image's width and height and allocates no
 				// pixels.
 				opt.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile(AppConfig.chatDir + (String) (_des[0]), opt);
+				BitmapFactory.decodeFile(AppConstants.chatDir + (String) (_des[0]), opt);
 				int _be = (int) Math.ceil(opt.outWidth / BaseActivity.screenWidth);
 				int _bh = (int) Math.ceil(opt.outHeight / BaseActivity.screenHeight);
 				// The larger of the two screen ratios becomes the sample size, and the image is
@@ -55,7 +55,7 @@ public class ImageDownloadThread extends Thread {
 				opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				opt.inPurgeable = true;
 				opt.inInputShareable = true;
-				Bitmap tmpb = BitmapFactory.decodeFile(AppConfig.chatDir + (String) (_des[0]), opt);
+				Bitmap tmpb = BitmapFactory.decodeFile(AppConstants.chatDir + (String) (_des[0]), opt);
 				if (tmpb != null) {
 					tmpb = Bitmap.createScaledBitmap(tmpb, opt.outWidth, opt.outHeight, true);
 				}
@@ -97,12 +97,12 @@ public class ImageDownloadThread extends Thread {
 			int fileSize = conn.getContentLength();
 			int downLoadFilePosition = 0;
 			InputStream is = conn.getInputStream();
-			File outputFile = new File(AppConfig.chatDir);
+			File outputFile = new File(AppConstants.chatDir);
 			if (!outputFile.exists()) {
 				outputFile.mkdir();
 			}
 			// The file is named by id, so a second download with the same id overwrites the first.
-			outputFile = new File(AppConfig.chatDir + payload[0]);
+			outputFile = new File(AppConstants.chatDir + payload[0]);
 			FileOutputStream fos = new FileOutputStream(outputFile);
 			byte[] buffer = new byte[1024];
 			int size = 0;

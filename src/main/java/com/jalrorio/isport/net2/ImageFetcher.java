@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.ImageView;
 
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.BitmapUtil;
 
 import java.io.File;
@@ -63,13 +63,13 @@ public class ImageFetcher extends Thread{
 			
 			InputStream is = conn.getInputStream();
 			
-			File dir = new File(AppConfig.imageDir);
+			File dir = new File(AppConstants.dynamicDir);
 			if(!dir.exists()){
 				dir.mkdir();
 			}
 			
-			// The file name is appended with no separator, so imageDir must end with one.
-			filePath = AppConfig.imageDir + args[0];
+			// The file name is appended with no separator, so dynamicDir must end with one.
+			filePath = AppConstants.dynamicDir + args[0];
 			File f = new File(filePath);
 			
 			FileOutputStream fops = new FileOutputStream(f);

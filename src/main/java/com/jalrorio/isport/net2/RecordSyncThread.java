@@ -197,7 +197,7 @@ public class RecordSyncThread extends Thread {
 				values.put("pageSize", tmpTotalCount+"" );
 				
 				ApiClient api = new ApiClient();
-				PersonSportRecord info = api.getPersonRecordList(values);
+				PersonSportRecord info = api.findPersonRecordList(values);
 				if(info != null){
 					ArrayList<AllRecordInfo> allRecordList = info.getAllRecordList();
 					if(allRecordList!=null && allRecordList.size()>0){

@@ -2,7 +2,7 @@ package com.jalrorio.isport.service;
 
 import android.os.Message;
 
-import com.jalrorio.isport.util.AppConfig;
+import com.jalrorio.isport.util.AppConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,11 +25,11 @@ class DownloadTask implements Runnable {
 			conn.connect();//连接到服务器
 			int length = conn.getContentLength();//获取文件大小
 			InputStream ins = conn.getInputStream();//获取输入流
-			File file = new File(AppConfig.appDir);
+			File file = new File(AppConstants.appDir);
 			if (!file.exists()) {
 				file.mkdir();
 			}
-			String apkFile = AppConfig.appDir + downloadService.fileName;
+			String apkFile = AppConstants.appDir + downloadService.fileName;
 			File ApkFile = new File(apkFile);
 			FileOutputStream fos = new FileOutputStream(ApkFile);//文件输出流
 			int count = 0;//记录下载的总量

@@ -23,7 +23,7 @@ class SportMapHandler extends Handler {
 			ISportData.initSport_TempData();
 			
 			//语音提示
-			if (mapService.prefs.getBoolean("isSoundOpen", true)) {
+			if (mapService.prefs.getBoolean("MainMeSetSoundSet", false)) {
 				//参数设置
 				//设置合成
 		        mapService.voiceRecognizer.a("engine_type", "local");

@@ -24,7 +24,7 @@ class DownloadRunnable implements Runnable {
 			urlConnection.connect();
 			int length = urlConnection.getContentLength();// 获取文件大小
 			InputStream inputStream = urlConnection.getInputStream();// 获取下载输入流
-			File myFile = new File(AppConfig.appDir);
+			File myFile = new File(AppConstants.appDir);
 			if (!myFile.exists()) {
 				myFile.mkdir();
 			}

@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Loads URLs into ImageViews on five worker threads. Images are cached in memory and as files in
- * AppConstants.dynamicDir, named CodecUtil.hash(url) + ".jpg".
+ * AppConstants.dynamicDir, named CodecUtil.encode(url) + ".jpg".
  */
 public class ImageLoader {
 
@@ -75,7 +75,7 @@ public class ImageLoader {
 		
 		if(bitmap == null){
 			//	Get bitmap from disk cache
-			bitmap = BitmapFactory.decodeFile(AppConstants.dynamicDir + CodecUtil.hash(url)+".jpg");
+			bitmap = BitmapFactory.decodeFile(AppConstants.dynamicDir + CodecUtil.encode(url)+".jpg");
 			if(bitmap != null){
 				memoryCache.putBitmap(url, bitmap); // Cache it
 			}
@@ -149,7 +149,7 @@ public class ImageLoader {
 	
 		// Same file name as getBitmap and saveScaledBitmap use, so all three share one cache file
 		// per URL.
-		File file = new File(AppConstants.dynamicDir + CodecUtil.hash(url)+".jpg");
+		File file = new File(AppConstants.dynamicDir + CodecUtil.encode(url)+".jpg");
 
 		Bitmap bitmap = null;
 		if(file != null){
@@ -189,7 +189,7 @@ public class ImageLoader {
 			// On a non-200 response bs stays null, saveScaledBitmap throws, and the catch returns
 			// null. After a successful download only the file is written and null is returned, so
 			// the image shows on a later request that finds the file.
-			saveScaledBitmap(bs, AppConstants.dynamicDir + CodecUtil.hash(url)+".jpg");
+			saveScaledBitmap(bs, AppConstants.dynamicDir + CodecUtil.encode(url)+".jpg");
 			return null;
 			
 		} catch (Exception e) {

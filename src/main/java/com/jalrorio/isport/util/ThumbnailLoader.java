@@ -405,7 +405,7 @@ public class ThumbnailLoader {
 		} else {
 			StringBuilder builder = new StringBuilder();
 			builder.append(app.getCacheDir().toString()).append('/');
-			builder.append(FileNameUtil.hashName(url))
+			builder.append(CodecUtil.encode(url))
 					.append(url.substring(dotIndex));
 			return builder.toString();
 		}

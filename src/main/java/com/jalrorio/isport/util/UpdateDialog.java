@@ -35,14 +35,14 @@ public class UpdateDialog {
 	boolean isDownloading = false;
 
 	public UpdateDialog(Context ctx, String url, String fileName) {
-		handler = new UpdateHandler(this);
+		handler = new DownloadProgressHandler(this);
 		this.context = ctx;
 		this.fileName = fileName;
 		this.downloadUrl = url;
 		this.filePath = AppConstants.appDir + fileName;
 	}
 
-	private Runnable downloadRunnable = new DownloadTask(this);
+	private Runnable downloadRunnable = new DownloadRunnable(this);
 
 	public void show() {
 		showConfirmDialog();
@@ -52,9 +52,9 @@ public class UpdateDialog {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 		dialog.setMessage(context.getString(R.string.dialog_update_content));
 		dialog.setPositiveButton(context.getString(R.string.btn_download),
-				new DownloadConfirmListener(this));
+				new CancelDownloadListener(this));
 		dialog.setNegativeButton(context.getString(R.string.btn_cancel),
-				new DownloadCancelListener(this));
+				new DismissDialogListener(this));
 		confirmDialog = dialog.create();
 		confirmDialog.setCanceledOnTouchOutside(false);
 		confirmDialog.show();
@@ -70,7 +70,7 @@ public class UpdateDialog {
 		progressText.setText(this.fileName);
 		dialog.setView(v);
 		dialog.setNegativeButton(context.getString(R.string.btn_cancel),
-				new ProgressCancelListener(this));
+				new StopDownloadListener(this));
 		progressDialog = dialog.create();
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
