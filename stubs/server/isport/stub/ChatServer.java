@@ -20,7 +20,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
@@ -51,7 +50,7 @@ import com.google.gson.JsonParser;
  * Return codes: 0 ok, 1 unreadable request or unknown user, 2 friend request to a friend, 3 to
  * oneself.
  */
-final class ChatServer {
+public final class ChatServer {
 
 	/** The app's read buffer on the push connection: a frame must fit in it whole. */
 	static final int FRAME_MAX = 4096;
@@ -73,7 +72,7 @@ final class ChatServer {
 	}
 
 	/** The bound port, or -1 when stopped. */
-	static synchronized int port() {
+	public static synchronized int port() {
 		return server == null ? -1 : server.getLocalPort();
 	}
 
@@ -665,10 +664,5 @@ final class ChatServer {
 		synchronized (Store.class) {
 			return online.containsKey(userId);
 		}
-	}
-
-	@SuppressWarnings("unused")
-	private static JsonObject unused() {
-		return null;
 	}
 }

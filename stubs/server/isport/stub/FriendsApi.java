@@ -124,10 +124,7 @@ final class FriendsApi {
 		}
 		boolean asked = false;
 		for (SocialStore.FriendRequest q : SocialStore.requests) {
-			if (q.status == 0 && ((q.srcUserId == other.userId && q.desUserId == me.userId)
-					|| (q.srcUserId == me.userId && q.desUserId == other.userId))) {
-				asked |= q.srcUserId == other.userId;
-			}
+			asked |= q.status == 0 && q.srcUserId == other.userId && q.desUserId == me.userId;
 		}
 		if (!asked) {
 			return Http.obj("success", "10001", "error", "10001");

@@ -147,6 +147,7 @@ public final class Store {
 			files.clear();
 			appeals.clear();
 			shares.clear();
+			SocialStore.reset(); // part 2: its data refers to these users
 			nextId = 1;
 		}
 	}

@@ -55,7 +55,7 @@ public final class StubServer {
 		PlanApi.register();
 		StatsApi.register();
 		MiscApi.register();
-		// Part 2 registers here (one line), e.g.: SocialApi.register();
+		SocialApi.register(); // part 2: friends, contacts, states, exercises, chat socket server
 	}
 
 	/** Routes "/adsport/<name>.html" (the app's URLs are ".../adsport//<name>.html?"; runs of "/" are made single). */

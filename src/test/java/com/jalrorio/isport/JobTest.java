@@ -1,0 +1,159 @@
+package com.jalrorio.isport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.location.LocationManager;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import isport.stub.ChatServer;
+import isport.stub.Store;
+import isport.stub.StubServer;
+
+/**
+ * Base of the job tests: the stand-in servers run on 127.0.0.1 and the app is pointed at them
+ * through its setting (isport.server / isport.chat); the app starts from the manifest's launcher
+ * and its screens, services and threads run as Android would run them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+
+	/** The services the app started, one instance each, as Android keeps them. */
+	final Map<String, Service> services = new HashMap<String, Service>();
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		System.setProperty("isport.server", "127.0.0.1:" + StubServer.start(0));
+		System.setProperty("isport.chat", "127.0.0.1:" + ChatServer.port());
+	}
+
+	@Before
+	public void freshServer() {
+		Store.reset();
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Turns the GPS provider on or off, as the user would in the system settings. */
+	static void gps(boolean on) {
+		LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+	}
+
+	/** The launcher activity that the manifest names, started as Android starts it. */
+	static Activity launch() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+		List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
+		main.setClassName(app(), found.get(0).activityInfo.name);
+		return open(main);
+	}
+
+	/** Creates and shows the activity that an intent names. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent intent) throws Exception {
+		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		T a = Robolectric.buildActivity(c, intent).setup().get();
+		idle();
+		return a;
+	}
+
+	/** Opens the screen that `from` started last (or fails when it started none). */
+	static <T extends Activity> T next(Activity from) throws Exception {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		if (i == null) {
+			i = shadowOf(app()).getNextStartedActivity();
+		}
+		if (i == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+		}
+		return open(i);
+	}
+
+	/** Runs what is posted to the main thread. */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the main thread and the app's started services until cond holds; the app's background
+	 * threads and the stand-in servers run meanwhile. Fails after 15 s.
+	 */
+	void waitUntil(String what, BooleanSupplier cond) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			serve();
+			idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Does what Android does with startService: creates each service once and hands it the intent; binds go to it. */
+	void serve() throws Exception {
+		Intent i;
+		while ((i = shadowOf(app()).getNextStartedService()) != null) {
+			String name = i.getComponent().getClassName();
+			Service s = services.get(name);
+			if (s == null) {
+				@SuppressWarnings("unchecked")
+				Class<? extends Service> c = (Class<? extends Service>) Class.forName(name);
+				s = Robolectric.buildService(c, i).create().get();
+				services.put(name, s);
+				IBinder binder = s.onBind(i);
+				ComponentName cn = new ComponentName(app(), c);
+				shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(app(), c), cn, binder);
+			}
+			s.onStartCommand(i, 0, 1);
+		}
+	}
+
+	/** The texts a screen shows, top to bottom. */
+	static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int k = 0; k < g.getChildCount(); k++) {
+				collect(g.getChildAt(k), sb);
+			}
+		}
+	}
+}
