@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.jalrorio.isport.net.ApiClient;
 
 import isport.stub.ChatServer;
 import isport.stub.Store;
@@ -105,7 +108,8 @@ public abstract class JobTest {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			serve();
-			idle();
+			// The main thread's clock follows the real one, so the app's delayed posts come due.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (cond.getAsBoolean()) {
 				return;
 			}
@@ -133,6 +137,23 @@ public abstract class JobTest {
 			}
 			s.onStartCommand(i, 0, 1);
 		}
+	}
+
+	/**
+	 * Registers phone/password on the stand-in server (as register does) and logs in through the
+	 * login screen (as the chooser's menu opens it); returns the screen that login lands on.
+	 */
+	Activity signIn(String phone, String password) throws Exception {
+		HashMap<String, String> p = new HashMap<String, String>();
+		p.put("userLoginName", phone);
+		p.put("userPassword", password);
+		ApiClient.getInstance().registerUser(p);
+		LoginActivity login = open(new Intent(app(), LoginActivity.class).putExtra("from", 1));
+		login.userNameEdit.setText(phone);
+		login.passwordEdit.setText(password);
+		login.findViewById(R.id.btn_isport_login).performClick();
+		waitUntil("the login", login::isFinishing);
+		return next(login);
 	}
 
 	/** The texts a screen shows, top to bottom. */
