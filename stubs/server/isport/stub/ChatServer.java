@@ -660,9 +660,28 @@ public final class ChatServer {
 	}
 
 	/** Whether the user has a push connection (for tests). */
-	static boolean isOnline(int userId) {
+	public static boolean isOnline(int userId) {
 		synchronized (Store.class) {
 			return online.containsKey(userId);
 		}
+	}
+
+	/** Drops the user's push connection, as a server restart or a network break would (for tests). */
+	public static void drop(int userId) throws IOException {
+		Conn c;
+		synchronized (Store.class) {
+			c = online.get(userId);
+		}
+		if (c != null) {
+			c.socket.close();
+		}
+	}
+
+	/** Store.reset starts the user ids again: the connections of the old users no longer receive (under the Store's lock). */
+	static void forget() {
+		for (Conn c : online.values()) {
+			c.close();
+		}
+		online.clear();
 	}
 }

@@ -124,6 +124,7 @@ final class SocialStore {
 	/** Empties everything (called by Store.reset). */
 	static void reset() {
 		synchronized (Store.class) {
+			ChatServer.forget(); // first: what its connections still held goes back to pending, emptied below
 			friends.clear();
 			requests.clear();
 			invitations.clear();

@@ -148,7 +148,7 @@ public final class Store {
 			appeals.clear();
 			shares.clear();
 			SocialStore.reset(); // part 2: its data refers to these users
-			nextId = 1;
+			// Ids go on counting: a client still connected from before never meets a new user under its old id.
 		}
 	}
 

@@ -26,6 +26,8 @@ class CameraCaptureListener implements View.OnClickListener {
             // write.
             MainMeUserInfoActivity.DCIM_DIR.mkdirs();
             avatarPopup.activity.cameraFile = new File(MainMeUserInfoActivity.DCIM_DIR, avatarPopup.activity.createPhotoFileName());
+            // The cropped photo is kept and sent under this name (result 3021; it was never set).
+            avatarPopup.activity.imageFileName = avatarPopup.activity.cameraFile.getName();
             Intent intentFromCapture = new Intent("android.media.action.IMAGE_CAPTURE", null);
             intentFromCapture.putExtra("output", Uri.fromFile(avatarPopup.activity.cameraFile));
             // cameraFile is kept on the activity, so the photo path is still there when result

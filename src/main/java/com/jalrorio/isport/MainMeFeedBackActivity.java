@@ -845,7 +845,11 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 							footerText.setOnClickListener(null);
 						}
 					}
+					// The newest ones replace the list (they were added to it, listing each twice)
+					// and the list is told, as after the other loads (rows shown could stay stale).
+					feedbackList.clear();
 					feedbackList.addAll(list);
+					adapter.notifyDataSetChanged();
 				}
 				if (msg.arg1 == 500) {
 					Toast.makeText(getApplicationContext(),

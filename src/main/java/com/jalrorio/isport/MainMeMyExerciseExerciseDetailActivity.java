@@ -1,5 +1,6 @@
 package com.jalrorio.isport;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -274,7 +275,7 @@ public class MainMeMyExerciseExerciseDetailActivity extends BaseActivity<Object>
 				if (msg.arg1 == 200) {
 					// 成功读数据并处理
 					ArrayList<ActivitList> tmpActivitList = (ArrayList<ActivitList>) msg.obj;
-					// Tapping an item does nothing.
+					// Tapping a row opens the record detail of this exercise.
 					pullDownView.getListView().setOnItemClickListener(
 							new EmptyItemClickListener());
 
@@ -493,12 +494,14 @@ public class MainMeMyExerciseExerciseDetailActivity extends BaseActivity<Object>
 	}
 
 	/**
-	 * A no-op listener that ignores item clicks.
+	 * Opens the record detail of this exercise for the user shown (it reads "ActivitID" and "userId").
 	 */
 	private class EmptyItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View arg1, int position,
 				long id) {
+			startActivity(new Intent(MainMeMyExerciseExerciseDetailActivity.this, MainExerciseRecordsDetailActivity.class)
+					.putExtra("ActivitID", activitId).putExtra("userId", userId));
 		}
 	}
 }

@@ -478,8 +478,10 @@ public class MainPublishStateActivity extends BaseActivity<Object> {
 							"/addPersonDynamic.html?userID=").append(userId).toString();
 					ApiClient apiClient = ApiClient.getInstance();
 
+					// Mended: the pictures went in a map under the one key "file", so only the last was
+					// sent; uploadFiles (collected above for this) sends each as a "file" part.
 					com.jalrorio.isport.bean.Dynamic response = apiClient
-							.parseDynamic(new HttpHelper().postMultipartTyped(url, params, files));
+							.parseDynamic(apiClient.uploadFiles(url, "file", uploadFiles, params, "utf-8"));
 
 					if (response.getDynamic() == null) {
 						msg.what = 250;

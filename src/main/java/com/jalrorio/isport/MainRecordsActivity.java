@@ -330,9 +330,9 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 							pullDownView.setLoadMoreEnabled(false);// 禁止底部下拉加载
 							pullDownView.notifyLoadFinished();
 						} else {
-							// records.size() includes header rows. For example, 10 records under 2
-							// headers give 12, and 12 % 10 = 2, so load-more is turned off.
-							if (records.size() % 10 == 0) {
+							// Pages are counted in records (recordCount), not list rows: header rows
+							// would turn load-more off for a full page.
+							if (recordCount % 10 == 0) {
 								pullDownView.setLoadMoreEnabled(true);
 							} else {
 								pullDownView.setLoadMoreEnabled(false);// 禁止底部下拉加载
@@ -359,9 +359,8 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 						pullDownView.notifyMoreLoaded(true);
 					} else {
 						records.addAll(data);
-						// Same rule as the first page: any header rows in the running total change
-						// the remainder.
-						if (records.size() % 10 == 0) {
+						// Same rule as the first page: a full page of records may have more.
+						if (recordCount % 10 == 0) {
 							pullDownView.notifyMoreLoaded(true);
 						} else {
 							pullDownView.notifyMoreLoaded(false);
@@ -393,7 +392,7 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 						// 显示界面
 						records.clear();
 						records.addAll(data);
-						if (records.size() % 10 == 0) {
+						if (recordCount % 10 == 0) {
 							pullDownView.notifyRefreshed(true);
 						} else {
 							pullDownView.notifyRefreshed(false);

@@ -363,9 +363,9 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
               promptMessage.setVisibility(View.GONE);
               adapter.notifyDataSetChanged();
 
-              // The count includes header rows. A multiple of 10 is the only case treated as
-              // possibly having more to load.
-              if(records.size()%10==0){
+              // notifyDidLoad's argument means "no more" (the list view's reading); a full page
+              // of records (loadedCount, header rows not counted) may have more.
+              if(loadedCount%10!=0){
                 pullDownView.notifyDidLoad(true);
               }else{
                 pullDownView.notifyDidLoad(false);
@@ -382,9 +382,8 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
               records.addAll(datas);
               adapter.notifyDataSetChanged();
             }
-            // Unlike notifyDidLoad and notifyDidRefresh, a count that is a multiple of 10 passes
-            // false here and any other count passes true.
-            if(records.size()%10==0){
+            // false ("not the end") after a full page of records, as for notifyDidLoad.
+            if(loadedCount%10==0){
               pullDownView.notifyDidLoadMore(false);
             }else{
               pullDownView.notifyDidLoadMore(true);
@@ -408,7 +407,7 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
               // leaves records unchanged and shows the prompt.
               records.clear();
               records.addAll(datas);
-              if(records.size()%10==0){
+              if(loadedCount%10!=0){
                 pullDownView.notifyDidRefresh(true);
               }else{
                 pullDownView.notifyDidRefresh(false);

@@ -184,6 +184,7 @@ public class MainRecordsExceptionFragment extends
 										info));
 						titles.add("异常" + (i + 1) + "段");
 					}
+					pagerAdapter.notifyDataSetChanged();
 					Toast.makeText(MainRecordsExceptionFragment.this, "取到个人运动异常详情",
 							Toast.LENGTH_SHORT).show();
 					// Only the last segment's locations are drawn on the map.

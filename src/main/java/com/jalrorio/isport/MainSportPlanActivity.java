@@ -306,6 +306,9 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 						clearPendingPlans();
 						updateLocalPlans(plans);
 						saveNewPlansLocally(plans);
+						// The first page is loaded again after an add or a delete: it replaces the
+						// list, as the stored copy above is replaced.
+						MainSportPlanActivity.this.plans.clear();
 						// 将接收到的新计划添加到计划容器中
 						MainSportPlanActivity.this.plans.addAll(plans);
 						// 根据数量判断是否显示更多按钮
@@ -365,8 +368,8 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 						saveNewPlansLocally(plans);
 						// 将接收到的新计划添加到计划容器中
 						MainSportPlanActivity.this.plans.addAll(plans);
-						// 一页显示10条计划
-						if (MainSportPlanActivity.this.plans.size() % 10 == 0) {
+						// 一页显示10条计划; notifyDidMore(true) means "no more", as above
+						if (MainSportPlanActivity.this.plans.size() % 10 != 0) {
 							pullDownView.notifyDidMore(true);
 						} else {
 							pullDownView.notifyDidMore(false);
@@ -407,8 +410,7 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 						clearPendingPlans();
 						updateLocalPlans(plans);
 						saveNewPlansLocally(plans);
-						// Refresh replaces the list, unlike case 0, which appends to whatever is
-						// already there.
+						// Refresh replaces the list, as case 0 does.
 						MainSportPlanActivity.this.plans.clear();
 						MainSportPlanActivity.this.plans.addAll(plans);
 						// 根据数量判断是否显示更多按钮

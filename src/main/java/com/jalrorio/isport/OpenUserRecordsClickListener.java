@@ -15,8 +15,8 @@ class OpenUserRecordsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(this.owner,
                 MainRecordsByUserActivity.class);
-        // The key "UserID" must match the key MainRecordsByUserActivity reads.
-        intent.putExtra("UserID", this.owner.friendId);
+        // MainRecordsByUserActivity reads the member as the UserInfo extra "userInfo".
+        intent.putExtra("userInfo", this.owner.friendInfo);
         this.owner.startActivity(intent);
         // This must come right after startActivity to apply to that transition.
         this.owner.overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);

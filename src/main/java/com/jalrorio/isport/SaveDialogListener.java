@@ -21,6 +21,9 @@ class SaveDialogListener implements DialogInterface.OnClickListener {
 		// just closes.
 		if (save) {
 			activity.showRoundProcessDialog("正在保存...");
+			// As for a logged-in save (PopupFinishListener), the service first writes the figures up
+			// to now; without it the local record kept those of the previous fix.
+			activity.mapService.saveSportRecord();
 			activity.threadHandler.post(activity.new SaveSportRunnable());
 		}
 	}

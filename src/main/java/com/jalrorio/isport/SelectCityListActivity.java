@@ -96,6 +96,8 @@ public class SelectCityListActivity extends Activity {
 			cityRows[i][1] = c.getString(1);
 			c.moveToNext();
 		}
+		// Read into the array: closed here (left open, the app's StrictMode policy ends it when collected).
+		c.close();
 
 		// 输入框
 		searchEdit = (EditText) findViewById(R.id.editText_search);

@@ -87,6 +87,8 @@ public class SelectProvinceListActivity extends Activity {
 			provinces[i][1]=cursor.getString(1);
 			cursor.moveToNext();
 		}
+		// Read into the array: closed here (left open, the app's StrictMode policy ends it when collected).
+		cursor.close();
 		
 		searchEdit=(EditText)this.findViewById(R.id.editText_search_provincelist);
 		// A separate helper instance for searches; onDestroy closes it on its own.

@@ -1,12 +1,11 @@
 package com.jalrorio.isport;
 
-import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Item tap that opens SelectCityListActivity with two extras taken from the tapped row of items.
+ * Item tap that returns the tapped row of items to the caller.
  */
 class SexItemClickListener implements AdapterView.OnItemClickListener {
     final SelectSexlistActivity activity;
@@ -16,11 +15,10 @@ class SexItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        Intent localIntent = new Intent(activity.context, SelectCityListActivity.class);
-        // paramInt must be a valid row index of items. Columns 0 and 1 become the extras.
-        localIntent.putExtra("provinceid", activity.items[paramInt][0]);
-        localIntent.putExtra("provincename", activity.items[paramInt][1]);
-        activity.startActivityForResult(localIntent, 1);
+        // paramInt must be a valid row index of items. The picked row is the answer: column 0
+        // comes back as "provincename" and the label as "cityname" (it opened the city list, as
+        // the province list does: a slip).
+        activity.returnResult(activity.items[paramInt][0], activity.items[paramInt][1]);
         // The SDK string is parsed to int. The transition call needs API level 5 or higher.
         if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 5) {
             activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);

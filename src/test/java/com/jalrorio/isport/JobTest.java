@@ -56,6 +56,33 @@ public abstract class JobTest {
 		Store.reset();
 	}
 
+	/**
+	 * The phone's shared storage is mounted, as on a device: the app's directories (AppConstants,
+	 * set once when first used) then lie under Robolectric's temporary storage, not the host's /data.
+	 */
+	@Before
+	public void storageMounted() {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+	}
+
+	/**
+	 * The app keeps its database in a static singleton (SportDatabase.instance): each test starts
+	 * without one, and the last test's is closed first, as the app's process would close it. (A
+	 * database dropped unclosed is a leak, for which the app's own StrictMode policy, set by its
+	 * HTTP helpers, ends the whole test JVM with exit code 10.)
+	 */
+	@Before
+	public void closeDatabase() {
+		com.jalrorio.isport.db.SportDatabase db = org.robolectric.util.ReflectionHelpers.getStaticField(com.jalrorio.isport.db.SportDatabase.class, "instance");
+		if (db != null) {
+			db.close();
+		}
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.jalrorio.isport.db.SportDatabase.class, "instance", null);
+		// The head-picture store (another singleton) keeps that database open: it reopens with the new one.
+		Object images = org.robolectric.util.ReflectionHelpers.getStaticField(com.jalrorio.isport.db.SqliteImageStore.class, "instance");
+		org.robolectric.util.ReflectionHelpers.setField(images, "database", null);
+	}
+
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}

@@ -63,7 +63,8 @@ public class DynamicListAdapter extends BaseAdapter{
 	ArrayList<CommentsReplyInfo> commentsReplies = null;
 	/**
 	 * Overwritten by getView with the id of the last comment of every row it binds that has
-	 * comments. ReplySendThread sends whatever value it holds when the send runs.
+	 * comments. ReplySendThread used to send it, so a reply went to the row bound last; mended: it
+	 * sends the last comment of the row replied to.
 	 */
 	int latestCommentId = 0;
 	/**
@@ -164,8 +165,8 @@ public class DynamicListAdapter extends BaseAdapter{
                  ViewHelper.hideView(replyPanel);
                  //隐藏虚拟键盘
                  inputMethodManager.hideSoftInputFromWindow(replyEditText.getWindowToken(), 0);
-                 // Appends the reply to the last comment of the row at arg2, matching
-                 // latestCommentId being taken from the last comment. It throws on the UI thread
+                 // Appends the reply to the last comment of the row at arg2, the comment it was
+                 // sent to. It throws on the UI thread
                  // if that row is gone or has no comments.
                  dynamicInfos.get(msg.arg2).getDynamicCommentsInfo().get(dynamicInfos.get(msg.arg2).getDynamicCommentsInfo().size()-1).getCommentsReplyList().add(replyInfo);
                  notifyDataSetChanged();

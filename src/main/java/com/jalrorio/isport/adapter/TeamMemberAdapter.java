@@ -2,6 +2,7 @@ package com.jalrorio.isport.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jalrorio.isport.MainExerciseMemberFriendsInfoActivity;
 import com.jalrorio.isport.R;
 import com.jalrorio.isport.bean.ActivitPersonInfo;
 import com.jalrorio.isport.net2.HeadImageFetcher;
@@ -143,6 +145,12 @@ public class TeamMemberAdapter extends BaseAdapter {
 				holder.addFriendButton.setClickable(false);
 			}
 
+			// The row opens the member's profile, which reads the id as a String under "USER_ID".
+			holder.memberLayout.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					activity.startActivity(new Intent(activity, MainExerciseMemberFriendsInfoActivity.class).putExtra("USER_ID", member.getPersonUserId() + ""));
+				}
+			});
 		}
 		return view;
 	}

@@ -1,0 +1,566 @@
+package com.jalrorio.isport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.jalrorio.isport.bean.User;
+import com.jalrorio.isport.custom.CustomLockView;
+import com.jalrorio.isport.custom.CustomProcessBar;
+import com.jalrorio.isport.db.SportDatabase;
+import com.jalrorio.isport.db.UserRecord;
+import com.jalrorio.isport.net.ApiClient;
+import com.jalrorio.isport.service.MainLockService;
+import com.jalrorio.isport.util.AppConstants;
+import com.jalrorio.isport.util.AppSession;
+
+import isport.stub.Store;
+
+/**
+ * A7-A14: the Mine tab and the screens it leads to (profile with its pickers and avatar, settings
+ * with logout, about with the update download, help pages, feedback, QR code), and the lock
+ * screen of a running sport. The user starts the app from the launcher and picks the Mine tab.
+ */
+public class MeJobsTest extends JobTest {
+
+	static final String PHONE = "13800138000";
+	static final String PASSWORD = "secret1";
+
+	/** A fresh install: no account (JobTest empties the local database). */
+	@Before
+	public void freshInstall() {
+		AppSession.currentUser = null;
+	}
+
+	@Test
+	public void a7_meScreenShowsTheUserAndEachRowOpensItsScreen() throws Exception {
+		MainMeActivity me = me(true);
+		assertEquals(PHONE, me.nameView.getText().toString());
+
+		Map<View, Class<?>> rows = new LinkedHashMap<View, Class<?>>();
+		rows.put(me.headImageView, MainMeUserInfoActivity.class);
+		rows.put(me.movementRecordsLayout, MainRecordsActivity.class);
+		rows.put(me.sportPlanLayout, MainSportPlanActivity.class);
+		rows.put(me.sportStatisticsLayout, MainSportStatisticsActivity.class);
+		rows.put(me.myEventsLayout, MainMeMyExerciseActivity.class);
+		rows.put(me.settingsButton, MainMeSetActivity.class);
+		rows.put(me.qrCodeLayout, MainMeWCodeActivity.class);
+		// The help row opens the feedback screen, as the code has it.
+		rows.put(me.helpLayout, MainMeFeedBackActivity.class);
+		for (Map.Entry<View, Class<?>> row : rows.entrySet()) {
+			row.getKey().performClick();
+			assertEquals(row.getValue().getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void a7_guestIsAskedToLogInForProfileAndEvents() throws Exception {
+		MainMeActivity me = me(false);
+		assertEquals("游客", me.nameView.getText().toString());
+		for (View row : new View[] { me.headImageView, me.myEventsLayout }) {
+			row.performClick();
+			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("您尚未登录，是否立即登录？", shadowOf(ask).getMessage().toString());
+			assertNull(shadowOf(me).getNextStartedActivity());
+			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			assertEquals(LoginActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(3, forResult(me).requestCode);
+		}
+	}
+
+	@Test
+	public void a8_profileEditWithPickersAndCameraAvatarIsSavedAndComesBack() throws Exception {
+		MainMeActivity me = me(true);
+		me.headImageView.performClick();
+		MainMeUserInfoActivity info = next(me);
+
+		// Sex: the list of the intent's "0:男;1:女".
+		info.findViewById(R.id.user_Sex).performClick();
+		SelectSexlistActivity sex = next(info);
+		sex.listView.performItemClick(null, 1, 1);
+		giveBack(info, sex);
+
+		// Address: the provinces and their cities come from the shipped city database.
+		info.findViewById(R.id.user_address).performClick();
+		SelectProvinceListActivity provinces = next(info);
+		assertEquals(34, provinces.provinceCount);
+		int zhejiang = row(provinces.provinces, "浙江省");
+		provinces.listView.performItemClick(null, zhejiang, zhejiang);
+		SelectCityListActivity cities = next(provinces);
+		assertEquals(11, cities.cityCount);
+		int hangzhou = row(cities.cityRows, "杭州市");
+		cities.cityList.performItemClick(null, hangzhou, hangzhou);
+		giveBack(provinces, cities);
+		giveBack(info, provinces);
+
+		// Avatar: camera, then the crop of the photo hands back the picture.
+		mediaScanner();
+		info.headIcon.performClick();
+		info.photoPopup.getContentView().findViewById(R.id.btn_save_share).performClick();
+		ShadowActivity.IntentForResult camera = forResult(info);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		ShadowActivity.IntentForResult crop = forResult(info);
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertEquals(Uri.fromFile(info.cameraFile), crop.intent.getData());
+		Bitmap picture = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(0xff336699);
+		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+
+		((EditText) info.findViewById(R.id.user_nick)).setText("跑者");
+		info.heightInput.setText("180");
+		info.weightInput.setText("70");
+		info.ageInput.setText("30");
+		info.phoneInput.setText("13900139000");
+		info.emailInput.setText("runner@example.com");
+		info.rightButton.performClick();
+		waitUntil("the save", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("修改信息成功！", ShadowToast.getTextOfLatestToast());
+
+		HashMap<String, String> ask = new HashMap<String, String>();
+		ask.put("userID", "" + AppSession.currentUser.getUser().getUserId());
+		User back = ApiClient.getInstance().findUserInfo(ask);
+		assertEquals("跑者", back.getUser().getUserName());
+		assertEquals("1", back.getUser().getUserSex());
+		assertEquals(180, back.getUser().getUserHeight().intValue());
+		assertEquals(70, back.getUser().getUserWeight().intValue());
+		assertEquals("30", back.getUser().getUserAge());
+		assertEquals("13900139000", back.getUser().getUserMobile());
+		assertEquals("runner@example.com", back.getUser().getUserMail());
+		assertEquals("杭州市", back.getUser().getUserLocation());
+		String head = back.getUser().getHeadPic();
+		assertTrue(head, head.contains("/files/head/") && head.endsWith(".jpg"));
+		byte[] file = Store.files.get(head.substring(head.indexOf("/files/")));
+		Bitmap served = BitmapFactory.decodeByteArray(file, 0, file.length);
+		assertEquals(80, served.getWidth());
+		assertEquals(0x306090, served.getPixel(40, 40) & 0xf0f0f0);
+
+		UserRecord stored = SportDatabase.getInstance(app()).getAccount();
+		assertEquals("跑者", stored.getUserName());
+		assertEquals("杭州市", stored.getUserLocation());
+		assertEquals("180", stored.getUserHeight());
+	}
+
+	@Test
+	public void a8_badProfileFieldsGiveTheCodesMessagesAndNoSave() throws Exception {
+		MainMeActivity me = me(true);
+		me.headImageView.performClick();
+		MainMeUserInfoActivity info = next(me);
+		String[][] cases = { { " ", PHONE, "", "请输入昵称" }, { "跑者", "12345", "", "电话号码格式不正确" },
+				{ "跑者", PHONE, "runner@", "邮箱格式不正确" } };
+		for (String[] c : cases) {
+			((EditText) info.findViewById(R.id.user_nick)).setText(c[0]);
+			info.phoneInput.setText(c[1]);
+			info.emailInput.setText(c[2]);
+			ShadowToast.reset();
+			info.rightButton.performClick();
+			waitUntil("the message " + c[3], () -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(PHONE, Store.userByLoginName(PHONE).userName);
+	}
+
+	@Test
+	public void a9_settingsStoreMapVoiceAndDistanceAndClearTheCache() throws Exception {
+		MainMeActivity me = me(true);
+		me.settingsButton.performClick();
+		MainMeSetActivity set = next(me);
+		SharedPreferences prefs = app().getSharedPreferences("ISPORT", Context.MODE_PRIVATE);
+
+		set.mapSetButton.performClick();
+		assertFalse(prefs.getBoolean("MainMeSetMapSet", true));
+
+		// Voice: the speech stand-in lists an engine, so the switch turns on and the distance row shows.
+		set.soundSetButton.performClick();
+		assertTrue(prefs.getBoolean("MainMeSetSoundSet", false));
+		assertEquals(View.VISIBLE, set.soundSetLayout.getVisibility());
+		set.findViewById(R.id.textview_sound_setPanel).performClick();
+		View popup = MainMeSetActivity.soundSetPopup.getContentView();
+		popup.findViewById(R.id.btn_set_increase).performClick();
+		popup.findViewById(R.id.btn_set_increase).performClick();
+		popup.findViewById(R.id.confirmBtn).performClick();
+		assertEquals(3, prefs.getInt("SoundSetDistance", 1));
+		assertEquals("3", set.soundSetValueText.getText().toString());
+
+		File cached = new File(AppConstants.chatDir, "chat.jpg");
+		cached.getParentFile().mkdirs();
+		Files.write(cached.toPath(), new byte[] { 1, 2, 3 });
+		set.findViewById(R.id.layout_clear_cache).performClick();
+		assertEquals("清除缓存数据完成", ShadowToast.getTextOfLatestToast());
+		assertFalse(cached.exists());
+	}
+
+	@Test
+	public void a9_logoutIsRefusedDuringASportThenForgetsTheAccount() throws Exception {
+		MainMeActivity me = me(true);
+		me.settingsButton.performClick();
+		MainMeSetActivity set = next(me);
+		SharedPreferences prefs = app().getSharedPreferences("ISPORT", Context.MODE_PRIVATE);
+
+		prefs.edit().putString("SPORT_KEY", "ISport_20240101080000").commit();
+		set.exitButton.performClick();
+		assertEquals("正在运动中不可注销~", ShadowToast.getTextOfLatestToast());
+		assertNotNull(SportDatabase.getInstance(app()).getAccount());
+
+		prefs.edit().putString("SPORT_KEY", "").commit();
+		assertExits(set.exitButton::performClick);
+		assertNull(SportDatabase.getInstance(app()).getAccount());
+		assertEquals(0, AppSession.currentUser.getUser().getUserId().intValue());
+		assertTrue(me.isFinishing());
+	}
+
+	@Test
+	public void a10_aboutFindsTheNewVersionAndDownloadsItWithProgress() throws Exception {
+		MainMeActivity me = me(true);
+		me.settingsButton.performClick();
+		MainMeSetActivity set = next(me);
+		set.findViewById(R.id.layout_about).performClick();
+		MainAboutActivity about = next(set);
+
+		about.findViewById(R.id.About_main_new).performClick();
+		waitUntil("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& about.getString(R.string.dialog_update_content).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		File apk = new File(AppConstants.appDir + "isport_1.1.apk");
+		apk.delete();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(progress.findViewById(R.id.CustomProcessBar) instanceof CustomProcessBar);
+		waitUntil("the download", () -> !progress.isShowing());
+		String shown = ((TextView) progress.findViewById(R.id.TextView_Progress)).getText().toString();
+		assertTrue(shown, shown.startsWith("100%"));
+
+		Intent install = shadowOf(about).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk.getPath(), install.getData().getPath());
+		byte[] served = Files.readAllBytes(apk.toPath());
+		assertEquals('P', served[0]);
+		assertEquals('K', served[1]);
+	}
+
+	@Test
+	public void a11_helpOpensNewFeaturesVersionHistoryAndAbout() throws Exception {
+		// No screen of the app opens the help screen: it is opened as its manifest entry allows.
+		MainMeHelpActivity help = open(new Intent(app(), MainMeHelpActivity.class));
+		help.findViewById(R.id.layout_V2_0_new_features).performClick();
+		MainMeHelpNewFeaturesActivity features = next(help);
+		assertEquals("http://3g.stepcounter.example/pedometer/new.jsp",
+				shadowOf((WebView) features.findViewById(R.id.webView_new_features)).getLastLoadedUrl());
+		help.findViewById(R.id.layout_view_version_history).performClick();
+		assertTrue(next(help) instanceof MainMeHelpViewVersionHistory);
+
+		help.findViewById(R.id.layout_about_software).performClick();
+		MainMeAboutActivity about = next(help);
+		assertEquals("1.0", ((TextView) about.findViewById(R.id.textView_versionName)).getText().toString());
+		about.findViewById(R.id.btn_update_newVersion).performClick();
+		waitUntil("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& about.getString(R.string.dialog_update_content).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+	}
+
+	@Test
+	public void a12_feedbackSendsTextWithEmojiAndAPictureAndListsReplies() throws Exception {
+		MainMeActivity me = me(true);
+		Store.Feedback old = new Store.Feedback();
+		old.feedbackId = Store.newId();
+		old.userId = AppSession.currentUser.getUser().getUserId();
+		old.feedbackTime = Store.now();
+		old.feedbackContent = "地图打不开";
+		old.isFeedback = 1;
+		old.feedbackReConten = "已修复，请更新";
+		old.feedbackReTime = Store.now();
+		Store.feedback.add(old);
+
+		me.helpLayout.performClick();
+		MainMeFeedBackActivity feedback = next(me);
+		waitUntil("the list", () -> feedback.feedbackList.size() == 1);
+		assertTrue(rows(feedback), rows(feedback).contains("地图打不开\n已修复，请更新"));
+
+		// Text with an emoji from the face panel: the emoji goes as its code.
+		feedback.findViewById(R.id.btn_face).performClick();
+		GridView faces = (GridView) feedback.pages.get(1);
+		faces.performItemClick(null, 0, 0);
+		feedback.inputEdit.append("很好用");
+		String sent = feedback.inputEdit.getText().toString();
+		assertTrue(sent, sent.matches("\\[/.+\\]很好用"));
+		feedback.sendButton.performClick();
+		waitUntil("the text to be listed", () -> rows(feedback).contains(sent));
+
+		// A picture from the album.
+		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/shot.jpg");
+		photo.getParentFile().mkdirs();
+		Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(0xffcc3300);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		feedback.picButton.performClick();
+		feedback.picPopup.getContentView().findViewById(R.id.btn_choose_album).performClick();
+		ShadowActivity.IntentForResult album = forResult(feedback);
+		shadowOf(feedback).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		waitUntil("the picture to be listed", () -> rows(feedback).contains("[/图片]"));
+
+		assertEquals(3, Store.feedback.size());
+		assertEquals(sent, Store.feedback.get(1).feedbackContent);
+		assertNotNull(Store.feedback.get(2).feedbackPic);
+		assertEquals("[/图片]\n\n" + sent + "\n\n地图打不开\n已修复，请更新\n\n", rows(feedback));
+	}
+
+	@Test
+	public void a12_emptyFeedbackGivesTheCodesMessageAndIsNotSent() throws Exception {
+		MainMeActivity me = me(false);
+		me.helpLayout.performClick();
+		MainMeFeedBackActivity feedback = next(me);
+		waitUntil("the list", () -> !feedback.isFinishing() && feedback.findViewById(R.id.listview_feedback_item).getVisibility() == View.VISIBLE);
+		feedback.inputEdit.setText("   ");
+		feedback.sendButton.performClick();
+		assertEquals("请输入反馈意见！", ShadowToast.getTextOfLatestToast());
+		idle();
+		assertTrue(Store.feedback.isEmpty());
+		assertTrue(feedback.sendButton.isEnabled());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void a13_qrCodeDecodesToTheUserId() throws Exception {
+		MainMeActivity me = me(true);
+		me.qrCodeLayout.performClick();
+		MainMeWCodeActivity code = next(me);
+		String id = "" + AppSession.currentUser.getUser().getUserId();
+		assertEquals("艾动号:" + id, ((TextView) code.findViewById(R.id.user_Id)).getText().toString());
+
+		Bitmap qr = ((BitmapDrawable) code.wcodeView.getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+		assertEquals(id, new QRCodeReader().decode(image).getText());
+	}
+
+	@Test
+	public void a14_lockScreenOpensOnARunningSportAndUnlocksBySliding() throws Exception {
+		gps(true);
+		Activity splash = launch();
+		waitUntil("the splash to end", splash::isFinishing);
+		MainSportChooseActivity chooser = next(splash);
+		shadowOf(splash).getNextStartedActivity(); // the tab host under it
+		chooser.findViewById(R.id.btn_to_sport).performClick();
+		waitUntil("the sport screen", () -> shadowOf(chooser).peekNextStartedActivity() != null);
+		MainSportDetailActivity sport = next(chooser);
+		waitUntil("the lock screen", () -> shadowOf(sport).peekNextStartedActivity() != null);
+		MainLockActivity lock = next(sport);
+		serve();
+		assertTrue(services.containsKey(MainLockService.class.getName()));
+
+		assertTrue(lock.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(lock.isFinishing());
+
+		layout(lock, 480, 800);
+		CustomLockView slider = (CustomLockView) lock.findViewById(R.id.CustomLockView);
+		float y = slider.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, slider.getWidth() - 10, y, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, slider.getWidth() - 10, y, 0));
+		idle();
+		assertTrue(lock.isFinishing());
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/**
+	 * Starts the app from the launcher (signed in before, or as a guest) and opens the Mine tab.
+	 */
+	private MainMeActivity me(boolean signedIn) throws Exception {
+		if (signedIn) {
+			signIn(PHONE, PASSWORD);
+		}
+		gps(true);
+		Activity splash = launch();
+		waitUntil("the splash to end", splash::isFinishing);
+		next(splash);
+		return tab((MainTabActivity) next(splash), R.id.ControlBar_Mine);
+	}
+
+	/** Picks a tab from the bottom bar and opens the screen the tab shows (Robolectric does not run a tab host's inner activities). */
+	private static <T extends Activity> T tab(MainTabActivity tabs, int button) throws Exception {
+		tabs.findViewById(button).performClick();
+		idle();
+		return open(shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+	}
+
+	/** Hands the result of a finished screen back to the screen that started it for a result. */
+	private static void giveBack(Activity parent, Activity child) {
+		assertTrue(child.getClass().getSimpleName() + " is still open", child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	/** What the screen started last for a result. */
+	private static ShadowActivity.IntentForResult forResult(Activity a) {
+		ShadowActivity.IntentForResult last = shadowOf(a).getNextStartedActivityForResult();
+		while (shadowOf(a).getNextStartedActivityForResult() != null) {
+			// earlier ones
+		}
+		return last;
+	}
+
+	/** The index of the row named name (column 1) of a picker's rows. */
+	private static int row(String[][] rows, String name) {
+		for (int i = 0; i < rows.length; i++) {
+			if (name.equals(rows[i][1])) {
+				return i;
+			}
+		}
+		throw new AssertionError(name + " is not listed");
+	}
+
+	/** The feedback rows the list shows (laid out on a 480x1600 screen): question, then the reply when there is one. */
+	private static String rows(MainMeFeedBackActivity feedback) {
+		layout(feedback, 480, 1600);
+		ListView list = (ListView) feedback.findViewById(R.id.listview_feedback_item);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView question = (TextView) list.getChildAt(i).findViewById(R.id.feedback_q_txt);
+			if (question != null) {
+				sb.append(question.getText());
+				TextView reply = (TextView) list.getChildAt(i).findViewById(R.id.feedback_a_txt);
+				if (reply.getVisibility() == View.VISIBLE) {
+					sb.append('\n').append(reply.getText());
+				}
+				sb.append("\n\n");
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Lays a screen out at this size, as the phone's screen would. */
+	private static void layout(Activity a, int width, int height) {
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, width, height);
+	}
+
+	/** Runs a click that ends the app (System.exit), keeping the test's JVM alive. */
+	private static void assertExits(Runnable click) {
+		class Exit extends SecurityException {
+		}
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new Exit();
+			}
+		});
+		try {
+			click.run();
+			fail("the app did not exit");
+		} catch (Exit e) {
+			// exited
+		} finally {
+			System.setSecurityManager(before);
+		}
+	}
+
+	/**
+	 * The phone's media scanner, which Android asks about a camera's output file (file Uris of apps
+	 * targeting SDK 22 stay as they are: it answers with no content Uri).
+	 */
+	private static void mediaScanner() {
+		ProviderInfo info = new ProviderInfo();
+		info.authority = MediaStore.AUTHORITY;
+		Robolectric.buildContentProvider(MediaScanner.class).create(info);
+	}
+
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			return new Bundle();
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}

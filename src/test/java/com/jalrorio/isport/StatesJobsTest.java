@@ -1,0 +1,603 @@
+package com.jalrorio.isport;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import com.jalrorio.isport.bean.DynamicCommentsInfo;
+import com.jalrorio.isport.bean.DynamicInfo;
+import com.jalrorio.isport.bean.DynamicPicInfo;
+import com.jalrorio.isport.custom.listview.PullDownView;
+import com.jalrorio.isport.face.EmojiResources;
+import com.jalrorio.isport.net.ApiClient;
+import com.jalrorio.isport.util.AppConstants;
+import com.jalrorio.isport.util.CodecUtil;
+
+import isport.stub.Store;
+
+/**
+ * D1-D6: friends' states (feed, detail, my and a friend's states, related to me, publishing with
+ * text, emoji and pictures, the photo viewer), reached from the Discover tab's "friends' states".
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StatesJobsTest extends JobTest {
+
+	static final String ME = "13800000001";
+	static final String FRIEND = "13800000002";
+
+	@Test
+	public void d1_praiseAndTreadCountsGoUpAndBack() throws Exception {
+		int me = register(ME), friend = register(FRIEND);
+		befriend(me, friend);
+		int state = post(friend, "Hello from B");
+		MainStateActivity feed = feed(ME, 1);
+		row(feed, 0).findViewById(R.id.dynamic_praise).performClick();
+		waitUntil("the praise", () -> feed.dynamicList.get(0).getIsPraise() == 1);
+		assertEquals("1", shown(feed, 0, R.id.dynamic_praise));
+		assertEquals(1, stateOnServer(friend, state).getTransmitCount().intValue());
+
+		row(feed, 0).findViewById(R.id.dynamic_praise).performClick();
+		waitUntil("the praise taken back", () -> feed.dynamicList.get(0).getIsPraise() == 0);
+		assertEquals("0", shown(feed, 0, R.id.dynamic_praise));
+		assertEquals(0, stateOnServer(friend, state).getTransmitCount().intValue());
+
+		row(feed, 0).findViewById(R.id.dynamic_foot).performClick();
+		waitUntil("the tread", () -> feed.dynamicList.get(0).getIsTread() == 1);
+		assertEquals("1", shown(feed, 0, R.id.dynamic_foot));
+		assertEquals(1, stateOnServer(friend, state).getTreadCount().intValue());
+	}
+
+	@Test
+	public void d1_commentOnAFriendsStateAndDeleteMyOwn() throws Exception {
+		int me = register(ME), friend = register(FRIEND);
+		befriend(me, friend);
+		int theirs = post(friend, "Hello from B");
+		post(me, "My own run");
+		MainStateActivity feed = feed(ME, 2);
+		assertEquals(View.GONE, row(feed, 1).findViewById(R.id.dynamic_delete).getVisibility());
+
+		row(feed, 1).findViewById(R.id.dynamic_comment).performClick();
+		idle();
+		assertEquals(View.VISIBLE, feed.commentLayout.getVisibility());
+		feed.commentInput.setText("Nice one");
+		feed.sendButton.performClick();
+		waitUntil("the comment", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", shown(feed, 1, R.id.dynamic_comment));
+		assertEquals("Nice one", comments(me, theirs).get(0).getDynamicReContent());
+
+		row(feed, 0).findViewById(R.id.dynamic_delete).performClick();
+		waitUntil("the delete", () -> feed.dynamicList.size() == 1);
+		assertEquals(theirs, feed.dynamicList.get(0).getDynamicId().intValue());
+		assertTrue(statesOnServer(me).isEmpty());
+	}
+
+	@Test
+	public void d1_emptyCommentIsNotSentAndAFailedPraiseIsReported() throws Exception {
+		int me = register(ME), friend = register(FRIEND);
+		befriend(me, friend);
+		int state = post(friend, "Hello from B");
+		MainStateActivity feed = feed(ME, 1);
+
+		row(feed, 0).findViewById(R.id.dynamic_comment).performClick();
+		idle();
+		feed.commentInput.setText("x");
+		feed.commentInput.setText("");
+		assertFalse(feed.sendButton.isEnabled());
+		feed.sendButton.performClick();
+		idle();
+		assertEquals("还没输入评论！", ShadowToast.getTextOfLatestToast());
+		assertTrue(comments(me, state).isEmpty());
+
+		delete(friend, state);
+		row(feed, 0).findViewById(R.id.dynamic_praise).performClick();
+		waitUntil("the failure", () -> "数据返回错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", shown(feed, 0, R.id.dynamic_praise));
+	}
+
+	@Test
+	public void d2_detailShowsCommentsAndTakesANewOne() throws Exception {
+		int me = register(ME), friend = register(FRIEND);
+		befriend(me, friend);
+		int state = post(friend, "Hello from B");
+		comment(friend, state, "first!");
+		MainStateActivity feed = feed(ME, 1);
+		DynamicInfo before = feed.dynamicList.get(0);
+		View row = row(feed, 0);
+		list(feed).performItemClick(row, list(feed).getPositionForView(row), 0);
+		MainStateDetailActivity detail = next(feed);
+		assertEquals(FRIEND, detail.title.getText().toString());
+		waitUntil("the comments", () -> detail.detailListView.getAdapter() != null);
+		layout(detail);
+		assertTrue(texts(detail.detailListView).contains("first!"));
+
+		detail.praiseView.performClick();
+		waitUntil("the praise", () -> "1".equals(detail.praiseView.getText().toString()));
+		detail.commentView.performClick();
+		detail.messageInput.setText("Great");
+		detail.sendButton.performClick();
+		waitUntil("the comment", () -> "添加评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("the reloaded comments", () -> detail.comments.size() == 2);
+		layout(detail);
+		assertTrue(texts(detail.detailListView).contains("Great"));
+		assertEquals("2", detail.commentView.getText().toString());
+
+		detail.backButton.performClick();
+		returnResult(feed, detail);
+		waitUntil("the refreshed feed", () -> feed.dynamicList.size() == 1 && feed.dynamicList.get(0) != before);
+		assertEquals(2, feed.dynamicList.get(0).getCommentCount().intValue());
+		assertEquals("1", shown(feed, 0, R.id.dynamic_praise));
+	}
+
+	@Test
+	public void d2_emptyCommentIsNotSentAndTheAuthorDeletesFromTheDetail() throws Exception {
+		int me = register(ME);
+		post(me, "My own run");
+		MainStateActivity feed = feed(ME, 1);
+		View row = row(feed, 0);
+		list(feed).performItemClick(row, list(feed).getPositionForView(row), 0);
+		MainStateDetailActivity detail = next(feed);
+		waitUntil("the comments", () -> detail.detailListView.getAdapter() != null);
+
+		detail.commentView.performClick();
+		detail.messageInput.setText("x");
+		detail.messageInput.setText("");
+		assertFalse(detail.sendButton.isEnabled());
+		detail.sendButton.performClick();
+		idle();
+		assertEquals("还没输入评论！", ShadowToast.getTextOfLatestToast());
+
+		assertEquals(View.VISIBLE, detail.deleteView.getVisibility());
+		detail.deleteView.performClick();
+		waitUntil("the delete", detail::isFinishing);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		assertTrue(statesOnServer(me).isEmpty());
+	}
+
+	@Test
+	public void d3_myStatesAndAFriendsStates() throws Exception {
+		int me = register(ME), friend = register(FRIEND);
+		befriend(me, friend);
+		post(friend, "Hello from B");
+		post(me, "My own run");
+		MainStateActivity feed = feed(ME, 2);
+
+		feed.findViewById(R.id.find_mystate_headpic).performClick();
+		MainMyStateActivity mine = next(feed);
+		waitUntil("my states", () -> mine.dynamics.size() == 1);
+		assertEquals("我的动态", mine.titleView.getText().toString());
+		assertEquals("My own run", shown(mine, 0, R.id.friends_state));
+
+		row(feed, 1).findViewById(R.id.friends_icon).performClick();
+		MainMyStateActivity theirs = next(feed);
+		waitUntil("the friend's states", () -> theirs.dynamics.size() == 1);
+		assertEquals(FRIEND, theirs.titleView.getText().toString());
+		assertEquals("Hello from B", shown(theirs, 0, R.id.friends_state));
+		assertEquals(View.GONE, theirs.findViewById(R.id.find_correlate_tome).getVisibility());
+	}
+
+	@Test
+	public void d4_relatedToMeAndAReplyGoesToTheCommentRepliedTo() throws Exception {
+		int me = register(ME), friend = register(FRIEND);
+		int older = post(me, "First run");
+		int newer = post(me, "Second run");
+		comment(friend, older, "Well done");
+		comment(friend, newer, "Keep going");
+		MainStateActivity feed = feed(ME, 2);
+
+		feed.findViewById(R.id.find_correlate_tome).performClick();
+		MainToMeCorrelationStateActivity related = next(feed);
+		assertEquals("与我相关", related.titleView.getText().toString());
+		waitUntil("the related states", () -> list(related).getAdapter() != null);
+		View first = row(related, 0);
+		assertTrue(texts(first).contains("Keep going"));
+		assertTrue(texts(row(related, 1)).contains("Well done"));
+
+		first.findViewById(R.id.friends_reply).performClick();
+		related.commentInput.setText("Thanks!");
+		related.commentsView.findViewById(R.id.btn_send).performClick();
+		waitUntil("the reply", () -> "评论回复成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, comments(me, newer).get(0).getCommentsReplyList().size());
+		assertEquals("Thanks!", comments(me, newer).get(0).getCommentsReplyList().get(0).getCommentsReContent());
+		assertTrue(comments(me, older).get(0).getCommentsReplyList().isEmpty());
+		assertTrue(texts(row(related, 0)).contains("Thanks!"));
+	}
+
+	@Test
+	public void d4_emptyReplyIsNotSentAndOnlyTheToMeFlagOpensTheScreen() throws Exception {
+		int me = register(ME), friend = register(FRIEND);
+		int state = post(me, "First run");
+		comment(friend, state, "Well done");
+		MainStateActivity feed = feed(ME, 1);
+		feed.findViewById(R.id.find_correlate_tome).performClick();
+		MainToMeCorrelationStateActivity related = next(feed);
+		waitUntil("the related states", () -> list(related).getAdapter() != null);
+
+		row(related, 0).findViewById(R.id.friends_reply).performClick();
+		related.commentInput.setText("x");
+		related.commentInput.setText("");
+		Button send = (Button) related.commentsView.findViewById(R.id.btn_send);
+		assertFalse(send.isEnabled());
+		send.performClick();
+		idle();
+		assertEquals("还没输入回复！", ShadowToast.getTextOfLatestToast());
+		assertTrue(comments(me, state).get(0).getCommentsReplyList().isEmpty());
+
+		Activity other = open(new Intent(app(), MainToMeCorrelationStateActivity.class).putExtra("flag", "correlate"));
+		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void d5_publishTextEmojiAndAlbumPictures() throws Exception {
+		File[] pics = { picture("a.jpg", 0xff3366cc), picture("b.jpg", 0xffcc6633) };
+		album(pics);
+		MainStateActivity feed = feed(ME, 0);
+
+		feed.rightButton.performClick();
+		MainPublishStateActivity publish = next(feed);
+		publish.contentEdit.setText("Morning run ");
+		publish.faceButton.performClick();
+		GridView faces = (GridView) publish.faceViews.get(1);
+		faces.performItemClick(faces, 0, 0);
+		String text = publish.contentEdit.getText().toString();
+		assertEquals("Morning run " + EmojiResources.emojiCodes[0], text);
+
+		MainPublishStateAlbumActivity picker = pick(publish, 2);
+		assertEquals("完成(2/9)", picker.okButton.getText().toString());
+		picker.okButton.performClick();
+		returnResult(publish, picker);
+		assertEquals(3, publish.picPaths.size());
+
+		publish.addButton.performClick();
+		waitUntil("the publish", publish::isFinishing);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		List<byte[]> sent = uploaded();
+		assertEquals(2, sent.size());
+		for (int i = 0; i < 2; i++) {
+			assertArrayEquals(Files.readAllBytes(pics[i].toPath()), sent.get(i));
+		}
+
+		returnResult(feed, publish);
+		waitUntil("the new state", () -> feed.dynamicList.size() == 1);
+		assertEquals(text, shown(feed, 0, R.id.friends_state));
+		assertEquals(2, feed.dynamicList.get(0).getDynamicPicInfo().size());
+		waitUntil("the pictures downloaded", () -> downloaded(feed.dynamicList.get(0)) == 2);
+	}
+
+	@Test
+	public void d5_theAlbumTakesNinePicturesAtMost() throws Exception {
+		File[] pics = new File[10];
+		for (int i = 0; i < pics.length; i++) {
+			pics[i] = picture("p" + i + ".jpg", 0xff000000 + i * 0x101010);
+		}
+		album(pics);
+		MainStateActivity feed = feed(ME, 0);
+		feed.rightButton.performClick();
+		MainPublishStateAlbumActivity picker = pick(next(feed), 10);
+		assertEquals("只能选择9张图片", ShadowToast.getTextOfLatestToast());
+		assertEquals(9, picker.selectedPaths.size());
+		assertEquals("完成(9/9)", picker.okButton.getText().toString());
+	}
+
+	@Test
+	public void d5_publishACameraPicture() throws Exception {
+		album();
+		MainStateActivity feed = feed(ME, 0);
+		feed.rightButton.performClick();
+		MainPublishStateActivity publish = next(feed);
+		publish.contentEdit.setText("Snap");
+
+		publish.picGrid.performItemClick(publish.picGrid, 0, 0);
+		publish.picPopup.getContentView().findViewById(R.id.btn_take_picture).performClick();
+		ShadowActivity.IntentForResult capture = shadowOf(publish).getNextStartedActivityForResult();
+		assertEquals("android.media.action.IMAGE_CAPTURE", capture.intent.getAction());
+		File shot = photo(publish.cameraFile, 0xff22aa44);
+		shadowOf(publish).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+		ShadowActivity.IntentForResult crop = shadowOf(publish).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		shadowOf(publish).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtras(new Bundle()));
+		assertEquals(shot.getAbsolutePath(), publish.picPaths.get(0));
+
+		publish.addButton.performClick();
+		waitUntil("the publish", publish::isFinishing);
+		assertEquals(1, uploaded().size());
+		assertArrayEquals(Files.readAllBytes(shot.toPath()), uploaded().get(0));
+		returnResult(feed, publish);
+		waitUntil("the new state", () -> feed.dynamicList.size() == 1);
+		assertEquals("Snap", feed.dynamicList.get(0).getDynamicContent());
+	}
+
+	@Test
+	public void d6_photoViewerShowsTheTappedPictureAndATapCloses() throws Exception {
+		int me = register(ME);
+		post(me, "Two pictures", picture("a.jpg", 0xff3366cc), picture("b.jpg", 0xffcc6633));
+		MainStateActivity feed = feed(ME, 1);
+		ViewGroup pics = (ViewGroup) row(feed, 0).findViewById(R.id.dynamic_pic_layout);
+		((ViewGroup) pics.getChildAt(0)).getChildAt(1).performClick();
+		MainPhotoActivity viewer = next(feed);
+		assertEquals(1, viewer.getIntent().getIntExtra("index", -1));
+
+		ImageView page = (ImageView) viewer.pageViews.get(1).findViewById(R.id.MeImageView);
+		waitUntil("the picture", () -> page.getDrawable() instanceof BitmapDrawable);
+		Bitmap shown = ((BitmapDrawable) page.getDrawable()).getBitmap();
+		int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+		assertEquals(0xcc, Color.red(pixel), 8);
+		assertEquals(0x33, Color.blue(pixel), 8);
+
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertTrue(viewer.isFinishing());
+	}
+
+	/** Signs in and opens the friends' states from the Discover tab, as its entry does; waits for count states. */
+	private MainStateActivity feed(String phone, int count) throws Exception {
+		signIn(phone, "pw1234");
+		Activity discover = open(new Intent(app(), MainDiscoverActivity.class));
+		discover.findViewById(R.id.discover_friends_state).performClick();
+		MainStateActivity feed = next(discover);
+		if (count == 0) {
+			waitUntil("the empty feed", () -> "还没有发布动态哦".equals(ShadowToast.getTextOfLatestToast()));
+		} else {
+			waitUntil("the feed", () -> feed.dynamicList.size() == count);
+		}
+		return feed;
+	}
+
+	/** From the publish screen's add cell, picks the first n photos in the album picker. */
+	private MainPublishStateAlbumActivity pick(MainPublishStateActivity publish, int n) throws Exception {
+		publish.picGrid.performItemClick(publish.picGrid, 0, 0);
+		publish.picPopup.getContentView().findViewById(R.id.btn_choose_album).performClick();
+		MainPublishStateAlbumActivity picker = next(publish);
+		waitUntil("the album", () -> picker.allPaths.size() == Gallery.photos.length);
+		layout(picker);
+		GridView grid = (GridView) picker.findViewById(R.id.myGrid);
+		for (int i = 0; i < n; i++) {
+			grid.getChildAt(i).findViewById(R.id.toggle_button).performClick();
+		}
+		return picker;
+	}
+
+	/** The state list of a states screen. */
+	private static ListView list(Activity screen) {
+		View v = screen.findViewById(R.id.pulldownview);
+		return ((PullDownView) (v != null ? v : screen.findViewById(R.id.PullDownView))).getListView();
+	}
+
+	/** The list row of the index-th state (after the list's header), laid out as shown. */
+	private static View row(Activity screen, int index) {
+		layout(screen);
+		ListView list = list(screen);
+		return list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+	}
+
+	/** The text a view of the index-th state's row shows. */
+	private static String shown(Activity screen, int index, int id) {
+		return ((TextView) row(screen, index).findViewById(id)).getText().toString();
+	}
+
+	/** Registers a user on the server (as the register screen does); its id. */
+	private static int register(String phone) {
+		HashMap<String, String> p = new HashMap<String, String>();
+		p.put("userLoginName", phone);
+		p.put("userPassword", "pw1234");
+		return ApiClient.getInstance().registerUser(p).getUser().getUserId();
+	}
+
+	/**
+	 * Makes two users friends on the stand-in server. Asking and accepting are the friends area's
+	 * jobs (F7, F8); the stand-in keeps friendships package-private, hence the reflection.
+	 */
+	private static void befriend(int a, int b) throws Exception {
+		Method m = Class.forName("isport.stub.SocialStore").getDeclaredMethod("befriend", int.class, int.class);
+		m.setAccessible(true);
+		synchronized (Store.class) {
+			m.invoke(null, a, b);
+		}
+	}
+
+	/** Publishes a state of userId with the app's upload call, as the publish screen sends it; its id. */
+	private static int post(int userId, String text, File... pics) throws Exception {
+		HashMap<String, String> p = new HashMap<String, String>();
+		p.put("dynamicContent", URLEncoder.encode(text, "utf-8"));
+		String url = ApiClient.server("http://sports-api.example/adsport/") + "/addPersonDynamic.html?userID=" + userId;
+		String reply = ApiClient.getInstance().uploadFiles(url, "file", new ArrayList<File>(Arrays.asList(pics)), p, "utf-8");
+		return ApiClient.getInstance().parseDynamic(reply).getDynamic().getDynamicId();
+	}
+
+	/** userId comments on a state; the comment's id. */
+	private static int comment(int userId, int state, String text) {
+		HashMap<String, String> p = new HashMap<String, String>();
+		p.put("dynamicId", "" + state);
+		p.put("userID", "" + userId);
+		p.put("dynamicReContent", text);
+		return new ApiClient().addOneDynamicComment(p).getDynamicComments().getDynamicCommentsId();
+	}
+
+	/** The author deletes a state. */
+	private static void delete(int userId, int state) {
+		HashMap<String, String> p = new HashMap<String, String>();
+		p.put("idLists", "" + state);
+		p.put("userID", "" + userId);
+		assertNotNull(new ApiClient().deleteUserDynamic(p).getSuccess());
+	}
+
+	/** A user's states as the server has them. */
+	private static List<DynamicInfo> statesOnServer(int userId) {
+		HashMap<String, String> p = new HashMap<String, String>();
+		p.put("userID", "" + userId);
+		p.put("offsetid", "0");
+		p.put("pagesizenum", "10");
+		return new ApiClient().getAllPersonDynamic(p).getDynamicList();
+	}
+
+	private static DynamicInfo stateOnServer(int userId, int state) {
+		for (DynamicInfo d : statesOnServer(userId)) {
+			if (d.getDynamicId() == state) {
+				return d;
+			}
+		}
+		throw new AssertionError("no state " + state);
+	}
+
+	/** A state's comments as the server has them. */
+	private static List<DynamicCommentsInfo> comments(int userId, int state) {
+		HashMap<String, String> p = new HashMap<String, String>();
+		p.put("userID", "" + userId);
+		p.put("dynamicId", "" + state);
+		p.put("offsetid", "0");
+		p.put("pagesizenum", "10");
+		return new ApiClient().getOneDynamicComments(p).getCommentsList();
+	}
+
+	/** The pictures the server received for states, in order. */
+	private static List<byte[]> uploaded() {
+		List<byte[]> out = new ArrayList<byte[]>();
+		synchronized (Store.class) {
+			for (Map.Entry<String, byte[]> e : Store.files.entrySet()) {
+				if (e.getKey().startsWith("/files/dynamic/")) {
+					out.add(e.getValue());
+				}
+			}
+		}
+		return out;
+	}
+
+	/** How many of a state's pictures the app has downloaded into its picture cache. */
+	private static int downloaded(DynamicInfo d) {
+		int n = 0;
+		for (Object o : d.getDynamicPicInfo()) {
+			String url = ((DynamicPicInfo) o).getDynamicPicName();
+			n += new File(AppConstants.dynamicDir + CodecUtil.encode(url) + ".jpg").length() > 0 ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** Hands the result that child finished with back to the screen that started it. */
+	private static void returnResult(Activity parent, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	/** Lays a screen out at its window size, so its lists bind their visible rows. */
+	private static void layout(Activity a) {
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
+		idle();
+	}
+
+	/** A photo in the phone's camera folder. */
+	private static File picture(String name, int color) throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		dir.mkdirs();
+		return photo(new File(dir, name), color);
+	}
+
+	/** Writes a small JPEG photo to f, as a camera would. */
+	private static File photo(File f, int color) throws Exception {
+		f.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f;
+	}
+
+	/** The phone's media store lists these photos. */
+	private static void album(File... files) {
+		Gallery.photos = files;
+		ProviderInfo info = new ProviderInfo();
+		info.authority = MediaStore.AUTHORITY;
+		Robolectric.buildContentProvider(Gallery.class).create(info);
+	}
+
+	/** The phone's media store (images only): what a device would list. */
+	public static class Gallery extends ContentProvider {
+		static File[] photos = {};
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			for (File f : photos) {
+				c.addRow(new Object[] { f.getAbsolutePath() });
+			}
+			return c;
+		}
+
+		/** A scan of a file (Android asks it for a camera's file output): the file's media uri. */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
