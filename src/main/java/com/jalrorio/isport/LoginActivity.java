@@ -275,18 +275,23 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
+	/** The logged-out user's values: id 0, name 游客 (the splash uses them too). */
+	static void enterAsGuest() {
+		AppSession.currentUser.getUser().setUserId(0);
+		AppSession.currentUser.getUser().setUserName("游客");
+		AppSession.currentUser.getUser().setLoginType(0);
+		AppSession.currentUser.getUser().setUserNick("游客");
+		AppSession.currentUser.getUser().setUserSex("0");
+		AppSession.currentUser.getUser().setUserWeight(60);
+	}
+
 	void proceedAfterLogin() {
 		loginInProgress = true;
 		try {
 			showLoading("请等待...");
 			AppSession.getCurrentUser(this);
 			if (AppSession.currentUser.getLoginType() == User.LoginType.NOLONIN) {
-				AppSession.currentUser.getUser().setUserId(0);
-				AppSession.currentUser.getUser().setUserName("游客");
-				AppSession.currentUser.getUser().setLoginType(0);
-				AppSession.currentUser.getUser().setUserNick("游客");
-				AppSession.currentUser.getUser().setUserSex("0");
-				AppSession.currentUser.getUser().setUserWeight(60);
+				enterAsGuest();
 
 				new Handler().postDelayed(new LoginRedirectRunnable(this), 3000);
 			} else {

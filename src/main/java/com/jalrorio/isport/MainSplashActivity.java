@@ -39,12 +39,7 @@ public class MainSplashActivity extends Activity {
 		AppSession.getCurrentUser(getApplicationContext());
 		if (AppSession.currentUser.getLoginType() == User.LoginType.NOLONIN) {
 			// Without a stored account the user enters as a guest, as after leaving LoginActivity.
-			AppSession.currentUser.getUser().setUserId(0);
-			AppSession.currentUser.getUser().setUserName("游客");
-			AppSession.currentUser.getUser().setLoginType(0);
-			AppSession.currentUser.getUser().setUserNick("游客");
-			AppSession.currentUser.getUser().setUserSex("0");
-			AppSession.currentUser.getUser().setUserWeight(60);
+			LoginActivity.enterAsGuest();
 			AppSession.currentUser.getUser().setHeadPic("");
 		}
 		AppSession.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

@@ -64,7 +64,7 @@ public class HttpHelper {
 	private static final int METHOD_POST = 1;
 	private static final int METHOD_GET = 2;
 
-	private static final DefaultHttpClient CLIENT;
+	public static final DefaultHttpClient CLIENT;
 	static {
 		final HttpParams params = new BasicHttpParams();
 
