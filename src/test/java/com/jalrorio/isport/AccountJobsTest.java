@@ -5,30 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.SystemClock;
 import android.widget.EditText;
 
-import java.util.HashMap;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import com.jalrorio.isport.bean.ISportData;
 import com.jalrorio.isport.bean.User;
 import com.jalrorio.isport.db.SportDatabase;
 import com.jalrorio.isport.db.UserRecord;
-import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.util.AppSession;
 
 import isport.stub.Store;
@@ -44,32 +31,25 @@ public class AccountJobsTest extends JobTest {
 
 	@Test
 	public void a1_accountLoginStoresTheUserAndLandsOnTheChooser() throws Exception {
-		Store.User u = registered(PHONE, "secret1");
+		Store.User u = Store.user(register(PHONE, "secret1"));
 		LoginActivity login = loginScreen();
-		login.userNameEdit.setText(PHONE);
-		login.passwordEdit.setText("secret1");
-		login.findViewById(R.id.btn_isport_login).performClick();
+		login(login, PHONE, "secret1");
 		waitUntil("the login", login::isFinishing);
 
 		assertTrue(next(login) instanceof MainSportChooseActivity);
 		assertEquals(User.LoginType.LOGIN, AppSession.currentUser.getLoginType());
-		UserRecord row = SportDatabase.getInstance(app()).getAccount();
-		assertEquals(u.userId + "", row.getUserId());
-		assertEquals(PHONE, row.getUserLoginName());
-		assertEquals("3", row.getLoginType());
+		assertEquals(PHONE, stored(u, "3").getUserLoginName());
 	}
 
 	@Test
 	public void a1_loginForARecordSyncsFirstThenOpensTheChoosersMenu() throws Exception {
-		registered(PHONE, "secret1");
+		register(PHONE, "secret1");
 		MainSportChooseActivity first = chooser();
 		cityFix(first);
-		loginFrom(first).finish();
+		menu(first, R.id.main_login).finish();
 		// As the record detail screen opens login for a guest (openLoginActivity).
 		LoginActivity login = open(new Intent(app(), LoginActivity.class).putExtra("from", 3).putExtra("isWaitRecord", true));
-		login.userNameEdit.setText(PHONE);
-		login.passwordEdit.setText("secret1");
-		login.findViewById(R.id.btn_isport_login).performClick();
+		login(login, PHONE, "secret1");
 		waitUntil("the login", login::isFinishing);
 
 		MainSportChooseActivity chooser = next(login);
@@ -99,7 +79,7 @@ public class AccountJobsTest extends JobTest {
 
 	@Test
 	public void a1_serverErrorsGiveTheCodesMessages() throws Exception {
-		registered(PHONE, "secret1");
+		register(PHONE, "secret1");
 		LoginActivity login = loginScreen();
 		assertEquals("用户名不存在", serverSays(login, "13900000000", "secret1"));
 		assertEquals("密码不正确", serverSays(login, PHONE, "wrong1"));
@@ -119,10 +99,7 @@ public class AccountJobsTest extends JobTest {
 		assertNotNull(u);
 		assertTrue(u.userName.startsWith("QQ用户"));
 		assertTrue(u.headPic.startsWith("http://127.0.0.1")); // the head from the QQ user info
-		UserRecord row = SportDatabase.getInstance(app()).getAccount();
-		assertEquals(u.userId + "", row.getUserId());
-		assertEquals("2", row.getLoginType());
-		assertEquals(login.QQ_OpenId, row.getUserAccount());
+		assertEquals(login.QQ_OpenId, stored(u, "2").getUserAccount());
 	}
 
 	@Test
@@ -135,10 +112,7 @@ public class AccountJobsTest extends JobTest {
 		Store.User u = Store.userByAccount(login.SINA_uid, 1);
 		assertNotNull(u);
 		assertEquals("微博用户" + login.SINA_uid, u.userName);
-		UserRecord row = SportDatabase.getInstance(app()).getAccount();
-		assertEquals(u.userId + "", row.getUserId());
-		assertEquals("1", row.getLoginType());
-		assertEquals(login.SINA_uid, row.getUserAccount());
+		assertEquals(login.SINA_uid, stored(u, "1").getUserAccount());
 	}
 
 	@Test
@@ -171,23 +145,23 @@ public class AccountJobsTest extends JobTest {
 	public void a5_registerChecksTheNameAndThePasswords() throws Exception {
 		MainRegeditActivity<?> reg = registerScreen();
 		fillRegister(reg, "user@mail", "secret1", "secret1");
-		waitUntil("the format message", () -> "请输入有效的手机号码或者邮箱".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("请输入有效的手机号码或者邮箱");
 		fillRegister(reg, PHONE, "secret1", "");
-		waitUntil("the confirm message", () -> "请输入确认密码".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("请输入确认密码");
 		fillRegister(reg, PHONE, "secret1", "secret2");
-		waitUntil("the mismatch message", () -> "两次输入密码不一致".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("两次输入密码不一致");
 		assertTrue(Store.users.isEmpty());
 
-		registered(PHONE, "other12");
+		register(PHONE, "other12");
 		fillRegister(reg, PHONE, "secret1", "secret1");
-		waitUntil("the name taken message", () -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("用户名已存在");
 		assertFalse(reg.isFinishing());
 		assertEquals("other12", Store.userByLoginName(PHONE).password);
 	}
 
 	@Test
 	public void a6_recoveryWithTheSentCodeSetsAPasswordThatLogsIn() throws Exception {
-		registered(PHONE, "secret1");
+		register(PHONE, "secret1");
 		LoginActivity login = loginScreen();
 		MainGetBackPassPostActivity<?> step3 = recoveryStepThree(login);
 		step3.newPassInput.setText("New_Pass_0123456");
@@ -197,9 +171,7 @@ public class AccountJobsTest extends JobTest {
 		assertEquals("修改密码成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("New_Pass_0123456", Store.userByLoginName(PHONE).password);
 
-		login.userNameEdit.setText(PHONE);
-		login.passwordEdit.setText("New_Pass_0123456");
-		login.findViewById(R.id.btn_isport_login).performClick();
+		login(login, PHONE, "New_Pass_0123456");
 		waitUntil("the login", login::isFinishing);
 		assertTrue(next(login) instanceof MainSportChooseActivity);
 		assertEquals(PHONE, SportDatabase.getInstance(app()).getAccount().getUserLoginName());
@@ -207,7 +179,7 @@ public class AccountJobsTest extends JobTest {
 
 	@Test
 	public void a6_recoveryChecksAccountAndCode() throws Exception {
-		registered(PHONE, "secret1");
+		register(PHONE, "secret1");
 		LoginActivity login = loginScreen();
 		login.findViewById(R.id.login_forget_pass).performClick();
 		MainGetBackPassActivity<?> step1 = next(login);
@@ -223,13 +195,13 @@ public class AccountJobsTest extends JobTest {
 		String code = Store.lastCode(PHONE);
 		step2.codeInput.setText(code.equals("000000") ? "000001" : "000000");
 		step2.submitButton.performClick();
-		waitUntil("the wrong code message", () -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("验证码不正确");
 		assertFalse(step2.isFinishing());
 	}
 
 	@Test
 	public void a6_newPasswordRuleOfStepThree() throws Exception {
-		Store.User u = registered(PHONE, "secret1");
+		Store.User u = Store.user(register(PHONE, "secret1"));
 		MainGetBackPassPostActivity<?> step3 = recoveryStepThree(loginScreen());
 		for (String bad : new String[] { "abc12", "abcdefghijklmnopq", "abc-123", "密码密码密码", "abc 123" }) {
 			assertEquals(bad, "填写密码不符合要求", newPassword(step3, bad, bad));
@@ -246,56 +218,22 @@ public class AccountJobsTest extends JobTest {
 
 	// ---------------------------------------------------------------- shared steps
 
-	/** An account as registration leaves it on the server. */
-	private static Store.User registered(String phone, String password) {
-		HashMap<String, String> p = new HashMap<String, String>();
-		p.put("userLoginName", phone);
-		p.put("userPassword", password);
-		ApiClient.getInstance().registerUser(p);
-		return Store.userByLoginName(phone);
-	}
-
-	/** A fresh install (also left behind, so no signed-in user outlives these tests). */
-	@Before
-	@After
-	public void freshInstall() {
-		AppSession.currentUser = null;
-		ISportData.initAll();
-		ReflectionHelpers.setStaticField(SportDatabase.class, "instance", null);
-	}
-
-	/** The app started from the launcher: the sport chooser, the user a guest. */
-	private MainSportChooseActivity chooser() throws Exception {
-		gps(true);
-		Activity splash = launch();
-		waitUntil("the splash to end", splash::isFinishing);
-		return next(splash);
-	}
-
-	/** The chooser's menu, its login row (a guest's way to login). */
-	private static LoginActivity loginFrom(MainSportChooseActivity chooser) throws Exception {
-		chooser.findViewById(R.id.TitleBar_Right).performClick();
-		chooser.menuPopup.getContentView().findViewById(R.id.main_login).performClick();
-		idle();
-		return next(chooser);
-	}
-
+	/** The app started from the launcher (the user a guest), the chooser's menu, its login row (a guest's way to login). */
 	private LoginActivity loginScreen() throws Exception {
-		return loginFrom(chooser());
+		return menu(chooser(), R.id.main_login);
+	}
+
+	/** The account row stored on the phone: the server's user u, logged in this way. */
+	private static UserRecord stored(Store.User u, String loginType) {
+		UserRecord row = SportDatabase.getInstance(app()).getAccount();
+		assertEquals(u.userId + "", row.getUserId());
+		assertEquals(loginType, row.getLoginType());
+		return row;
 	}
 
 	/** A network position fix with its city, as the location service gets it: the chooser stores the city's weather code. */
 	private void cityFix(MainSportChooseActivity chooser) throws Exception {
-		Location l = new Location(LocationManager.NETWORK_PROVIDER);
-		l.setLatitude(39.91);
-		l.setLongitude(116.40);
-		l.setAccuracy(5);
-		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		Bundle extras = new Bundle();
-		extras.putString("city", "北京市");
-		l.setExtras(extras);
-		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+		fix(LocationManager.NETWORK_PROVIDER, 39.91);
 		waitUntil("the city", () -> chooser.sharedPreferences.getString("CITY_CODE", "").length() > 0);
 	}
 
@@ -316,9 +254,7 @@ public class AccountJobsTest extends JobTest {
 	/** Login refused by the screen's own checks: its message, and no loading (no call). */
 	private static String refused(LoginActivity login, String account, String password) {
 		ShadowToast.reset();
-		login.userNameEdit.setText(account);
-		login.passwordEdit.setText(password);
-		login.findViewById(R.id.btn_isport_login).performClick();
+		login(login, account, password);
 		assertNull(account, login.loadingDialog);
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -326,9 +262,7 @@ public class AccountJobsTest extends JobTest {
 	/** Login sent to the server: the message its reply gives. */
 	private String serverSays(LoginActivity login, String account, String password) throws Exception {
 		ShadowToast.reset();
-		login.userNameEdit.setText(account);
-		login.passwordEdit.setText(password);
-		login.findViewById(R.id.btn_isport_login).performClick();
+		login(login, account, password);
 		assertNotNull(account, login.loadingDialog);
 		waitUntil("the reply to " + account, () -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();

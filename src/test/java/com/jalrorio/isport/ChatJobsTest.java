@@ -22,9 +22,7 @@ import android.widget.TextView;
 
 import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -34,16 +32,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.jalrorio.isport.custom.listview.PullDownView;
 import com.jalrorio.isport.db.ChatMessage;
 import com.jalrorio.isport.db.SessionNotice;
 import com.jalrorio.isport.db.SportDatabase;
@@ -53,8 +48,6 @@ import com.jalrorio.isport.net.ChatClient;
 import com.jalrorio.isport.net.FormPostClient;
 import com.jalrorio.isport.service.ISportMapService;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.ByteUtil;
-import com.jalrorio.isport.util.TimeFormatUtils;
 
 import isport.stub.ChatServer;
 import isport.stub.Store;
@@ -76,15 +69,6 @@ public class ChatJobsTest extends JobTest {
 	int a;
 	int b;
 
-	/** A fresh install: no account and an empty local database. */
-	@Before
-	public void freshInstall() {
-		AppSession.currentUser = null;
-		AppSession.pendingCount = 0;
-		AppSession.retryCount = 0;
-		ReflectionHelpers.setStaticField(SportDatabase.class, "instance", null);
-	}
-
 	@Test
 	public void c1_textWithEmojiReachesTheFriendAndTheReplyShowsInTheOpenChat() throws Exception {
 		friends();
@@ -102,7 +86,7 @@ public class ChatJobsTest extends JobTest {
 		assertEquals("你好" + EmojiResources.textResourceLists.get(0)[0], got.get("text").getAsString());
 
 		say(b, a, "收到");
-		waitUntil("the reply in the open chat", () -> texts(chat.getWindow().getDecorView()).contains("收到"));
+		waitUntil("the reply in the open chat", () -> texts(chat).contains("收到"));
 
 		chat.finish();
 		MainFriendsChatActivity again = open(chat.getIntent());
@@ -154,7 +138,7 @@ public class ChatJobsTest extends JobTest {
 	public void c1_v1_discoverListsTheConversationWithItsUnreadCount() throws Exception {
 		friends();
 		MainDiscoverActivity discover = open(new Intent(app(), MainDiscoverActivity.class));
-		ListView list = ((PullDownView) discover.findViewById(R.id.pulldownview)).getListView();
+		ListView list = list(discover);
 		waitUntil("the app's push connection", () -> ChatServer.isOnline(a));
 
 		say(b, a, "第一条");
@@ -172,9 +156,8 @@ public class ChatJobsTest extends JobTest {
 
 	@Test
 	public void v1_discoverShowsFriendStatesAndFeedbackBadgesAndOpensThem() throws Exception {
-		a = register(PHONE_A);
-		b = register(PHONE_B);
-		befriend();
+		users();
+		befriend(a, b);
 		HashMap<String, String> state = new HashMap<String, String>();
 		state.put("userID", b + "");
 		state.put("dynamicContent", "跑了五公里");
@@ -189,7 +172,7 @@ public class ChatJobsTest extends JobTest {
 		signIn(PHONE_A, "secret1");
 		waitUntil("the unread summary", () -> AppSession.pendingCount == 1);
 		MainDiscoverActivity discover = open(new Intent(app(), MainDiscoverActivity.class));
-		waitUntil("the empty list's hint", () -> texts(discover.getWindow().getDecorView()).contains("暂无新消息"));
+		waitUntil("the empty list's hint", () -> texts(discover).contains("暂无新消息"));
 		View friendsBadge = discover.findViewById(R.id.discover_friends_state_count);
 		assertEquals(View.VISIBLE, friendsBadge.getVisibility());
 		assertEquals("1", ((TextView) friendsBadge).getText().toString());
@@ -213,12 +196,10 @@ public class ChatJobsTest extends JobTest {
 
 	@Test
 	public void c2_loginFetchesWhatCameWhileAway() throws Exception {
-		a = register(PHONE_A);
-		b = register(PHONE_B);
-		AppSession.initKeyBytes();
+		users();
 		say(b, a, "在吗");
 		assertEquals(0, new ChatClient().sendImage(BitmapFactory.decodeFile(jpeg(Color.GREEN).getPath()), b, a));
-		assertEquals(0, request(b, a, "我是B"));
+		request(b, a, "我是B");
 
 		signIn(PHONE_A, "secret1");
 		SportDatabase db = SportDatabase.getInstance(app());
@@ -232,7 +213,7 @@ public class ChatJobsTest extends JobTest {
 		assertEquals("我是B", asked.getText());
 
 		MainDiscoverActivity discover = open(new Intent(app(), MainDiscoverActivity.class));
-		ListView list = ((PullDownView) discover.findViewById(R.id.pulldownview)).getListView();
+		ListView list = list(discover);
 		waitUntil("the conversation", () -> texts(list).contains("[图片]"));
 		assertEquals("2", ((TextView) list.getChildAt(1).findViewById(R.id.chat_msgsum)).getText().toString());
 	}
@@ -250,7 +231,7 @@ public class ChatJobsTest extends JobTest {
 		waitUntil("the list reloaded without B", () -> tab.friendList.isEmpty());
 		assertEquals(View.GONE, tab.requestNumButton.getVisibility());
 
-		assertEquals(0, request(b, a, "再加一次"));
+		request(b, a, "再加一次");
 		waitUntil("the request badge", () -> tab.requestNumButton.getVisibility() == View.VISIBLE);
 		assertEquals("1", tab.requestNumButton.getText().toString());
 		assertEquals("再加一次", SportDatabase.getInstance(app()).getNotices().get(0).getText());
@@ -283,8 +264,7 @@ public class ChatJobsTest extends JobTest {
 	/** Rules: the login as a server reads it (ints in network order) and several push frames in one read. */
 	@Test
 	public void c2_loginLayoutAndFramesOfOneRead() throws Exception {
-		a = register(PHONE_A);
-		b = register(PHONE_B);
+		users();
 		signIn(PHONE_A, "secret1");
 		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		String chatServer = System.getProperty("isport.chat");
@@ -319,35 +299,17 @@ public class ChatJobsTest extends JobTest {
 
 	// ---------------------------------------------------------------- shared steps
 
-	private static int register(String phone) {
-		HashMap<String, String> p = new HashMap<String, String>();
-		p.put("userLoginName", phone);
-		p.put("userPassword", "secret1");
-		return ApiClient.getInstance().registerUser(p).getUser().getUserId();
+	/** A and B registered on the server. */
+	private void users() {
+		a = register(PHONE_A, "secret1");
+		b = register(PHONE_B, "secret1");
 	}
 
 	/** A signed in, B registered; A asked B over the chat server and B accepted over the API. */
 	private void friends() throws Exception {
-		a = register(PHONE_A);
-		b = register(PHONE_B);
+		users();
 		signIn(PHONE_A, "secret1");
-		befriend();
-	}
-
-	private void befriend() throws Exception {
-		if (AppSession.tagBytes == null) {
-			AppSession.initKeyBytes();
-		}
-		assertEquals(0, request(a, b, ""));
-		HashMap<String, String> p = new HashMap<String, String>();
-		p.put("userID", b + "");
-		p.put("friendsID", a + "");
-		assertEquals("10000", ApiClient.getInstance().addUserFriends(p).getSuccess());
-	}
-
-	/** A friend request (005, infoType 8) as the app's request screens send it. */
-	private static int request(int from, int to, String text) throws Exception {
-		return new ChatClient().sendTypedMessage(from + "", to + "", TimeFormatUtils.formatNow("yyyy-MM-dd HH:mm:ss"), text, "8");
+		befriend(a, b);
 	}
 
 	/** A text (002) sent with the app's own client. */
@@ -363,7 +325,7 @@ public class ChatJobsTest extends JobTest {
 	private MainFriendsChatActivity chatFromFriendsList() throws Exception {
 		MainFriendsActivity tab = open(new Intent(app(), MainFriendsActivity.class));
 		waitUntil("the friend list", () -> tab.friendList.size() == 1);
-		ListView list = ((PullDownView) tab.findViewById(R.id.pulldownview)).getListView();
+		ListView list = list(tab);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		MainFriendsChatActivity chat = next(tab);
 		waitUntil("the app's push connection", () -> ChatServer.isOnline(a));
@@ -372,28 +334,9 @@ public class ChatJobsTest extends JobTest {
 
 	/** B's push connection: the 001 login as the app's client writes it; its summary read. */
 	private static Socket peer(int userId) throws Exception {
-		Socket s = new Socket("127.0.0.1", ChatServer.port());
-		s.setSoTimeout(10000);
-		OutputStream out = s.getOutputStream();
-		out.write(AppSession.tagBytes);
-		out.write(AppSession.code1Bytes);
-		out.write(AppSession.randomKeyBytes);
-		out.write(AppSession.placeholderBytes);
-		out.write(ByteUtil.intToBytes(userId));
-		out.flush();
+		Socket s = pushLogin(userId);
 		frame(s, "001");
 		return s;
-	}
-
-	/** The next push frame's JSON; its service must be the one given. */
-	private static String frame(Socket s, String service) throws Exception {
-		DataInputStream in = new DataInputStream(s.getInputStream());
-		byte[] head = new byte[28];
-		in.readFully(head);
-		assertEquals(service, new String(head, 8, 8, StandardCharsets.US_ASCII).trim());
-		byte[] body = new byte[ByteBuffer.wrap(head, 20, 4).getInt()];
-		in.readFully(body);
-		return new String(body, StandardCharsets.UTF_8);
 	}
 
 	/** A push frame as the protocol lays it out: 8 tag, 8 service, 4 code, 4 length (network order), 4 unused, the JSON. */
@@ -410,15 +353,9 @@ public class ChatJobsTest extends JobTest {
 		return JsonParser.parseString(s).getAsJsonObject();
 	}
 
-	/** A 64×48 JPEG of one colour, as the gallery would hand it over. */
+	/** A JPEG of one colour, as the gallery would hand it over. */
 	private static File jpeg(int color) throws Exception {
-		Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		bm.eraseColor(color);
-		File f = File.createTempFile("pick", ".jpg", app().getCacheDir());
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		}
-		return f;
+		return photo(File.createTempFile("pick", ".jpg", app().getCacheDir()), color);
 	}
 
 	/** The main colour of a picture (after JPEG). */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Context;
@@ -22,13 +20,11 @@ import java.util.Date;
 import java.util.HashMap;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.amap.api.maps.model.Marker;
 import com.jalrorio.isport.bean.ActivitInfo;
-import com.jalrorio.isport.custom.PullDownView;
 import com.jalrorio.isport.db.SportDatabase;
 import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.util.AppSession;
@@ -44,9 +40,12 @@ public class ExerciseJobsTest extends JobTest {
 
 	static final String A = "13800000001", B = "13800000002", PASSWORD = "secret1";
 
+	/** The ids of A and B, where a test registers both. */
+	int a, b;
+
 	@Test
 	public void e1_exerciseTabListsAndSearches() throws Exception {
-		int a = signUp(A);
+		a = register(A, PASSWORD);
 		exercise(a, "晨走", "走路", "0");
 		exercise(a, "夜骑", "骑行", "0");
 		MainExerciseActivity list = exerciseTab(B);
@@ -60,7 +59,7 @@ public class ExerciseJobsTest extends JobTest {
 		waitUntil("the whole list", () -> rows(rows).contains("晨走"));
 
 		// Offline the tab shows the rows it cached.
-		shadowOf((android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+		offline();
 		MainExerciseActivity offline = open(new Intent(app(), MainExerciseActivity.class));
 		waitUntil("the cached list", () -> rows(offline.pullDownView.getListView()).contains("夜骑"));
 		assertTrue(rows(offline.pullDownView.getListView()).contains("晨走"));
@@ -77,13 +76,13 @@ public class ExerciseJobsTest extends JobTest {
 		SelectSexlistActivity picker = next(call);
 		tapRow((ListView) picker.findViewById(R.id.listview_province), "跑步");
 		assertTrue(picker.isFinishing());
-		returnTo(call, picker);
+		giveBack(call, picker);
 		assertEquals("跑步", ((TextView) call.findViewById(R.id.textView_exercise_sportType)).getText().toString());
 
 		call.findViewById(R.id.TitleBar_Right).performClick();
 		waitUntil("the publish", call::isFinishing);
 		assertEquals("活动发布成功", ShadowToast.getTextOfLatestToast());
-		returnTo(list, call);
+		giveBack(list, call);
 		waitUntil("the list to show it", () -> rows(list.pullDownView.getListView()).contains("晨跑"));
 		assertEquals("跑步", list.activitList.get(0).getSportTypeName());
 	}
@@ -107,9 +106,9 @@ public class ExerciseJobsTest extends JobTest {
 
 	@Test
 	public void e3_detailShowsTheExerciseWithTheTitleButtonHidden() throws Exception {
-		exercise(signUp(A), "晨走", "走路", "0");
+		exercise(register(A, PASSWORD), "晨走", "走路", "0");
 		MainExerciseDetailActivity detail = detail(exerciseTab(B), "晨走");
-		String shown = texts(detail.getWindow().getDecorView());
+		String shown = texts(detail);
 		for (String s : new String[] { "晨走", "1人参与", A, "北京", "一起走路", " 至 ", "与我同城 ( 0 )" }) {
 			assertTrue(s + " in\n" + shown, shown.contains(s));
 		}
@@ -119,7 +118,7 @@ public class ExerciseJobsTest extends JobTest {
 
 	@Test
 	public void e4_joinOnceThenTheSecondJoinIsRefused() throws Exception {
-		int id = exercise(signUp(A), "晨走", "走路", "0");
+		int id = exercise(register(A, PASSWORD), "晨走", "走路", "0");
 		MainExerciseActivity list = exerciseTab(B);
 		MainExerciseDetailActivity detail = detail(list, "晨走");
 		detail.findViewById(R.id.button_attend_exercise).performClick();
@@ -131,14 +130,14 @@ public class ExerciseJobsTest extends JobTest {
 		// The list was loaded before the join, so its row still offers to join.
 		MainExerciseDetailActivity again = detail(list, "晨走");
 		again.findViewById(R.id.button_attend_exercise).performClick();
-		waitUntil("the refusal", () -> "您已报名参加此活动，不能重复报名".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("您已报名参加此活动，不能重复报名");
 		assertFalse(again.isFinishing());
 		assertEquals(2, info(id).getParticCount().intValue());
 	}
 
 	@Test
 	public void e4_joinAsksGuestsToLogInAndChecksTheRegion() throws Exception {
-		exercise(signUp(A), "区域赛", "走路", "1");
+		exercise(register(A, PASSWORD), "区域赛", "走路", "1");
 		// A guest: the app started with no account stored.
 		SportDatabase.getInstance(app()).getWritableDatabase().delete(SportDatabase.USERINFO_TABLE, null, null);
 		AppSession.currentUser = null;
@@ -147,9 +146,7 @@ public class ExerciseJobsTest extends JobTest {
 		waitUntil("the exercise list", () -> rows(guestList.pullDownView.getListView()).contains("区域赛"));
 		MainExerciseDetailActivity detail = detail(guestList, "区域赛");
 		detail.findViewById(R.id.button_attend_exercise).performClick();
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("您尚未登录，是否立即登录？", shadowOf(prompt).getMessage().toString());
-		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		loginAsked().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(5, ((LoginActivity) next(detail)).getIntent().getIntExtra("from", 0));
 
@@ -171,10 +168,7 @@ public class ExerciseJobsTest extends JobTest {
 
 	@Test
 	public void e5_participantsRankedByTheirRecordsInThePeriod() throws Exception {
-		int a = signUp(A), b = signUp(B);
-		int id = exercise(a, "晨走", "走路", "0");
-		join(b, id);
-		workout(b, "走路", 3000, 1800, now());
+		bWalkedInAsExercise();
 		workout(b, "走路", 9000, 5400, "2000-01-01 08:00:00"); // before the exercise
 		workout(a, "走路", 1000, 600, now());
 		workout(a, "跑步", 10000, 3000, now()); // another sport
@@ -185,17 +179,14 @@ public class ExerciseJobsTest extends JobTest {
 
 	@Test
 	public void e6_sameCityParticipantsOnTheMap() throws Exception {
-		int a = signUp(A), b = signUp(B);
-		int id = exercise(a, "晨走", "走路", "0");
-		join(b, id);
-		workout(b, "走路", 3000, 1800, now());
+		bWalkedInAsExercise();
 		// Where the devices last were (the app's location service writes its fix into "ISPORT").
 		app().getSharedPreferences("ISPORT", Context.MODE_PRIVATE).edit().putString("Latitude", "39.90")
 				.putString("Longitude", "116.40").putString("cityName", "北京").commit();
 		place(a, 39.90, 116.40);
 		place(b, 39.95, 116.30);
 		MainExerciseDetailActivity detail = detail(exerciseTab(A), "晨走");
-		assertTrue(texts(detail.getWindow().getDecorView()).contains("与我同城 ( 1 )"));
+		assertTrue(texts(detail).contains("与我同城 ( 1 )"));
 		detail.findViewById(R.id.layout_exercise_detail_my_city).performClick();
 		MainExerciseMyCityFriendsActivity map = next(detail);
 
@@ -218,11 +209,11 @@ public class ExerciseJobsTest extends JobTest {
 
 	@Test
 	public void e7_myExercisesFilterAndSearch() throws Exception {
-		int a = signUp(A);
-		join(signUp(B), exercise(a, "晨走", "走路", "0"));
+		a = register(A, PASSWORD);
+		join(register(B, PASSWORD), exercise(a, "晨走", "走路", "0"));
 		exercise(a, "夜骑", "骑行", "0");
 		MainMeMyExerciseActivity mine = myExercises(B);
-		ListView list = ((PullDownView) mine.findViewById(R.id.PullDownView)).getListView();
+		ListView list = list(mine);
 		waitUntil("all exercises", () -> rows(list).contains("夜骑") && rows(list).contains("晨走"));
 
 		mine.findViewById(R.id.TitleBar_Right).performClick();
@@ -240,20 +231,17 @@ public class ExerciseJobsTest extends JobTest {
 
 	@Test
 	public void e8_myResultAndTheRecordDetail() throws Exception {
-		int a = signUp(A), b = signUp(B);
-		int id = exercise(a, "晨走", "走路", "0");
-		join(b, id);
-		workout(b, "走路", 3000, 1800, now());
+		bWalkedInAsExercise();
 		workout(a, "走路", 4000, 2400, now());
 		MainMeMyExerciseActivity mine = myExercises(B);
-		ListView list = ((PullDownView) mine.findViewById(R.id.PullDownView)).getListView();
+		ListView list = list(mine);
 		waitUntil("my exercises", () -> rows(list).contains("晨走"));
 		tapRow(list, "晨走");
 		MainMeMyExerciseExerciseDetailActivity result = next(mine);
-		waitUntil("my result", () -> texts(result.getWindow().getDecorView()).contains("第2名"));
-		String shown = texts(result.getWindow().getDecorView());
+		waitUntil("my result", () -> texts(result).contains("第2名"));
+		String shown = texts(result);
 		assertTrue(shown, shown.contains("3.0\nkm\n") && shown.contains("30’0’’"));
-		ListView records = ((PullDownView) result.findViewById(R.id.PullDownView)).getListView();
+		ListView records = list(result);
 		waitUntil("my records", () -> records.getAdapter() != null && records.getAdapter().getCount() > 1);
 
 		tapRow(records, "3.0km");
@@ -266,32 +254,33 @@ public class ExerciseJobsTest extends JobTest {
 
 	@Test
 	public void e9_memberRowOpensTheMemberProfile() throws Exception {
-		int a = signUp(A), b = signUp(B);
+		a = register(A, PASSWORD);
+		b = register(B, PASSWORD);
 		join(b, exercise(a, "晨走", "走路", "0"));
 		MainExerciseMemberActivity members = members(exerciseTab(A), "晨走");
 		ListView list = members.pullDownView.getListView();
 		rowWith(list, B).performClick();
 		MainExerciseMemberFriendsInfoActivity profile = next(members);
-		waitUntil("the profile", () -> texts(profile.getWindow().getDecorView()).contains("飞跃号"));
+		waitUntil("the profile", () -> texts(profile).contains("飞跃号"));
 		waitUntil("the relation", () -> profile.addButton.hasOnClickListeners());
-		String shown = texts(profile.getWindow().getDecorView());
+		String shown = texts(profile);
 		assertTrue(shown, shown.contains("飞跃号   " + b) && shown.contains("男") && shown.contains("175cm") && shown.contains("65kg"));
 
 		profile.addButton.performClick();
 		Dialog verify = ShadowDialog.getLatestDialog();
 		((TextView) verify.findViewById(R.id.dialog_edit_verify_code)).setText("一起走吧");
 		verify.findViewById(R.id.dialog_button_sure).performClick();
-		waitUntil("the friend request", () -> "好友请求已成功发送".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("好友请求已成功发送");
 	}
 
 	// ---------------------------------------------------------------- helpers of the tests
 
-	/** Registers a user on the server, as the register screen does; returns the id. */
-	private static int signUp(String phone) {
-		HashMap<String, String> p = new HashMap<String, String>();
-		p.put("userLoginName", phone);
-		p.put("userPassword", PASSWORD);
-		return ApiClient.getInstance().registerUser(p).getUser().getUserId();
+	/** A and B registered; B joined A's walking exercise 晨走 and walked 3 km in 30 min in it. */
+	private void bWalkedInAsExercise() {
+		a = register(A, PASSWORD);
+		b = register(B, PASSWORD);
+		join(b, exercise(a, "晨走", "走路", "0"));
+		workout(b, "走路", 3000, 1800, now());
 	}
 
 	/** An exercise published through the app's client: from a minute ago, a week long, ranked by distance; returns its id. */
@@ -378,33 +367,9 @@ public class ExerciseJobsTest extends JobTest {
 	/** Signs in (registering the phone), starts the app from its launcher and opens the Exercise tab; waits for its first load. */
 	private MainExerciseActivity exerciseTab(String phone) throws Exception {
 		signIn(phone, PASSWORD);
-		MainTabActivity tabs = tabs();
-		MainExerciseActivity list = tab(tabs, R.id.ControlBar_Exercise);
+		MainExerciseActivity list = tab(tabs(), R.id.ControlBar_Exercise);
 		waitUntil("the exercise list", () -> list.pullDownView.getListView().getAdapter() != null);
 		return list;
-	}
-
-	/** The tab host as the launcher's splash opens it. */
-	private MainTabActivity tabs() throws Exception {
-		gps(true);
-		Activity splash = launch();
-		waitUntil("the splash to end", splash::isFinishing);
-		next(splash);
-		return (MainTabActivity) next(splash);
-	}
-
-	/** Picks a tab from the bottom bar and opens the screen it shows (Robolectric runs no tab host's inner activities). */
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T tab(MainTabActivity tabs, int button) throws Exception {
-		tabs.findViewById(button).performClick();
-		idle();
-		return (T) open(shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
-	}
-
-	/** Hands the result of a finished screen back to the screen that started it, as Android does. */
-	private static void returnTo(Activity caller, Activity done) {
-		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		idle();
 	}
 
 	/** The texts of a list's rows, one row a line. */
@@ -422,7 +387,7 @@ public class ExerciseJobsTest extends JobTest {
 
 	/** The row view (as the adapter makes it) whose texts contain what. */
 	static View rowWith(ListView listView, String what) {
-		return listView.getAdapter().getView(rowIndex(listView, what), null, listView);
+		return row(listView, rowIndex(listView, what));
 	}
 
 	/** Taps the row of a list whose texts contain what. */

@@ -8,34 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.DataInputStream;
-import java.io.OutputStream;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,13 +29,9 @@ import org.robolectric.util.ReflectionHelpers;
 import com.amap.api.maps.model.Marker;
 import com.jalrorio.isport.bean.MyFriendsList;
 import com.jalrorio.isport.bean.UserInfo;
-import com.jalrorio.isport.custom.listview.PullDownView;
 import com.jalrorio.isport.db.SportDatabase;
 import com.jalrorio.isport.net.ApiClient;
-import com.jalrorio.isport.net.ChatClient;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.ByteUtil;
-import com.jalrorio.isport.util.TimeFormatUtils;
 
 import isport.stub.ChatServer;
 import isport.stub.Store;
@@ -66,13 +48,6 @@ public class FriendsJobsTest extends JobTest {
 	private static final String BOB = "13800000003";
 	private static final String CAT = "13900000004";
 
-	@Before
-	public void keyBytes() {
-		if (AppSession.tagBytes == null) {
-			AppSession.initKeyBytes(); // as every phone's app does at its start (AppSession.resetUser)
-		}
-	}
-
 	// ---- F1 ----
 
 	@Test
@@ -83,7 +58,7 @@ public class FriendsJobsTest extends JobTest {
 		befriend(ann, me);
 		befriend(bob, me);
 		MainFriendsActivity friends = friendsTab("Bob");
-		assertTrue(shown(friends).contains("Ann\nBob\n"));
+		assertTrue(texts(friends).contains("Ann\nBob\n"));
 
 		search(friends, "bo"); // a name
 		waitUntil("the name search", () -> friends.friendList.size() == 1);
@@ -91,11 +66,11 @@ public class FriendsJobsTest extends JobTest {
 		search(friends, "" + ann); // all digits: an id
 		waitUntil("the id search", () -> friends.friendList.size() == 1 && friends.friendList.get(0).getUserId() == ann);
 		search(friends, "Zed");
-		waitUntil("no match", () -> shown(friends).contains("没找到'Zed'的好友信息"));
+		waitUntil("no match", () -> texts(friends).contains("没找到'Zed'的好友信息"));
 		friends.clearSearchButton.performClick();
 		waitUntil("the whole list again", () -> friends.friendList.size() == 2);
 
-		ListView list = friendsList(friends);
+		ListView list = list(friends);
 		list.performItemClick(row(list, 2), 2, 2); // row 0 is the header
 		Intent chat = shadowOf(friends).getNextStartedActivity();
 		assertEquals(MainFriendsChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -110,7 +85,7 @@ public class FriendsJobsTest extends JobTest {
 		}
 		MainFriendsActivity friends = friendsTab("F0");
 		waitUntil("a page", () -> friends.friendList.size() == 10);
-		ListView list = friendsList(friends);
+		ListView list = list(friends);
 		View footer = row(list, list.getAdapter().getCount() - 1);
 
 		withText(footer, "查看更多").performClick();
@@ -127,7 +102,7 @@ public class FriendsJobsTest extends JobTest {
 		int ann = user(ANN, "Ann");
 		user(BOB, "Bob");
 		MainFriendsActivity friends = friendsTab("暂无好友信息");
-		MainFriendsAddActivity find = menu(friends, R.id.friend_query);
+		MainFriendsAddActivity find = plusMenu(friends, R.id.friend_query);
 
 		find.searchEdit.setText("Zed");
 		find.searchButton.performClick();
@@ -181,7 +156,7 @@ public class FriendsJobsTest extends JobTest {
 		int bob = user(BOB, "Bob");
 		befriend(bob, me);
 		// the phone's contacts, numbers as people type them: "+86", spaces and dashes go before matching
-		PhoneBook.contacts("Ann", "+86 138-0000-0002", "Bob", "138 0000 0003", "Cat", "139-0000-0009");
+		PhoneProviders.PhoneBook.contacts("Ann", "+86 138-0000-0002", "Bob", "138 0000 0003", "Cat", "139-0000-0009");
 		MainFriendsActivity friends = friendsTab("Bob");
 
 		friends.addButton.performClick();
@@ -195,7 +170,7 @@ public class FriendsJobsTest extends JobTest {
 		assertEquals("Cat\n邀请\n", texts(row(book.contactList, 2)));
 
 		withText(row(book.contactList, 2), "邀请").performClick();
-		waitUntil("the invitation", () -> "发送邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("发送邀请成功");
 
 		book.searchEdit.setText("an");
 		book.findViewById(R.id.phone_number_list_search_but).performClick();
@@ -212,10 +187,10 @@ public class FriendsJobsTest extends JobTest {
 	@Test
 	public void f4_noContactsSaysSo() throws Exception {
 		signInAs(ME, "Me");
-		PhoneBook.contacts();
+		PhoneProviders.PhoneBook.contacts();
 		MainFriendsActivity friends = friendsTab("暂无好友信息");
 		friends.sharedPreferences.edit().putBoolean("MainMeSetPhoneBookSet", true).commit(); // consent given before
-		MainSelectPhonenumber book = menu(friends, R.id.friend_phonebook);
+		MainSelectPhonenumber book = plusMenu(friends, R.id.friend_phonebook);
 		waitUntil("the check", () -> book.progressBar.getVisibility() == View.GONE);
 		assertEquals("没有联系人", ShadowToast.getTextOfLatestToast());
 	}
@@ -234,16 +209,12 @@ public class FriendsJobsTest extends JobTest {
 		seat(cat, 31.2300, 121.4700); // another city
 		gps(true);
 		MainFriendsActivity friends = friendsTab("Bob");
-		MainFriendsNearActivity near = menu(friends, R.id.friend_nearby);
+		MainFriendsNearActivity near = plusMenu(friends, R.id.friend_nearby);
 
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(39.9000);
-		fix.setLongitude(116.4000);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+		fix(LocationManager.GPS_PROVIDER, 39.9000);
 		waitUntil("the nearby list", () -> near.nearFriends.size() == 2);
 		assertEquals(39.9000, Store.user(me).northLatitude, 1e-9); // updateUserSeatMessage
-		ListView list = (ListView) ((PullDownView) near.findViewById(R.id.pulldownview)).getListView();
+		ListView list = list(near);
 		assertEquals("Ann\n200米以内\n添加\n", texts(row(list, 0)));
 		assertEquals("Bob\n1.1公里以内\n添加\n", texts(row(list, 1)));
 		assertTrue(row(list, 0).findViewById(R.id.btn_friends_add).hasOnClickListeners()); // not a friend yet
@@ -269,7 +240,7 @@ public class FriendsJobsTest extends JobTest {
 		befriend(bob, me);
 		MainFriendsActivity friends = friendsTab("Bob");
 
-		row(friendsList(friends), 1).findViewById(R.id.friends_icon).performClick();
+		row(list(friends), 1).findViewById(R.id.friends_icon).performClick();
 		MainFriendsInfoActivity profile = next(friends);
 		waitUntil("the profile", () -> loaded(profile));
 		assertEquals("Bob", profile.titleText.getText().toString());
@@ -334,12 +305,12 @@ public class FriendsJobsTest extends JobTest {
 		friends.requestLayout.performClick();
 		MainFriendsQuestActivity inbox = next(friends);
 		waitUntil("the inbox", () -> inbox.friendRequests.size() == 1);
-		ListView list = (ListView) ((PullDownView) inbox.findViewById(R.id.pulldownview)).getListView();
+		ListView list = list(inbox);
 		View annRow = row(list, 0);
 		assertEquals("Ann\n我是Ann\n同意\n", texts(annRow));
 
 		withText(annRow, "同意").performClick();
-		waitUntil("the accept", () -> "已添加为好友".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("已添加为好友");
 		assertEquals("Ann\n我是Ann\n已添加\n", texts(row(list, 0)));
 		waitUntil("Ann in my list", () -> friends.friendList.size() == 1);
 		assertEquals(ann, friends.friendList.get(0).getUserId().intValue());
@@ -357,7 +328,7 @@ public class FriendsJobsTest extends JobTest {
 		friends.requestLayout.performClick();
 		MainFriendsQuestActivity inbox = next(friends);
 		waitUntil("the inbox", () -> inbox.friendRequests.size() == 1);
-		ListView list = (ListView) ((PullDownView) inbox.findViewById(R.id.pulldownview)).getListView();
+		ListView list = list(inbox);
 		list.performItemClick(row(list, 0), 0, 0);
 		Intent requester = shadowOf(inbox).getNextStartedActivity();
 		assertEquals(MainFriendsInfoActivity.class.getName(), requester.getComponent().getClassName());
@@ -405,26 +376,9 @@ public class FriendsJobsTest extends JobTest {
 
 	/** Another user, registered from their own phone, with a name. */
 	private static int user(String phone, String name) {
-		HashMap<String, String> p = new HashMap<String, String>();
-		p.put("userLoginName", phone);
-		p.put("userPassword", "secret2");
-		int id = ApiClient.getInstance().registerUser(p).getUser().getUserId();
+		int id = register(phone, "secret2");
 		Store.user(id).userName = name;
 		return id;
-	}
-
-	/** A friend request from one phone to another over the chat server (005, infoType 8). */
-	private static void request(int from, int to, String note) throws Exception {
-		assertEquals(0, new ChatClient().sendTypedMessage("" + from, "" + to, TimeFormatUtils.formatNow("yyyy-MM-dd HH:mm:ss"), note, "8"));
-	}
-
-	/** a asks b, and b accepts from its phone (addUserFriends). */
-	private static void befriend(int a, int b) throws Exception {
-		request(a, b, "hi");
-		HashMap<String, String> p = new HashMap<String, String>();
-		p.put("userID", "" + b);
-		p.put("friendsID", "" + a);
-		assertEquals("10000", ApiClient.getInstance().addUserFriends(p).getSuccess());
 	}
 
 	/** A user's friends as their phone lists them. */
@@ -450,16 +404,13 @@ public class FriendsJobsTest extends JobTest {
 	 * runs no tab-host inner activity: the tab's own intent is opened); waits until it shows a text.
 	 */
 	private MainFriendsActivity friendsTab(String showing) throws Exception {
-		MainTabActivity tabs = open(new Intent(app(), MainTabActivity.class));
-		tabs.findViewById(R.id.ControlBar_Friends).performClick();
-		idle();
-		MainFriendsActivity friends = open(shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
-		waitUntil("the friends list", () -> shown(friends).contains(showing));
+		MainFriendsActivity friends = tab(open(new Intent(app(), MainTabActivity.class)), R.id.ControlBar_Friends);
+		waitUntil("the friends list", () -> texts(friends).contains(showing));
 		return friends;
 	}
 
 	/** The "+" menu of the Friends tab, one of its items, and the screen it opens. */
-	private <T extends Activity> T menu(MainFriendsActivity friends, int item) throws Exception {
+	private <T extends Activity> T plusMenu(MainFriendsActivity friends, int item) throws Exception {
 		friends.addButton.performClick();
 		friends.addPopup.getContentView().findViewById(item).performClick();
 		return next(friends);
@@ -494,20 +445,6 @@ public class FriendsJobsTest extends JobTest {
 		friends.searchButton.performClick();
 	}
 
-	private static ListView friendsList(MainFriendsActivity friends) {
-		return ((PullDownView) friends.findViewById(R.id.pulldownview)).getListView();
-	}
-
-	private static String shown(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
-	/** A list row as the list's adapter makes it. */
-	private static View row(ListView list, int position) {
-		Adapter a = list.getAdapter();
-		return a.getView(position, null, list);
-	}
-
 	/** The view in a tree that shows exactly this text. */
 	private static View withText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
@@ -526,68 +463,8 @@ public class FriendsJobsTest extends JobTest {
 
 	/** What the chat server hands a phone that logs in (001): the unread summary kept for it. */
 	private static String summaryFor(int userId) throws Exception {
-		try (Socket s = new Socket("127.0.0.1", ChatServer.port())) {
-			s.setSoTimeout(10000);
-			OutputStream out = s.getOutputStream();
-			out.write(AppSession.tagBytes);
-			out.write(AppSession.code1Bytes);
-			out.write(AppSession.randomKeyBytes);
-			out.write(AppSession.placeholderBytes);
-			out.write(ByteUtil.intToBytes(userId));
-			DataInputStream in = new DataInputStream(s.getInputStream());
-			byte[] head = new byte[28];
-			in.readFully(head);
-			byte[] body = new byte[ByteUtil.bytesToInt(java.util.Arrays.copyOfRange(head, 20, 24))];
-			in.readFully(body);
-			return new String(body, StandardCharsets.UTF_8);
-		}
-	}
-
-	/** The phone's contacts, as Android's contacts provider gives them (display name and number). */
-	public static class PhoneBook extends ContentProvider {
-		private static String[] rows = new String[0];
-
-		static void contacts(String... nameNumberPairs) {
-			rows = nameNumberPairs;
-			Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			for (int i = 0; i < rows.length; i += 2) {
-				Object[] row = new Object[projection.length];
-				for (int k = 0; k < projection.length; k++) {
-					row[k] = Phone.DISPLAY_NAME.equals(projection[k]) ? rows[i] : Phone.NUMBER.equals(projection[k]) ? rows[i + 1] : null;
-				}
-				c.addRow(row);
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
+		try (Socket s = pushLogin(userId)) {
+			return frame(s, "001");
 		}
 	}
 }

@@ -10,20 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -36,16 +30,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,12 +68,6 @@ public class MeJobsTest extends JobTest {
 	static final String PHONE = "13800138000";
 	static final String PASSWORD = "secret1";
 
-	/** A fresh install: no account (JobTest empties the local database). */
-	@Before
-	public void freshInstall() {
-		AppSession.currentUser = null;
-	}
-
 	@Test
 	public void a7_meScreenShowsTheUserAndEachRowOpensItsScreen() throws Exception {
 		MainMeActivity me = me(true);
@@ -110,8 +95,7 @@ public class MeJobsTest extends JobTest {
 		assertEquals("游客", me.nameView.getText().toString());
 		for (View row : new View[] { me.headImageView, me.myEventsLayout }) {
 			row.performClick();
-			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("您尚未登录，是否立即登录？", shadowOf(ask).getMessage().toString());
+			AlertDialog ask = loginAsked();
 			assertNull(shadowOf(me).getNextStartedActivity());
 			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			idle();
@@ -122,9 +106,7 @@ public class MeJobsTest extends JobTest {
 
 	@Test
 	public void a8_profileEditWithPickersAndCameraAvatarIsSavedAndComesBack() throws Exception {
-		MainMeActivity me = me(true);
-		me.headImageView.performClick();
-		MainMeUserInfoActivity info = next(me);
+		MainMeUserInfoActivity info = profile();
 
 		// Sex: the list of the intent's "0:男;1:女".
 		info.findViewById(R.id.user_Sex).performClick();
@@ -146,7 +128,7 @@ public class MeJobsTest extends JobTest {
 		giveBack(info, provinces);
 
 		// Avatar: camera, then the crop of the photo hands back the picture.
-		mediaScanner();
+		PhoneProviders.Gallery.album();
 		info.headIcon.performClick();
 		info.photoPopup.getContentView().findViewById(R.id.btn_save_share).performClick();
 		ShadowActivity.IntentForResult camera = forResult(info);
@@ -195,9 +177,7 @@ public class MeJobsTest extends JobTest {
 
 	@Test
 	public void a8_badProfileFieldsGiveTheCodesMessagesAndNoSave() throws Exception {
-		MainMeActivity me = me(true);
-		me.headImageView.performClick();
-		MainMeUserInfoActivity info = next(me);
+		MainMeUserInfoActivity info = profile();
 		String[][] cases = { { " ", PHONE, "", "请输入昵称" }, { "跑者", "12345", "", "电话号码格式不正确" },
 				{ "跑者", PHONE, "runner@", "邮箱格式不正确" } };
 		for (String[] c : cases) {
@@ -214,9 +194,7 @@ public class MeJobsTest extends JobTest {
 
 	@Test
 	public void a9_settingsStoreMapVoiceAndDistanceAndClearTheCache() throws Exception {
-		MainMeActivity me = me(true);
-		me.settingsButton.performClick();
-		MainMeSetActivity set = next(me);
+		MainMeSetActivity set = settings(me(true));
 		SharedPreferences prefs = app().getSharedPreferences("ISPORT", Context.MODE_PRIVATE);
 
 		set.mapSetButton.performClick();
@@ -245,8 +223,7 @@ public class MeJobsTest extends JobTest {
 	@Test
 	public void a9_logoutIsRefusedDuringASportThenForgetsTheAccount() throws Exception {
 		MainMeActivity me = me(true);
-		me.settingsButton.performClick();
-		MainMeSetActivity set = next(me);
+		MainMeSetActivity set = settings(me);
 		SharedPreferences prefs = app().getSharedPreferences("ISPORT", Context.MODE_PRIVATE);
 
 		prefs.edit().putString("SPORT_KEY", "ISport_20240101080000").commit();
@@ -263,9 +240,7 @@ public class MeJobsTest extends JobTest {
 
 	@Test
 	public void a10_aboutFindsTheNewVersionAndDownloadsItWithProgress() throws Exception {
-		MainMeActivity me = me(true);
-		me.settingsButton.performClick();
-		MainMeSetActivity set = next(me);
+		MainMeSetActivity set = settings(me(true));
 		set.findViewById(R.id.layout_about).performClick();
 		MainAboutActivity about = next(set);
 
@@ -339,13 +314,7 @@ public class MeJobsTest extends JobTest {
 		waitUntil("the text to be listed", () -> rows(feedback).contains(sent));
 
 		// A picture from the album.
-		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/shot.jpg");
-		photo.getParentFile().mkdirs();
-		Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		shot.eraseColor(0xffcc3300);
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		File photo = picture("shot.jpg", 0xffcc3300);
 		feedback.picButton.performClick();
 		feedback.picPopup.getContentView().findViewById(R.id.btn_choose_album).performClick();
 		ShadowActivity.IntentForResult album = forResult(feedback);
@@ -390,11 +359,7 @@ public class MeJobsTest extends JobTest {
 
 	@Test
 	public void a14_lockScreenOpensOnARunningSportAndUnlocksBySliding() throws Exception {
-		gps(true);
-		Activity splash = launch();
-		waitUntil("the splash to end", splash::isFinishing);
-		MainSportChooseActivity chooser = next(splash);
-		shadowOf(splash).getNextStartedActivity(); // the tab host under it
+		MainSportChooseActivity chooser = chooser();
 		chooser.findViewById(R.id.btn_to_sport).performClick();
 		waitUntil("the sport screen", () -> shadowOf(chooser).peekNextStartedActivity() != null);
 		MainSportDetailActivity sport = next(chooser);
@@ -426,25 +391,20 @@ public class MeJobsTest extends JobTest {
 		if (signedIn) {
 			signIn(PHONE, PASSWORD);
 		}
-		gps(true);
-		Activity splash = launch();
-		waitUntil("the splash to end", splash::isFinishing);
-		next(splash);
-		return tab((MainTabActivity) next(splash), R.id.ControlBar_Mine);
+		return tab(tabs(), R.id.ControlBar_Mine);
 	}
 
-	/** Picks a tab from the bottom bar and opens the screen the tab shows (Robolectric does not run a tab host's inner activities). */
-	private static <T extends Activity> T tab(MainTabActivity tabs, int button) throws Exception {
-		tabs.findViewById(button).performClick();
-		idle();
-		return open(shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+	/** The signed-in user's profile, opened from the Mine tab's head picture. */
+	private MainMeUserInfoActivity profile() throws Exception {
+		MainMeActivity me = me(true);
+		me.headImageView.performClick();
+		return next(me);
 	}
 
-	/** Hands the result of a finished screen back to the screen that started it for a result. */
-	private static void giveBack(Activity parent, Activity child) {
-		assertTrue(child.getClass().getSimpleName() + " is still open", child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		idle();
+	/** The settings, opened from the Mine tab. */
+	private static MainMeSetActivity settings(MainMeActivity me) throws Exception {
+		me.settingsButton.performClick();
+		return next(me);
 	}
 
 	/** What the screen started last for a result. */
@@ -485,13 +445,6 @@ public class MeJobsTest extends JobTest {
 		return sb.toString();
 	}
 
-	/** Lays a screen out at this size, as the phone's screen would. */
-	private static void layout(Activity a, int width, int height) {
-		View root = a.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, width, height);
-	}
-
 	/** Runs a click that ends the app (System.exit), keeping the test's JVM alive. */
 	private static void assertExits(Runnable click) {
 		class Exit extends SecurityException {
@@ -514,53 +467,6 @@ public class MeJobsTest extends JobTest {
 			// exited
 		} finally {
 			System.setSecurityManager(before);
-		}
-	}
-
-	/**
-	 * The phone's media scanner, which Android asks about a camera's output file (file Uris of apps
-	 * targeting SDK 22 stay as they are: it answers with no content Uri).
-	 */
-	private static void mediaScanner() {
-		ProviderInfo info = new ProviderInfo();
-		info.authority = MediaStore.AUTHORITY;
-		Robolectric.buildContentProvider(MediaScanner.class).create(info);
-	}
-
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			return new Bundle();
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 }

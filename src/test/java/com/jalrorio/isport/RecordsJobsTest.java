@@ -15,8 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,14 +32,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,7 +49,6 @@ import com.jalrorio.isport.db.SportDatabase;
 import com.jalrorio.isport.db.SportRecord;
 import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.util.AppConstants;
-import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.TimeFormatUtils;
 
 import isport.stub.Store;
@@ -71,15 +63,6 @@ public class RecordsJobsTest extends JobTest {
 
 	private static final String PW = "secret1";
 
-	/**
-	 * The app's database (a static singleton, dropped by JobTest) is opened for this test at once,
-	 * so that no thread left over from an earlier test opens it on that test's files.
-	 */
-	@Before
-	public void openDatabase() {
-		SportDatabase.getInstance(app());
-	}
-
 	@Test
 	public void r1_recordsListGroupsByMonthAndPages() throws Exception {
 		Store.User me = account("13800000001");
@@ -90,7 +73,7 @@ public class RecordsJobsTest extends JobTest {
 		Activity chooser = signIn(me.loginName, PW);
 		waitUntil("the sync", () -> SportDatabase.getInstance(app()).getContacts("" + me.userId, 10).size() == 2);
 
-		MainRecordsActivity list = (MainRecordsActivity) menu(chooser, R.id.main_record);
+		MainRecordsActivity list = menu(chooser, R.id.main_record);
 		waitUntil("the first page", () -> list.records.size() == 11);
 		PullDownView pull = (PullDownView) list.findViewById(R.id.pulldownview);
 		List<String> rows = rows(pull.getListView());
@@ -141,8 +124,7 @@ public class RecordsJobsTest extends JobTest {
 		Store.User me = account("13800000002");
 		Activity chooser = signIn(me.loginName, PW);
 		String key = savedOffline(me.userId, "2024-05-06 07:00:00", 5230, 1800, 312000);
-		MainRecordsActivity list = (MainRecordsActivity) menu(chooser, R.id.main_record);
-		waitUntil("the list", () -> list.records.size() == 2);
+		MainRecordsActivity list = recordsList(chooser);
 
 		MainRecordsDetailActivity detail = openRecord(list, 1);
 		waitUntil("the upload and download", () -> "1".equals(local(key).getIsFull()));
@@ -157,7 +139,7 @@ public class RecordsJobsTest extends JobTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(Store.recordsOf(me.userId).isEmpty());
 		assertEquals(null, local(key));
-		back(list, detail);
+		giveBack(list, detail);
 		waitUntil("the reload", () -> list.promptText.getVisibility() == View.VISIBLE);
 	}
 
@@ -165,11 +147,7 @@ public class RecordsJobsTest extends JobTest {
 	public void r2_deleteNeedsTheNetworkForAnUploadedRecord() throws Exception {
 		Store.User me = account("13800000003");
 		serverRecord(me.userId, "骑行", "2024-05-07 09:00:00", 20000, 3600, 500000);
-		Activity chooser = signIn(me.loginName, PW);
-		MainRecordsActivity list = (MainRecordsActivity) menu(chooser, R.id.main_record);
-		waitUntil("the list", () -> list.records.size() == 2);
-		MainRecordsDetailActivity detail = openRecord(list, 1);
-		waitUntil("the download", () -> "1".equals(detail.sportRecord.getIsFull()) && !hasDialog(detail));
+		MainRecordsDetailActivity detail = downloadedDetail(me);
 
 		offline();
 		detail.findViewById(R.id.button_my_exercise_detail_delete_records).performClick();
@@ -181,11 +159,7 @@ public class RecordsJobsTest extends JobTest {
 	public void r3_mapOfAStoredWorkoutDrawsItsSegments() throws Exception {
 		Store.User me = account("13800000004");
 		serverRecord(me.userId, "跑步", "2024-05-08 06:00:00", 4000, 1500, 240000);
-		Activity chooser = signIn(me.loginName, PW);
-		MainRecordsActivity list = (MainRecordsActivity) menu(chooser, R.id.main_record);
-		waitUntil("the list", () -> list.records.size() == 2);
-		MainRecordsDetailActivity detail = openRecord(list, 1);
-		waitUntil("the download", () -> "1".equals(detail.sportRecord.getIsFull()) && !hasDialog(detail));
+		MainRecordsDetailActivity detail = downloadedDetail(me);
 
 		detail.findViewById(R.id.button_records_detail_map).performClick();
 		MainMeMyAMapActivity map = next(detail);
@@ -201,19 +175,16 @@ public class RecordsJobsTest extends JobTest {
 	public void r4_aGuestIsAskedToLogInBeforeSharing() throws Exception {
 		// On a phone nobody has logged in on, the guest leaves the login screen without an
 		// account, then saves a walk on this phone.
-		AppSession.currentUser = null;
 		LoginActivity login = open(new Intent(app(), LoginActivity.class).putExtra("from", 1));
 		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitUntil("the guest's entry", login::isFinishing);
 		Activity chooser = next(login);
 		savedOffline(0, "2024-05-11 20:00:00", 3000, 2000, 150000);
-		MainRecordsActivity list = (MainRecordsActivity) menu(chooser, R.id.main_record);
-		waitUntil("the list", () -> list.records.size() == 2);
+		MainRecordsActivity list = recordsList(chooser);
 		MainRecordsDetailActivity detail = openRecord(list, 1);
 
 		detail.findViewById(R.id.TitleBar_Right).performClick();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("您尚未登录，是否立即登录？", shadowOf(ask).getMessage().toString());
+		AlertDialog ask = loginAsked();
 		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
@@ -254,17 +225,13 @@ public class RecordsJobsTest extends JobTest {
 	public void r4_shareToAPlatformAndToTheFeed() throws Exception {
 		Store.User me = account("13800000005");
 		serverRecord(me.userId, "走路", "2024-05-09 19:00:00", 2500, 1800, 150000);
-		Activity chooser = signIn(me.loginName, PW);
-		MainRecordsActivity list = (MainRecordsActivity) menu(chooser, R.id.main_record);
-		waitUntil("the list", () -> list.records.size() == 2);
-		MainRecordsDetailActivity detail = openRecord(list, 1);
-		waitUntil("the download", () -> "1".equals(detail.sportRecord.getIsFull()) && !hasDialog(detail));
+		MainRecordsDetailActivity detail = downloadedDetail(me);
 
 		detail.findViewById(R.id.TitleBar_Right).performClick();
 		MainShareActivity share = next(detail);
 		assertEquals("我刚进行了走路运动，距离2.5km，用时30’0’’，消耗热量150.0kcal，很不错哦，继续加油 ！【悦行】", share.shareString);
 		share.shareDialog.findViewById(R.id.layout_sina_share).performClick();
-		waitUntil("the platform's answer", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("分享成功");
 		assertTrue(share.isFinishing());
 
 		new File(AppConstants.screenShotDir).mkdirs();
@@ -293,7 +260,7 @@ public class RecordsJobsTest extends JobTest {
 		serverRecord(me.userId, "跑步", day(0) + " 00:00:01", 6000, 1800, 360000);
 		Activity chooser = signIn(me.loginName, PW);
 
-		MainSportPlanActivity plans = (MainSportPlanActivity) menu(chooser, R.id.main_plant);
+		MainSportPlanActivity plans = menu(chooser, R.id.main_plant);
 		waitUntil("the first page", () -> plans.plans.size() == 10 && !hasDialog(plans));
 		// The running plans head the screen, newest first: days, speed, progress, start.
 		assertShows(plans, "30天", "12.0km/h", "3.3%", day(0), "7天", "0.0km/h", "0.0%", day(-1), "21天");
@@ -306,27 +273,22 @@ public class RecordsJobsTest extends JobTest {
 		assertEquals("", footer(pull).getText().toString());
 
 		offline();
-		MainSportPlanActivity again = (MainSportPlanActivity) menu(chooser, R.id.main_plant);
+		MainSportPlanActivity again = menu(chooser, R.id.main_plant);
 		waitUntil("the stored copy", () -> again.plans.size() == 10 && !hasDialog(again));
 		assertShows(again, "30天", day(0), "7天", day(-1), "21天");
 		assertEquals(monthDay(day(0)) + " 跑步 30天 已坚持1天 删除",
-				rows(((PullDownView) again.findViewById(R.id.pulldownview)).getListView()).get(0));
+				rows(list(again)).get(0));
 	}
 
 	@Test
 	public void l1_deletePlanRemovesItWithItsReminders() throws Exception {
 		Store.User me = account("13800000012");
-		MainSportPlanActivity plans = plansScreen(me);
-		MainSportPlanAddActivity add = openAdd(plans);
-		save(add);
-		leave(plans, add);
-		waitUntil("the list", () -> plans.plans.size() == 1 && !hasDialog(plans));
+		MainSportPlanActivity plans = planListed(me);
 		String id = plans.plans.get(0).getSportPlanId().toString();
 		assertEquals(reminders(), alarms().size());
 
-		ListView lv = ((PullDownView) plans.findViewById(R.id.pulldownview)).getListView();
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.delBtn).performClick();
-		waitUntil("the delete", () -> "删除计划成功!".equals(ShadowToast.getTextOfLatestToast()));
+		row(list(plans), 0).findViewById(R.id.delBtn).performClick();
+		waitForToast("删除计划成功!");
 		assertTrue(Store.plans.isEmpty());
 		assertTrue(plans.plans.isEmpty());
 		assertEquals(null, SportDatabase.getInstance(app()).getLatestSportPlan(id));
@@ -405,12 +367,7 @@ public class RecordsJobsTest extends JobTest {
 	@Test
 	public void l2_editReminderCancelsAndReschedulesIt() throws Exception {
 		Store.User me = account("13800000016");
-		MainSportPlanActivity plans = plansScreen(me);
-		MainSportPlanAddActivity add = openAdd(plans);
-		save(add);
-		leave(plans, add);
-		waitUntil("the list", () -> plans.plans.size() == 1 && !hasDialog(plans));
-		MainSportPlanDetailActivity detail = openPlan(plans, 0);
+		MainSportPlanDetailActivity detail = openPlan(planListed(me), 0);
 		detail.findViewById(R.id.TitleBar_Right).performClick();
 		MainSportPlanAddActivity edit = next(detail);
 
@@ -449,7 +406,7 @@ public class RecordsJobsTest extends JobTest {
 		assertShows(detail, "跑步", days + "天", "5公里/天", monthDay(p.startTime) + " - " + monthDay(p.endTime),
 				TimeFormatUtils.roundToString(100.0 / days, 1) + "%", "40’0’’", "7.0 km", "420.0 kcal");
 		assertEquals(List.of(monthDay(day(0)) + " 40’0’’ 7.0 km 420.0 kcal"),
-				rows(((PullDownView) detail.findViewById(R.id.pulldownview)).getListView()));
+				rows(list(detail)));
 	}
 
 	@Test
@@ -497,7 +454,7 @@ public class RecordsJobsTest extends JobTest {
 		serverRecord(bob.userId, "走路", daysAgo(1), 4000, 2400, 200000);
 		Activity chooser = signIn(me.loginName, PW);
 
-		MainSportStatisticsActivity stats = (MainSportStatisticsActivity) menu(chooser, R.id.main_count);
+		MainSportStatisticsActivity stats = menu(chooser, R.id.main_count);
 		String url = shadowOf((WebView) stats.findViewById(R.id.Sport_Statistics_WebView)).getLastLoadedUrl();
 		assertEquals("http://127.0.0.1:" + StubServer.port() + "/adsport//findSportCountList.html?userID=" + me.userId, url);
 		assertTrue(get(url).contains("<td>跑步</td><td>2</td><td>14.00</td><td>1:10:00</td>"));
@@ -507,7 +464,7 @@ public class RecordsJobsTest extends JobTest {
 		assertTrue(get(url).contains("<td>跑步</td><td>8.00</td>"));
 
 		statsMenu(stats, R.id.popwindow_exercise_startActivity);
-		ListView rank = ((PullDownView) stats.findViewById(R.id.pulldownview)).getListView();
+		ListView rank = list(stats);
 		waitUntil("the walk rank", () -> rows(rank).size() == 1 && !hasDialog(stats));
 		assertEquals(List.of("第 1 名 13800000023 4.0 km 40'0''"), rows(rank));
 		// This week's runs by distance (Ann's long run three weeks ago left out).
@@ -572,8 +529,18 @@ public class RecordsJobsTest extends JobTest {
 	/** Signs the user in and opens the plans screen from the chooser's menu. */
 	private MainSportPlanActivity plansScreen(Store.User me) throws Exception {
 		Activity chooser = signIn(me.loginName, PW);
-		MainSportPlanActivity plans = (MainSportPlanActivity) menu(chooser, R.id.main_plant);
+		MainSportPlanActivity plans = menu(chooser, R.id.main_plant);
 		waitUntil("the plans", () -> !hasDialog(plans));
+		return plans;
+	}
+
+	/** Signs the user in; a plan added with the form's defaults, listed on the plans screen. */
+	private MainSportPlanActivity planListed(Store.User me) throws Exception {
+		MainSportPlanActivity plans = plansScreen(me);
+		MainSportPlanAddActivity add = openAdd(plans);
+		save(add);
+		leave(plans, add);
+		waitUntil("the list", () -> plans.plans.size() == 1 && !hasDialog(plans));
 		return plans;
 	}
 
@@ -585,7 +552,7 @@ public class RecordsJobsTest extends JobTest {
 
 	/** Taps a plan of the list and opens its detail. */
 	private static MainSportPlanDetailActivity openPlan(MainSportPlanActivity plans, int row) throws Exception {
-		((PullDownView) plans.findViewById(R.id.pulldownview)).getListView().performItemClick(null, row, row);
+		list(plans).performItemClick(null, row, row);
 		return next(plans);
 	}
 
@@ -598,7 +565,7 @@ public class RecordsJobsTest extends JobTest {
 	/** Leaves the plan form with its back button; the plans screen gets its result. */
 	private static void leave(MainSportPlanActivity plans, MainSportPlanAddActivity form) {
 		form.findViewById(R.id.TitleBar_Left).performClick();
-		back(plans, form);
+		giveBack(plans, form);
 	}
 
 	/** Picks today plus n days in a date field's picker. */
@@ -721,12 +688,18 @@ public class RecordsJobsTest extends JobTest {
 		return day.substring(5, 7) + "月" + day.substring(8, 10) + "日";
 	}
 
-	/** Opens the chooser's menu and taps one of its items; returns the screen it opens. */
-	private static Activity menu(Activity chooser, int item) throws Exception {
-		MainSportChooseActivity c = (MainSportChooseActivity) chooser;
-		c.findViewById(R.id.TitleBar_Right).performClick();
-		c.menuPopup.menuView.findViewById(item).performClick();
-		return next(c);
+	/** The records list from the chooser's menu, with its one record (row 0 is the month's). */
+	private MainRecordsActivity recordsList(Activity chooser) throws Exception {
+		MainRecordsActivity list = menu(chooser, R.id.main_record);
+		waitUntil("the list", () -> list.records.size() == 2);
+		return list;
+	}
+
+	/** Signed in, the user's one record (uploaded earlier) opened from the records list, its track downloaded. */
+	private MainRecordsDetailActivity downloadedDetail(Store.User me) throws Exception {
+		MainRecordsDetailActivity detail = openRecord(recordsList(signIn(me.loginName, PW)), 1);
+		waitUntil("the download", () -> "1".equals(detail.sportRecord.getIsFull()) && !hasDialog(detail));
+		return detail;
 	}
 
 	/** The texts of a list's rows, as its adapter draws them (footers left out). */
@@ -742,7 +715,7 @@ public class RecordsJobsTest extends JobTest {
 	/** The list's footer text ("查看更多" while more may follow). */
 	private static TextView footer(PullDownView pull) {
 		ListView lv = pull.getListView();
-		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		View footer = row(lv, lv.getAdapter().getCount() - 1);
 		return (TextView) ((ViewGroup) footer).getChildAt(0);
 	}
 
@@ -795,7 +768,7 @@ public class RecordsJobsTest extends JobTest {
 
 	/** Fails unless the screen shows these texts, in this order, each a whole text. */
 	private static void assertShows(Activity a, String... parts) {
-		String shown = "\n" + texts(a.getWindow().getDecorView());
+		String shown = "\n" + texts(a);
 		int at = 0;
 		for (String p : parts) {
 			at = shown.indexOf("\n" + p + "\n", at);
@@ -835,30 +808,14 @@ public class RecordsJobsTest extends JobTest {
 
 	/** Taps a row of the records list and opens the detail it asks for. */
 	private static MainRecordsDetailActivity openRecord(MainRecordsActivity list, int row) throws Exception {
-		ListView lv = ((PullDownView) list.findViewById(R.id.pulldownview)).getListView();
+		ListView lv = list(list);
 		lv.performItemClick(null, row, row);
 		return next(list);
-	}
-
-	/** Hands a finished screen's result back to the screen that started it for a result. */
-	private static void back(Activity caller, Activity done) {
-		ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-		ShadowActivity s = shadowOf(done);
-		shadowOf(caller).receiveResult(started == null ? done.getIntent() : started.intent, s.getResultCode(), s.getResultIntent());
 	}
 
 	/** True while the screen's progress dialog is up. */
 	private static boolean hasDialog(Activity a) {
 		Object d = ReflectionHelpers.getField(a, "loadingDialog");
 		return d != null && ((android.app.Dialog) d).isShowing();
-	}
-
-	/** The phone loses its networks. */
-	private static void offline() {
-		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
-		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
-			cm.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
-					NetworkInfo.State.DISCONNECTED));
-		}
 	}
 }

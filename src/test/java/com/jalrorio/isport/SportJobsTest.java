@@ -5,22 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,18 +23,12 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.amap.api.maps.model.LatLng;
@@ -65,31 +53,6 @@ import isport.stub.Store;
  */
 public class SportJobsTest extends JobTest {
 
-	/** elapsedRealtime of the next fix: fixes 11 s apart, as the location request's interval asks. */
-	private long fixNanos;
-
-	/** The tab host the splash opened under the chooser. */
-	private Intent tabs;
-
-	@Before
-	public void freshApp() {
-		// A fresh start of the app (JobTest gives it an empty database): no sport in memory, no user
-		// loaded yet.
-		ISportData.initAll();
-		AppSession.currentUser = null;
-		fixNanos = SystemClock.elapsedRealtimeNanos();
-	}
-
-	@After
-	public void stopSport() {
-		// The sport service's timer and figures thread would run on into the next test.
-		ISportMapService s = (ISportMapService) services.get(ISportMapService.class.getName());
-		if (s != null) {
-			s.stopTimer();
-			s.onDestroy();
-		}
-	}
-
 	@Test
 	public void p1_chooserShowsGpsAndTheCitysWeather() throws Exception {
 		MainSportChooseActivity chooser = chooser();
@@ -110,12 +73,9 @@ public class SportJobsTest extends JobTest {
 
 	@Test
 	public void p1_offlineChooserSaysTheNetworkFailed() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo network : cm.getAllNetworkInfo()) {
-			shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-		}
+		offline();
 		chooser();
-		waitUntil("the toast", () -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("网络连接失败，请检查网络");
 	}
 
 	@Test
@@ -140,9 +100,7 @@ public class SportJobsTest extends JobTest {
 	public void p3_fixesGrowDistanceSpeedPaceCaloriesStepsAndTime() throws Exception {
 		MainSportDetailActivity detail = startSport(R.id.Sport_Run, 39.90);
 		steps(3);
-		for (int k = 1; k <= 4; k++) {
-			fix(LocationManager.GPS_PROVIDER, 39.90 + k * 0.001);
-		}
+		northFixes(4, 0.001);
 		// The distance counts from the third point on: 4 steps of 0.001° latitude, 111.3 m each.
 		waitUntil("the distance", () -> "445.3".equals(text(detail, R.id.txt_sport_detail_rule)));
 		assertEquals("m", text(detail, R.id.sport_detail_rule_unit));
@@ -168,18 +126,13 @@ public class SportJobsTest extends JobTest {
 	public void p4_voicePromptAfterTheSetDistance() throws Exception {
 		// Voice on in the settings, reached through the chooser's menu; the prompt distance stays 1 km.
 		MainSportChooseActivity chooser = chooser();
-		chooser.findViewById(R.id.TitleBar_Right).performClick();
-		chooser.menuPopup.menuView.findViewById(R.id.main_set).performClick();
-		MainMeSetActivity settings = (MainMeSetActivity) next(chooser);
+		MainMeSetActivity settings = menu(chooser, R.id.main_set);
 		settings.findViewById(R.id.imageButton_main_sound_set2).performClick();
 		assertEquals("1", text(settings, R.id.textview_sound_set));
 		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
 		startSport(chooser, R.id.Sport_Run, 39.90);
-		for (int k = 1; k <= 3; k++) {
-			fix(LocationManager.GPS_PROVIDER, 39.90 + k * 0.003);
-		}
-		idle();
+		northFixes(3, 0.003);
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		assertEquals(null, shadowOf(tts).getLastSpokenText());
 		// 3 * 334 m reached 1 km: the next fix is told, with the figures after it.
@@ -225,10 +178,7 @@ public class SportJobsTest extends JobTest {
 
 		MainSportDetailActivity detail = startSport(R.id.Sport_Run, 39.90);
 		String key = sportKey();
-		for (int k = 1; k <= 3; k++) {
-			fix(LocationManager.GPS_PROVIDER, 39.90 + k * 0.001);
-		}
-		idle();
+		northFixes(3, 0.001);
 		popupButton(detail, R.id.btn_save_share).performClick();
 		waitUntil("the save", detail::isFinishing);
 		assertEquals("您的运动记录已同步到云端", ShadowToast.getTextOfLatestToast());
@@ -288,12 +238,11 @@ public class SportJobsTest extends JobTest {
 		reply.replyUnread = true;
 		Store.feedback.add(reply);
 
-		MainTabActivity tabs = launchToTabs();
+		MainTabActivity tabs = tabs();
 		View badge = tabs.findViewById(R.id.ico_discovermsg);
 		assertEquals(View.INVISIBLE, badge.getVisibility());
-		// The tab host opens on its sport tab (Robolectric's tab host runs no tab activity itself).
-		ShadowTabHost.ShadowTabSpec tab = Shadow.extract(shadowOf(tabs.getTabHost()).getCurrentTabSpec());
-		Activity sport = open(tab.getContentAsIntent());
+		// The tab host opens on its sport tab.
+		Activity sport = currentTab(tabs);
 		assertTrue(sport instanceof MainSportActivity);
 		assertEquals("2.3", text(sport, R.id.txt_sport_rule));
 		assertEquals("15’0’’", text(sport, R.id.txt_sport_time));
@@ -423,18 +372,6 @@ public class SportJobsTest extends JobTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** From the launcher to the sport chooser. */
-	private MainSportChooseActivity chooser() throws Exception {
-		gps(true);
-		// The phone has an accelerometer for the step counter.
-		shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		Activity splash = launch();
-		waitUntil("the splash to end", splash::isFinishing);
-		MainSportChooseActivity chooser = (MainSportChooseActivity) next(splash);
-		tabs = shadowOf(splash).getNextStartedActivity();
-		return chooser;
-	}
-
 	/** From the launcher through the chooser (sport type button, a first GPS fix at lat) to the sport screen. */
 	private MainSportDetailActivity startSport(int type, double lat) throws Exception {
 		return startSport(chooser(), type, lat);
@@ -447,7 +384,7 @@ public class SportJobsTest extends JobTest {
 		chooser.findViewById(type).performClick();
 		chooser.findViewById(R.id.btn_to_sport).performClick();
 		waitUntil("the sport screen", () -> shadowOf(chooser).peekNextStartedActivity() != null);
-		MainSportDetailActivity detail = (MainSportDetailActivity) next(chooser);
+		MainSportDetailActivity detail = next(chooser);
 		waitUntil("the sport service", () -> detail.mapService != null);
 		return detail;
 	}
@@ -456,22 +393,11 @@ public class SportJobsTest extends JobTest {
 	private String guestSavedSport() throws Exception {
 		MainSportDetailActivity detail = startSport(R.id.Sport_Walk, 39.90);
 		String key = sportKey();
-		for (int k = 1; k <= 3; k++) {
-			fix(LocationManager.GPS_PROVIDER, 39.90 + k * 0.001);
-		}
-		idle();
+		northFixes(3, 0.001);
 		popupButton(detail, R.id.btn_save_share).performClick();
-		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("您尚未登录，是否立即登录？", shadowOf(login).getMessage().toString());
-		login.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		loginAsked().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitUntil("the save", detail::isFinishing);
 		return key;
-	}
-
-	/** From the launcher to the tab host (under the chooser). */
-	private MainTabActivity launchToTabs() throws Exception {
-		chooser();
-		return open(tabs);
 	}
 
 	/** A finished, saved sport of the user as the sport screen leaves it in the database. */
@@ -517,20 +443,12 @@ public class SportJobsTest extends JobTest {
 		}
 	}
 
-	/** A position fix of an Android provider, in Beijing on the meridian 116.40. */
-	private void fix(String provider, double lat) {
-		Location l = new Location(provider);
-		l.setLatitude(lat);
-		l.setLongitude(116.40);
-		l.setAccuracy(5);
-		l.setTime(System.currentTimeMillis());
-		fixNanos += 11_000_000_000L;
-		l.setElapsedRealtimeNanos(fixNanos);
-		Bundle extras = new Bundle();
-		extras.putString("city", "北京市");
-		l.setExtras(extras);
-		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).simulateLocation(l);
+	/** GPS fixes n steps north of the start (39.90) and what they start on the main thread run. */
+	private void northFixes(int n, double step) {
+		for (int k = 1; k <= n; k++) {
+			fix(LocationManager.GPS_PROVIDER, 39.90 + k * step);
+		}
+		idle();
 	}
 
 	private static String sportKey() {

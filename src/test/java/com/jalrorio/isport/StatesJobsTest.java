@@ -4,19 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -38,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -47,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.jalrorio.isport.bean.DynamicCommentsInfo;
 import com.jalrorio.isport.bean.DynamicInfo;
 import com.jalrorio.isport.bean.DynamicPicInfo;
-import com.jalrorio.isport.custom.listview.PullDownView;
 import com.jalrorio.isport.face.EmojiResources;
 import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.util.AppConstants;
@@ -66,10 +54,12 @@ public class StatesJobsTest extends JobTest {
 	static final String ME = "13800000001";
 	static final String FRIEND = "13800000002";
 
+	/** The ids of the two users (users(), friends()). */
+	int me, friend;
+
 	@Test
 	public void d1_praiseAndTreadCountsGoUpAndBack() throws Exception {
-		int me = register(ME), friend = register(FRIEND);
-		befriend(me, friend);
+		friends();
 		int state = post(friend, "Hello from B");
 		MainStateActivity feed = feed(ME, 1);
 		row(feed, 0).findViewById(R.id.dynamic_praise).performClick();
@@ -90,8 +80,7 @@ public class StatesJobsTest extends JobTest {
 
 	@Test
 	public void d1_commentOnAFriendsStateAndDeleteMyOwn() throws Exception {
-		int me = register(ME), friend = register(FRIEND);
-		befriend(me, friend);
+		friends();
 		int theirs = post(friend, "Hello from B");
 		post(me, "My own run");
 		MainStateActivity feed = feed(ME, 2);
@@ -102,7 +91,7 @@ public class StatesJobsTest extends JobTest {
 		assertEquals(View.VISIBLE, feed.commentLayout.getVisibility());
 		feed.commentInput.setText("Nice one");
 		feed.sendButton.performClick();
-		waitUntil("the comment", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("评论成功");
 		assertEquals("1", shown(feed, 1, R.id.dynamic_comment));
 		assertEquals("Nice one", comments(me, theirs).get(0).getDynamicReContent());
 
@@ -114,8 +103,7 @@ public class StatesJobsTest extends JobTest {
 
 	@Test
 	public void d1_emptyCommentIsNotSentAndAFailedPraiseIsReported() throws Exception {
-		int me = register(ME), friend = register(FRIEND);
-		befriend(me, friend);
+		friends();
 		int state = post(friend, "Hello from B");
 		MainStateActivity feed = feed(ME, 1);
 
@@ -131,14 +119,13 @@ public class StatesJobsTest extends JobTest {
 
 		delete(friend, state);
 		row(feed, 0).findViewById(R.id.dynamic_praise).performClick();
-		waitUntil("the failure", () -> "数据返回错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("数据返回错误");
 		assertEquals("0", shown(feed, 0, R.id.dynamic_praise));
 	}
 
 	@Test
 	public void d2_detailShowsCommentsAndTakesANewOne() throws Exception {
-		int me = register(ME), friend = register(FRIEND);
-		befriend(me, friend);
+		friends();
 		int state = post(friend, "Hello from B");
 		comment(friend, state, "first!");
 		MainStateActivity feed = feed(ME, 1);
@@ -148,7 +135,7 @@ public class StatesJobsTest extends JobTest {
 		MainStateDetailActivity detail = next(feed);
 		assertEquals(FRIEND, detail.title.getText().toString());
 		waitUntil("the comments", () -> detail.detailListView.getAdapter() != null);
-		layout(detail);
+		layout(detail, 720, 1280);
 		assertTrue(texts(detail.detailListView).contains("first!"));
 
 		detail.praiseView.performClick();
@@ -156,14 +143,14 @@ public class StatesJobsTest extends JobTest {
 		detail.commentView.performClick();
 		detail.messageInput.setText("Great");
 		detail.sendButton.performClick();
-		waitUntil("the comment", () -> "添加评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("添加评论成功");
 		waitUntil("the reloaded comments", () -> detail.comments.size() == 2);
-		layout(detail);
+		layout(detail, 720, 1280);
 		assertTrue(texts(detail.detailListView).contains("Great"));
 		assertEquals("2", detail.commentView.getText().toString());
 
 		detail.backButton.performClick();
-		returnResult(feed, detail);
+		giveBack(feed, detail);
 		waitUntil("the refreshed feed", () -> feed.dynamicList.size() == 1 && feed.dynamicList.get(0) != before);
 		assertEquals(2, feed.dynamicList.get(0).getCommentCount().intValue());
 		assertEquals("1", shown(feed, 0, R.id.dynamic_praise));
@@ -171,7 +158,7 @@ public class StatesJobsTest extends JobTest {
 
 	@Test
 	public void d2_emptyCommentIsNotSentAndTheAuthorDeletesFromTheDetail() throws Exception {
-		int me = register(ME);
+		me = register(ME, "pw1234");
 		post(me, "My own run");
 		MainStateActivity feed = feed(ME, 1);
 		View row = row(feed, 0);
@@ -197,8 +184,7 @@ public class StatesJobsTest extends JobTest {
 
 	@Test
 	public void d3_myStatesAndAFriendsStates() throws Exception {
-		int me = register(ME), friend = register(FRIEND);
-		befriend(me, friend);
+		friends();
 		post(friend, "Hello from B");
 		post(me, "My own run");
 		MainStateActivity feed = feed(ME, 2);
@@ -219,7 +205,7 @@ public class StatesJobsTest extends JobTest {
 
 	@Test
 	public void d4_relatedToMeAndAReplyGoesToTheCommentRepliedTo() throws Exception {
-		int me = register(ME), friend = register(FRIEND);
+		users();
 		int older = post(me, "First run");
 		int newer = post(me, "Second run");
 		comment(friend, older, "Well done");
@@ -237,7 +223,7 @@ public class StatesJobsTest extends JobTest {
 		first.findViewById(R.id.friends_reply).performClick();
 		related.commentInput.setText("Thanks!");
 		related.commentsView.findViewById(R.id.btn_send).performClick();
-		waitUntil("the reply", () -> "评论回复成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("评论回复成功");
 		assertEquals(1, comments(me, newer).get(0).getCommentsReplyList().size());
 		assertEquals("Thanks!", comments(me, newer).get(0).getCommentsReplyList().get(0).getCommentsReContent());
 		assertTrue(comments(me, older).get(0).getCommentsReplyList().isEmpty());
@@ -246,7 +232,7 @@ public class StatesJobsTest extends JobTest {
 
 	@Test
 	public void d4_emptyReplyIsNotSentAndOnlyTheToMeFlagOpensTheScreen() throws Exception {
-		int me = register(ME), friend = register(FRIEND);
+		users();
 		int state = post(me, "First run");
 		comment(friend, state, "Well done");
 		MainStateActivity feed = feed(ME, 1);
@@ -271,7 +257,7 @@ public class StatesJobsTest extends JobTest {
 	@Test
 	public void d5_publishTextEmojiAndAlbumPictures() throws Exception {
 		File[] pics = { picture("a.jpg", 0xff3366cc), picture("b.jpg", 0xffcc6633) };
-		album(pics);
+		PhoneProviders.Gallery.album(pics);
 		MainStateActivity feed = feed(ME, 0);
 
 		feed.rightButton.performClick();
@@ -286,7 +272,7 @@ public class StatesJobsTest extends JobTest {
 		MainPublishStateAlbumActivity picker = pick(publish, 2);
 		assertEquals("完成(2/9)", picker.okButton.getText().toString());
 		picker.okButton.performClick();
-		returnResult(publish, picker);
+		giveBack(publish, picker);
 		assertEquals(3, publish.picPaths.size());
 
 		publish.addButton.performClick();
@@ -298,7 +284,7 @@ public class StatesJobsTest extends JobTest {
 			assertArrayEquals(Files.readAllBytes(pics[i].toPath()), sent.get(i));
 		}
 
-		returnResult(feed, publish);
+		giveBack(feed, publish);
 		waitUntil("the new state", () -> feed.dynamicList.size() == 1);
 		assertEquals(text, shown(feed, 0, R.id.friends_state));
 		assertEquals(2, feed.dynamicList.get(0).getDynamicPicInfo().size());
@@ -311,7 +297,7 @@ public class StatesJobsTest extends JobTest {
 		for (int i = 0; i < pics.length; i++) {
 			pics[i] = picture("p" + i + ".jpg", 0xff000000 + i * 0x101010);
 		}
-		album(pics);
+		PhoneProviders.Gallery.album(pics);
 		MainStateActivity feed = feed(ME, 0);
 		feed.rightButton.performClick();
 		MainPublishStateAlbumActivity picker = pick(next(feed), 10);
@@ -322,7 +308,7 @@ public class StatesJobsTest extends JobTest {
 
 	@Test
 	public void d5_publishACameraPicture() throws Exception {
-		album();
+		PhoneProviders.Gallery.album();
 		MainStateActivity feed = feed(ME, 0);
 		feed.rightButton.performClick();
 		MainPublishStateActivity publish = next(feed);
@@ -343,14 +329,14 @@ public class StatesJobsTest extends JobTest {
 		waitUntil("the publish", publish::isFinishing);
 		assertEquals(1, uploaded().size());
 		assertArrayEquals(Files.readAllBytes(shot.toPath()), uploaded().get(0));
-		returnResult(feed, publish);
+		giveBack(feed, publish);
 		waitUntil("the new state", () -> feed.dynamicList.size() == 1);
 		assertEquals("Snap", feed.dynamicList.get(0).getDynamicContent());
 	}
 
 	@Test
 	public void d6_photoViewerShowsTheTappedPictureAndATapCloses() throws Exception {
-		int me = register(ME);
+		me = register(ME, "pw1234");
 		post(me, "Two pictures", picture("a.jpg", 0xff3366cc), picture("b.jpg", 0xffcc6633));
 		MainStateActivity feed = feed(ME, 1);
 		ViewGroup pics = (ViewGroup) row(feed, 0).findViewById(R.id.dynamic_pic_layout);
@@ -377,7 +363,7 @@ public class StatesJobsTest extends JobTest {
 		discover.findViewById(R.id.discover_friends_state).performClick();
 		MainStateActivity feed = next(discover);
 		if (count == 0) {
-			waitUntil("the empty feed", () -> "还没有发布动态哦".equals(ShadowToast.getTextOfLatestToast()));
+			waitForToast("还没有发布动态哦");
 		} else {
 			waitUntil("the feed", () -> feed.dynamicList.size() == count);
 		}
@@ -389,8 +375,8 @@ public class StatesJobsTest extends JobTest {
 		publish.picGrid.performItemClick(publish.picGrid, 0, 0);
 		publish.picPopup.getContentView().findViewById(R.id.btn_choose_album).performClick();
 		MainPublishStateAlbumActivity picker = next(publish);
-		waitUntil("the album", () -> picker.allPaths.size() == Gallery.photos.length);
-		layout(picker);
+		waitUntil("the album", () -> picker.allPaths.size() == PhoneProviders.Gallery.photos.length);
+		layout(picker, 720, 1280);
 		GridView grid = (GridView) picker.findViewById(R.id.myGrid);
 		for (int i = 0; i < n; i++) {
 			grid.getChildAt(i).findViewById(R.id.toggle_button).performClick();
@@ -398,15 +384,9 @@ public class StatesJobsTest extends JobTest {
 		return picker;
 	}
 
-	/** The state list of a states screen. */
-	private static ListView list(Activity screen) {
-		View v = screen.findViewById(R.id.pulldownview);
-		return ((PullDownView) (v != null ? v : screen.findViewById(R.id.PullDownView))).getListView();
-	}
-
 	/** The list row of the index-th state (after the list's header), laid out as shown. */
 	private static View row(Activity screen, int index) {
-		layout(screen);
+		layout(screen, 720, 1280);
 		ListView list = list(screen);
 		return list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 	}
@@ -416,24 +396,16 @@ public class StatesJobsTest extends JobTest {
 		return ((TextView) row(screen, index).findViewById(id)).getText().toString();
 	}
 
-	/** Registers a user on the server (as the register screen does); its id. */
-	private static int register(String phone) {
-		HashMap<String, String> p = new HashMap<String, String>();
-		p.put("userLoginName", phone);
-		p.put("userPassword", "pw1234");
-		return ApiClient.getInstance().registerUser(p).getUser().getUserId();
+	/** Me and another user registered on the server, as the register screen does. */
+	private void users() {
+		me = register(ME, "pw1234");
+		friend = register(FRIEND, "pw1234");
 	}
 
-	/**
-	 * Makes two users friends on the stand-in server. Asking and accepting are the friends area's
-	 * jobs (F7, F8); the stand-in keeps friendships package-private, hence the reflection.
-	 */
-	private static void befriend(int a, int b) throws Exception {
-		Method m = Class.forName("isport.stub.SocialStore").getDeclaredMethod("befriend", int.class, int.class);
-		m.setAccessible(true);
-		synchronized (Store.class) {
-			m.invoke(null, a, b);
-		}
+	/** Me and my friend: I asked over the chat server and the friend accepted. */
+	private void friends() throws Exception {
+		users();
+		befriend(me, friend);
 	}
 
 	/** Publishes a state of userId with the app's upload call, as the publish screen sends it; its id. */
@@ -511,93 +483,5 @@ public class StatesJobsTest extends JobTest {
 			n += new File(AppConstants.dynamicDir + CodecUtil.encode(url) + ".jpg").length() > 0 ? 1 : 0;
 		}
 		return n;
-	}
-
-	/** Hands the result that child finished with back to the screen that started it. */
-	private static void returnResult(Activity parent, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		idle();
-	}
-
-	/** Lays a screen out at its window size, so its lists bind their visible rows. */
-	private static void layout(Activity a) {
-		View root = a.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 720, 1280);
-		idle();
-	}
-
-	/** A photo in the phone's camera folder. */
-	private static File picture(String name, int color) throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-		dir.mkdirs();
-		return photo(new File(dir, name), color);
-	}
-
-	/** Writes a small JPEG photo to f, as a camera would. */
-	private static File photo(File f, int color) throws Exception {
-		f.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return f;
-	}
-
-	/** The phone's media store lists these photos. */
-	private static void album(File... files) {
-		Gallery.photos = files;
-		ProviderInfo info = new ProviderInfo();
-		info.authority = MediaStore.AUTHORITY;
-		Robolectric.buildContentProvider(Gallery.class).create(info);
-	}
-
-	/** The phone's media store (images only): what a device would list. */
-	public static class Gallery extends ContentProvider {
-		static File[] photos = {};
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			for (File f : photos) {
-				c.addRow(new Object[] { f.getAbsolutePath() });
-			}
-			return c;
-		}
-
-		/** A scan of a file (Android asks it for a camera's file output): the file's media uri. */
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }
