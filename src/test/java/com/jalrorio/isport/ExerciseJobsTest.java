@@ -225,6 +225,8 @@ public class ExerciseJobsTest extends JobTest {
 		mine.findViewById(R.id.TitleBar_Right).performClick();
 		View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
 		popup.findViewById(R.id.popwindow_exercise_findPanel).performClick();
+		// The find panel reloads all exercises first; the user types once they show.
+		waitUntil("all exercises again", () -> rows(list).contains("夜骑") && rows(list).contains("晨走"));
 		((TextView) popup.findViewById(R.id.editText_search_tab_my_exercise)).setText("骑");
 		waitUntil("the search", () -> rows(list).contains("夜骑") && !rows(list).contains("晨走"));
 	}

@@ -21,6 +21,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,6 +41,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -62,6 +64,7 @@ import com.jalrorio.isport.db.SqliteImageStore;
 import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.net.ChatClient;
 import com.jalrorio.isport.service.ISportMapService;
+import com.jalrorio.isport.service.ISportService;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.ByteUtil;
 import com.jalrorio.isport.util.TimeFormatUtils;
@@ -134,8 +137,42 @@ public abstract class JobTest {
 			s.stopTimer();
 			s.onDestroy();
 		}
+		ISportService chat = (ISportService) services.get(ISportService.class.getName());
+		if (chat != null) {
+			endChat(chat);
+		}
 		AppSession.currentUser = null;
 		ISportData.initAll();
+	}
+
+	/**
+	 * Ends the chat service and its push client as the app's process end would: the client's
+	 * heartbeat timer and socket would otherwise log the next test's user in on a connection
+	 * nobody reads.
+	 */
+	private static void endChat(ISportService chat) {
+		Thread client = ReflectionHelpers.getField(chat, "syncThread");
+		chat.onDestroy();
+		Handler handler = ReflectionHelpers.getField(chat, "handler");
+		handler.removeCallbacksAndMessages(null);
+		if (client == null) {
+			return;
+		}
+		try {
+			client.join(2000);
+			Timer heartbeat = ReflectionHelpers.getField(client, "heartbeatTimer");
+			if (heartbeat != null) {
+				heartbeat.cancel();
+			}
+			for (String socket : new String[] { "channel", "selector" }) {
+				java.io.Closeable c = ReflectionHelpers.getField(client, socket);
+				if (c != null) {
+					c.close();
+				}
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static Application app() {
