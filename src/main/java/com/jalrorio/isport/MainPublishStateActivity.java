@@ -455,6 +455,8 @@ public class MainPublishStateActivity extends BaseActivity<Object> {
 					params.put("dynamicContent", content);
 
 					Map<String, String> files = new HashMap<String, String>();
+					// A retry after a failed publish collects the pictures again.
+					uploadFiles.clear();
 
 					// When the add cell is last it is not a file, so the loop stops one entry
 					// short.

@@ -25,7 +25,7 @@ import com.jalrorio.isport.db.SportPlan2;
 import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.TimeFormatUtils;
-import base.sport.type.util.SportTypes;
+import lib.text.util.common.SportTypes;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -226,7 +226,7 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 	 * image.
 	 */
 	private void setSportTypeIcon(ImageView sportTypeIcon,String sportType) {
-		String text = SportTypes.getTypeName(sportType);
+		String text = SportTypes.normalize(sportType);
 		if(text.equals("走路")){
 			sportTypeIcon.setImageResource(R.drawable.sport_walk);
 		}else if(text.equals("跑步")){

@@ -2,8 +2,6 @@ package com.jalrorio.isport.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -28,13 +26,10 @@ import com.jalrorio.isport.bean.DynamicCommentsInfo;
 import com.jalrorio.isport.bean.DynamicInfo;
 import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.net2.HeadImageFetcher;
-import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.map.BitmapUtils;
 import com.jalrorio.isport.util.TimeFormatUtils;
 import com.jalrorio.isport.util.ViewHelper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -47,7 +42,6 @@ import java.util.HashMap;
 public class CommentsAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
 	ArrayList<DynamicCommentsInfo> comments = null;
-	DynamicInfo dynamicInfo = null;
 	Activity activity = null;
 	private int itemLayoutId;
 	/** The screen's bottom input panel. */
@@ -62,7 +56,6 @@ public class CommentsAdapter extends BaseAdapter {
 			DynamicInfo dynamicInfo, int itemLayoutId, LinearLayout inputPanel) {
 		this.activity = activity;
 		this.comments = comments;
-		this.dynamicInfo = dynamicInfo;
 		this.itemLayoutId = itemLayoutId;
 		this.inputPanel = inputPanel;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -98,7 +91,7 @@ public class CommentsAdapter extends BaseAdapter {
 		if ((headPic == null || headPic.equals("")) && comment.getUser() != null) {
 			headPic = comment.getUser().getHeadPic();
 		}
-		showHead(headIcon, headPic, String.valueOf(comment.getUserId()));
+		HeadImageFetcher.show(headIcon, headPic, String.valueOf(comment.getUserId()), 60);
 		nick.setText(comment.getUserName());
 		time.setText(TimeFormatUtils.formatPostTime(comment.getAddTime()));
 		content.setText(comment.getDynamicReContent());
@@ -125,25 +118,6 @@ public class CommentsAdapter extends BaseAdapter {
 			}
 		});
 		return v;
-	}
-
-	/** Cached head file (last URL segment + "_" + user id) or a download; default head otherwise. */
-	private void showHead(ImageView icon, String headurl, String userId) {
-		if (headurl == null || headurl.equals("") || headurl.indexOf("default.png") > 0) {
-			icon.setBackgroundResource(R.drawable.default_head_member);
-			return;
-		}
-		String fileName = headurl.substring(headurl.lastIndexOf("/") + 1) + "_" + userId;
-		if (new File(AppConstants.headDir + fileName).exists()) {
-			Bitmap bp = BitmapFactory.decodeFile(AppConstants.headDir + fileName);
-			if (bp != null) {
-				icon.setImageBitmap(BitmapUtils.toCircle(Bitmap.createScaledBitmap(bp, 60, 60, false)));
-			} else {
-				icon.setBackgroundResource(R.drawable.default_head_member);
-			}
-		} else {
-			new HeadImageFetcher(headurl, fileName, icon).start();
-		}
 	}
 
 	private EditText input() {

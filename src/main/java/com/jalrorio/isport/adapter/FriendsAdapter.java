@@ -3,8 +3,6 @@ package com.jalrorio.isport.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -23,11 +21,8 @@ import com.jalrorio.isport.db.SessionNotice;
 import com.jalrorio.isport.db.SportDatabase;
 import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.net2.HeadImageFetcher;
-import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
-import com.jalrorio.isport.util.map.BitmapUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -75,7 +70,7 @@ public class FriendsAdapter extends BaseAdapter {
 		TextView note = (TextView) v.findViewById(R.id.friends_quest);
 		final Button accept = (Button) v.findViewById(R.id.btn_friend_add);
 
-		showHead(icon, notice.getSrcHeadPic(), notice.getSrcUserId());
+		HeadImageFetcher.show(icon, notice.getSrcHeadPic(), notice.getSrcUserId(), 80);
 		nick.setText(notice.getSrcUserName());
 		note.setText(notice.getText());
 		// Not focusable, so a tap on the rest of the row still opens the requester.
@@ -95,25 +90,6 @@ public class FriendsAdapter extends BaseAdapter {
 			});
 		}
 		return v;
-	}
-
-	/** Cached head file (last URL segment + "_" + user id) or a download; default head otherwise. */
-	private void showHead(ImageView icon, String headurl, String userId) {
-		if (headurl == null || headurl.equals("") || headurl.indexOf("default.png") > 0) {
-			icon.setBackgroundResource(R.drawable.default_head_member);
-			return;
-		}
-		String fileName = headurl.substring(headurl.lastIndexOf("/") + 1) + "_" + userId;
-		if (new File(AppConstants.headDir + fileName).exists()) {
-			Bitmap bp = BitmapFactory.decodeFile(AppConstants.headDir + fileName);
-			if (bp != null) {
-				icon.setImageBitmap(BitmapUtils.toCircle(Bitmap.createScaledBitmap(bp, 80, 80, false)));
-			} else {
-				icon.setBackgroundResource(R.drawable.default_head_member);
-			}
-		} else {
-			new HeadImageFetcher(headurl, fileName, icon).start();
-		}
 	}
 
 	/** Accepts one request: what 200 accepted, 403 refused (obj = error), 500 failed. */

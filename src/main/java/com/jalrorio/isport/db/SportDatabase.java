@@ -1215,7 +1215,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				ContactTable mapper = new ContactTable();
-				String fromCursor4 = mapper.fromCursor4(cursor).getContactName() + "";
+				String fromCursor4 = mapper.fromCursor4(cursor).getContactName();
 				strings.add(fromCursor4);
 				cursor.moveToNext();
 			}

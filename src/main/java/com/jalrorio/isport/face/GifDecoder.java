@@ -118,14 +118,6 @@ public class GifDecoder {
 		return frames.get(current);
 	}
 
-	public int getWidth() {
-		return width;
-	}
-
-	public int getHeight() {
-		return height;
-	}
-
 	private void readHeader() throws IOException {
 		StringBuilder id = new StringBuilder();
 		for (int i = 0; i < 6; i++) {

@@ -54,6 +54,29 @@ public class HeadImageFetcher extends Thread {
 		mode = MODE_HANDLER;
 	}
 	
+	/**
+	 * Shows a head picture: the cached head file (last URL segment + "_" + user id) scaled to
+	 * size x size and rounded, else a download into that file; the default head when there is no
+	 * picture or the file can't be decoded.
+	 */
+	public static void show(ImageView icon, String headurl, String userId, int size) {
+		if (headurl == null || headurl.equals("") || headurl.indexOf("default.png") > 0) {
+			icon.setBackgroundResource(R.drawable.default_head_member);
+			return;
+		}
+		String fileName = headurl.substring(headurl.lastIndexOf("/") + 1) + "_" + userId;
+		if (new File(AppConstants.headDir + fileName).exists()) {
+			Bitmap bp = BitmapFactory.decodeFile(AppConstants.headDir + fileName);
+			if (bp != null) {
+				icon.setImageBitmap(BitmapUtils.toCircle(Bitmap.createScaledBitmap(bp, size, size, false)));
+			} else {
+				icon.setBackgroundResource(R.drawable.default_head_member);
+			}
+		} else {
+			new HeadImageFetcher(headurl, fileName, icon).start();
+		}
+	}
+
 	@Override
 	public void run() {
 		

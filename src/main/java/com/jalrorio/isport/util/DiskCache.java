@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * A bitmap cache on disk for ThumbnailLoader: one file per key in one directory, named by
@@ -115,23 +117,16 @@ public class DiskCache {
 		for (File f : files) {
 			total += f.length();
 		}
-		while (total > maxBytes) {
-			File oldest = null;
-			for (File f : files) {
-				if (f != null && (oldest == null || f.lastModified() < oldest.lastModified())) {
-					oldest = f;
-				}
+		// Oldest first; the sort is stable, so equal times keep the listing order.
+		Arrays.sort(files, new Comparator<File>() {
+			@Override
+			public int compare(File a, File b) {
+				return Long.compare(a.lastModified(), b.lastModified());
 			}
-			if (oldest == null) {
-				return;
-			}
-			total -= oldest.length();
-			oldest.delete();
-			for (int i = 0; i < files.length; i++) {
-				if (files[i] == oldest) {
-					files[i] = null;
-				}
-			}
+		});
+		for (int i = 0; i < files.length && total > maxBytes; i++) {
+			total -= files[i].length();
+			files[i].delete();
 		}
 	}
 }
