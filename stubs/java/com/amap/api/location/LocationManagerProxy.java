@@ -2,15 +2,12 @@
 // requests on to Android's own LocationManager. A request for "lbs" (the SDK's network provider)
 // listens to Android's network and GPS providers, any other name to that Android provider; each
 // fix reaches the listener as an AMapLocation with provider "gps" (GPS fixes) or "lbs" (all other
-// fixes), and the providers' status and on/off changes are passed on as well. The fix's city is
-// the "city" extra of the fix when it has one, else the locality Android's Geocoder finds for it,
-// else "". Each getInstance call makes its own proxy; removeUpdates stops one listener's updates
-// and destory() all updates requested through this proxy.
+// fixes), and the providers' status and on/off changes are passed on as well. Each getInstance
+// call makes its own proxy; removeUpdates stops one listener's updates and destory() all updates
+// requested through this proxy.
 package com.amap.api.location;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -74,24 +71,6 @@ public class LocationManagerProxy {
 		}
 	}
 
-	private String cityOf(Location fix) {
-		Bundle extras = fix.getExtras();
-		if (extras != null && extras.getString("city") != null) {
-			return extras.getString("city");
-		}
-		try {
-			if (Geocoder.isPresent()) {
-				List<Address> addresses = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
-				if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
-					return addresses.get(0).getLocality();
-				}
-			}
-		} catch (Exception e) {
-			// no geocoder answer: the city stays unknown
-		}
-		return "";
-	}
-
 	private class Bridge implements LocationListener {
 
 		private final AMapLocationListener listener;
@@ -103,7 +82,7 @@ public class LocationManagerProxy {
 		@Override
 		public void onLocationChanged(Location fix) {
 			String provider = LocationManager.GPS_PROVIDER.equals(fix.getProvider()) ? "gps" : LocationProviderProxy.AMapNetwork;
-			listener.onLocationChanged(new AMapLocation(fix, provider, cityOf(fix)));
+			listener.onLocationChanged(new AMapLocation(fix, provider, context));
 		}
 
 		@Override

@@ -103,10 +103,7 @@ public final class AMap {
 	}
 
 	public void setLocationSource(LocationSource source) {
-		if (locationSourceActive) {
-			locationSource.deactivate();
-			locationSourceActive = false;
-		}
+		deactivateLocationSource();
 		locationSource = source;
 		if (myLocationEnabled) {
 			activateLocationSource();
@@ -117,9 +114,8 @@ public final class AMap {
 		myLocationEnabled = enabled;
 		if (enabled) {
 			activateLocationSource();
-		} else if (locationSourceActive) {
-			locationSourceActive = false;
-			locationSource.deactivate();
+		} else {
+			deactivateLocationSource();
 		}
 	}
 
@@ -130,11 +126,15 @@ public final class AMap {
 		}
 	}
 
-	void destroy() {
+	private void deactivateLocationSource() {
 		if (locationSourceActive) {
 			locationSourceActive = false;
 			locationSource.deactivate();
 		}
+	}
+
+	void destroy() {
+		deactivateLocationSource();
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {

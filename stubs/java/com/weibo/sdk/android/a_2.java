@@ -1,6 +1,6 @@
 // Stand-in for the Sina Weibo Android SDK (com.weibo.sdk.android.a_2, its obfuscated name for the
 // Oauth2AccessToken made from an authorization answer): made from the token and its lifetime in
-// seconds ("expires_in"); a() tells whether the session is valid (a token that has not expired).
+// seconds ("expires_in"); a() (from Oauth2AccessToken) tells whether the session is valid.
 package com.weibo.sdk.android;
 
 public class a_2 extends Oauth2AccessToken {
@@ -14,10 +14,6 @@ public class a_2 extends Oauth2AccessToken {
 			// no lifetime: the token is already expired
 		}
 		setExpiresTime(System.currentTimeMillis() + seconds * 1000);
-	}
-
-	public boolean a() {
-		return getToken().length() > 0 && System.currentTimeMillis() < getExpiresTime();
 	}
 
 }

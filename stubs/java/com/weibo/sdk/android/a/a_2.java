@@ -21,7 +21,7 @@ public class a_2 {
 	}
 
 	public void c(e listener) {
-		if (token.getToken().length() == 0 || System.currentTimeMillis() >= token.getExpiresTime()) {
+		if (!token.a()) {
 			listener.a(new h("invalid_access_token"));
 			return;
 		}

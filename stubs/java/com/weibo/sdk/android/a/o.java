@@ -21,7 +21,7 @@ public class o {
 	}
 
 	public void a(long uid, RequestListener listener) {
-		if (token.getToken().length() == 0 || System.currentTimeMillis() >= token.getExpiresTime()) {
+		if (!token.a()) {
 			listener.onError(new WeiboException("invalid_access_token"));
 			return;
 		}
