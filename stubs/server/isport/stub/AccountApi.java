@@ -24,7 +24,7 @@ final class AccountApi {
 
 	static void register() {
 		StubServer.api("checkUserName", r -> Store.userByLoginName(r.p("userLoginName")) != null
-				? Http.obj("success", null, "error", "10001") : Http.obj("success", OK));
+				? Http.error("10001") : Http.obj("success", OK));
 		StubServer.api("userRegistration", AccountApi::registration);
 		StubServer.api("userLogin", AccountApi::login);
 		StubServer.api("sendCode", AccountApi::sendCode);

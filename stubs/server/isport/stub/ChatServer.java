@@ -63,7 +63,6 @@ public final class ChatServer {
 	private static ServerSocket server;
 	private static int lastPort = -1;
 	private static long serial;
-	private static Thread rearm;
 	/** Push connections by user id (guarded by the Store's lock). */
 	private static final Map<Integer, Conn> online = new HashMap<Integer, Conn>();
 	private static final List<Socket> sockets = new ArrayList<Socket>();
@@ -142,29 +141,6 @@ public final class ChatServer {
 		synchronized (Store.class) {
 			online.clear();
 		}
-		rearm();
-	}
-
-	/** StubServer has start-once registration: after a stop, wait for its next start and start again. */
-	private static synchronized void rearm() {
-		if (rearm != null && rearm.isAlive()) {
-			return;
-		}
-		rearm = new Thread(() -> {
-			try {
-				while (StubServer.port() >= 0) {
-					Thread.sleep(25);
-				}
-				while (StubServer.port() < 0) {
-					Thread.sleep(25);
-				}
-				start();
-			} catch (Exception e) {
-				StubServer.log("chat: no restart: " + e);
-			}
-		}, "stub-chat-rearm");
-		rearm.setDaemon(true);
-		rearm.start();
 	}
 
 	private static void accept(ServerSocket listening) {
@@ -214,7 +190,7 @@ public final class ChatServer {
 	}
 
 	/** A push frame: 8 tag, 8 service, 4 code 0, 4 length, 4 unused, the JSON. */
-	static byte[] frame(String service, String json) {
+	public static byte[] frame(String service, String json) {
 		byte[] body = json.getBytes(StandardCharsets.UTF_8);
 		byte[] out = new byte[28 + body.length];
 		System.arraycopy(field8("iSport"), 0, out, 0, 8);
@@ -379,14 +355,14 @@ public final class ChatServer {
 		try {
 			switch (service) {
 			case "002":
-				return shortReply(text(body), 0, none);
+				return shortReply(typed(body, "1"), 0, none);
 			case "003":
 				return picture(body);
 			case "004":
 				byte[] list = near(body);
 				return list == null ? shortReply(1, 0, none) : shortReply(0, 0, list);
 			case "005":
-				return shortReply(typed(body), 0, none);
+				return shortReply(typed(body, null), 0, none);
 			case "006":
 				return shortReply(0, SocialStore.take(SocialStore.newFriendStates, readInt(body, 0)), none);
 			case "007": {
@@ -431,24 +407,6 @@ public final class ChatServer {
 		}
 	}
 
-	/** 002: a text to desuserID. */
-	private static int text(byte[] body) {
-		String json = new String(body, StandardCharsets.UTF_8);
-		Store.User src = Store.user(intField(json, "srcuserID"));
-		Store.User des = Store.user(intField(json, "desuserID"));
-		if (src == null || des == null) {
-			return 1;
-		}
-		SocialStore.Pending p = new SocialStore.Pending();
-		p.srcUserId = src.userId;
-		p.desUserId = des.userId;
-		p.dateTime = orNow(field(json, "dateTime"));
-		p.text = field(json, "text") == null ? "" : field(json, "text");
-		p.infoType = "1";
-		deliver(p);
-		return 0;
-	}
-
 	/** 003: a picture from one user to another, stored and served over the HTTP server. */
 	private static byte[] picture(byte[] body) {
 		if (body.length < 27) {
@@ -473,16 +431,23 @@ public final class ChatServer {
 		return shortReply(0, 0, url.getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** 005: a typed message; infoType 8 is a friend request (kept until accepted with addUserFriends). */
-	private static int typed(byte[] body) {
+	/**
+	 * 002 (fixedType "1": a text to desuserID) and 005 (fixedType null: the request's infoType), a
+	 * typed message; infoType 8 is a friend request (kept until accepted with addUserFriends).
+	 */
+	private static int typed(byte[] body, String fixedType) {
 		String json = new String(body, StandardCharsets.UTF_8);
 		Store.User src = Store.user(intField(json, "srcuserID"));
 		Store.User des = Store.user(intField(json, "desuserID"));
-		String type = field(json, "infoType");
+		String type = fixedType != null ? fixedType : field(json, "infoType");
 		if (src == null || des == null || type == null) {
 			return 1;
 		}
-		String text = field(json, "text") == null ? "" : field(json, "text");
+		String text = field(json, "text");
+		if (text == null) {
+			text = "";
+		}
+		String dateTime = orNow(field(json, "dateTime"));
 		if (type.equals("8")) {
 			if (src == des) {
 				return 3;
@@ -504,7 +469,7 @@ public final class ChatServer {
 				SocialStore.requests.add(q);
 			}
 			q.text = text;
-			q.dateTime = orNow(field(json, "dateTime"));
+			q.dateTime = dateTime;
 			// a request sent again replaces the one still waiting
 			List<SocialStore.Pending> kept = SocialStore.pending.get(des.userId);
 			if (kept != null) {
@@ -514,7 +479,7 @@ public final class ChatServer {
 		SocialStore.Pending p = new SocialStore.Pending();
 		p.srcUserId = src.userId;
 		p.desUserId = des.userId;
-		p.dateTime = orNow(field(json, "dateTime"));
+		p.dateTime = dateTime;
 		p.text = text;
 		p.infoType = type;
 		deliver(p);

@@ -70,7 +70,7 @@ final class ExerciseApi {
 		}
 		return Http.obj("activitProvince", e.activitProvince, "activitId", e.activitId, "activitName", e.activitName,
 				"activitArea", e.activitArea, "detailAddress", e.detailAddress, "particPerson", e.particPerson,
-				"sportTypeId", typeId, "ratingForm", e.ratingForm, "sportDistance", FriendsApi.round2(distance),
+				"sportTypeId", typeId, "ratingForm", e.ratingForm, "sportDistance", Store.round2(distance),
 				"startTime", e.startTime, "endTime", e.endTime, "activitDescription", e.activitDescription,
 				"userId", e.userId, "exchangeTime", e.exchangeTime, "particCount", e.participants.size(),
 				"founderMember", SocialStore.name(founder), "sportTypeName", e.sportTypeName, "isEnd", isEnd(e),
@@ -216,7 +216,7 @@ final class ExerciseApi {
 			if (u == null || rank <= offset || list.size() >= size) {
 				continue;
 			}
-			list.add(Http.obj("activitId", e.activitId, "distance", FriendsApi.round2(p.getValue()[0]), "headPic", SocialStore.head(u),
+			list.add(Http.obj("activitId", e.activitId, "distance", Store.round2(p.getValue()[0]), "headPic", SocialStore.head(u),
 					"isfriend", SocialStore.areFriends(me, u.userId) ? 1 : 0, "personUserId", u.userId, "rank", rank,
 					"timeLength", (int) p.getValue()[1], "userId", u.userId, "userName", SocialStore.name(u)));
 		}
@@ -234,24 +234,11 @@ final class ExerciseApi {
 		for (Map.Entry<Integer, double[]> p : ranked(e)) {
 			rank++;
 			if (p.getKey() == user) {
-				return Http.obj("activitBank", java.util.Collections.singletonList(Http.obj("distance", FriendsApi.round2(p.getValue()[0]),
+				return Http.obj("activitBank", java.util.Collections.singletonList(Http.obj("distance", Store.round2(p.getValue()[0]),
 						"rank", rank, "timeLength", (int) p.getValue()[1])));
 			}
 		}
 		return Http.error("10001");
-	}
-
-	/** The records of the page after the record offsetid (0 = first page). */
-	private static List<Store.Record> pageAfter(List<Store.Record> all, int offsetId, int size) {
-		int from = 0;
-		if (offsetId > 0) {
-			for (int i = 0; i < all.size(); i++) {
-				if (all.get(i).reActivitId == offsetId) {
-					from = i + 1;
-				}
-			}
-		}
-		return new ArrayList<Store.Record>(all.subList(Math.min(from, all.size()), Math.min(all.size(), from + Math.max(size, 0))));
 	}
 
 	/** bean ActivitListInfo: {activitList: [ActivitList]}: the user's records in the exercise, newest first; offsetid = the last row's activitId (a record id). */
@@ -262,24 +249,12 @@ final class ExerciseApi {
 			return Http.error("10001");
 		}
 		List<Object> list = new ArrayList<Object>();
-		for (Store.Record rec : pageAfter(records(e, user), r.i("offsetid", 0), r.i("pagesizenum", 10))) {
+		for (Store.Record rec : Store.pageAfter(records(e, user), r.i("offsetid", 0), r.i("pagesizenum", 10))) {
 			list.add(Http.obj("activitId", rec.reActivitId, "saveTime", rec.startTime, "completeTime", rec.endTime,
 					"activitDistance", rec.activitDistance, "timeLength", rec.timeLength, "meanVelocity", rec.meanVelocity,
 					"activitPace", rec.activitPace));
 		}
 		return Http.obj("activitList", list);
-	}
-
-	/** Fastest segment speed (km/h) of a record, else its mean speed. */
-	private static double fastest(Store.Record rec) {
-		double v = rec.meanVelocity;
-		for (int i = 0; i < rec.segments.size(); i++) {
-			double s = SportApi.segmentSpeed(rec, i);
-			if (!Double.isInfinite(s)) {
-				v = Math.max(v, s);
-			}
-		}
-		return v;
 	}
 
 	/** bean UserActivitRecordsTotalRes: {userActivitRecordInfo}: the user's totals over the exercise's records. */
@@ -297,13 +272,13 @@ final class ExerciseApi {
 			distance += rec.activitDistance;
 			cal += rec.activitCombustion;
 			time += rec.timeLength;
-			fast = Math.max(fast, fastest(rec));
+			fast = Math.max(fast, SportApi.fastestSegment(rec, rec.meanVelocity));
 		}
 		double speed = time > 0 ? distance / 1000 / (time / 3600.0) : 0;
 		double pace = distance > 0 ? (time / 60.0) / (distance / 1000) : 0;
-		return Http.obj("userActivitRecordInfo", Http.obj("activitCombustion", FriendsApi.round2(cal), "activitFastest", FriendsApi.round2(fast),
-				"activitPace", FriendsApi.round2(pace), "distance", FriendsApi.round2(distance), "meanVelocity", FriendsApi.round2(speed),
-				"shake", "", "speed", FriendsApi.round2(speed) + "", "locations", "", "startTime", e.startTime, "endTime", e.endTime,
+		return Http.obj("userActivitRecordInfo", Http.obj("activitCombustion", Store.round2(cal), "activitFastest", Store.round2(fast),
+				"activitPace", Store.round2(pace), "distance", Store.round2(distance), "meanVelocity", Store.round2(speed),
+				"shake", "", "speed", Store.round2(speed) + "", "locations", "", "startTime", e.startTime, "endTime", e.endTime,
 				"timeLength", time));
 	}
 
@@ -320,9 +295,9 @@ final class ExerciseApi {
 		for (int i = from; i < all.size() && list.size() < r.i("pagesizenum", 10); i++) {
 			Store.Record rec = all.get(i);
 			list.add(Http.obj("reActiveId", rec.reActivitId, "activitCombustion", rec.activitCombustion, "activitFastest",
-					FriendsApi.round2(fastest(rec)), "activitPace", rec.activitPace, "distance", rec.activitDistance,
+					Store.round2(SportApi.fastestSegment(rec, rec.meanVelocity)), "activitPace", rec.activitPace, "distance", rec.activitDistance,
 					"meanVelocity", rec.meanVelocity, "locations", "", "endTime", rec.endTime, "shake", "",
-					"speed", FriendsApi.round2(rec.meanVelocity) + "", "startTime", rec.startTime, "timeLength", rec.timeLength));
+					"speed", Store.round2(rec.meanVelocity) + "", "startTime", rec.startTime, "timeLength", rec.timeLength));
 		}
 		return Http.obj("teamSportList", list);
 	}

@@ -146,16 +146,11 @@ final class FriendsApi {
 			return Http.obj("success", "10002", "error", "10002");
 		}
 		int removed = 0;
-		for (String s : r.p("idLists", "").split(",")) {
-			try {
-				int id = Integer.parseInt(s.trim());
-				if (SocialStore.areFriends(me.userId, id)) {
-					SocialStore.unfriend(me.userId, id);
-					ChatServer.notice(me, id, "80", "");
-					removed++;
-				}
-			} catch (NumberFormatException e) {
-				// not an id
+		for (int id : SocialStore.ids(r.p("idLists", ""))) {
+			if (SocialStore.areFriends(me.userId, id)) {
+				SocialStore.unfriend(me.userId, id);
+				ChatServer.notice(me, id, "80", "");
+				removed++;
 			}
 		}
 		return removed > 0 ? Http.obj("success", AccountApi.OK) : Http.obj("success", "10001", "error", "10001");
@@ -271,12 +266,8 @@ final class FriendsApi {
 		}
 		Date since = SocialStore.monthAgo();
 		return Http.obj("friends", java.util.Collections.singletonList(Http.obj(
-				"ridingCount", round2(SocialStore.distanceSince(u.userId, "骑行", since)),
-				"runCount", round2(SocialStore.distanceSince(u.userId, "跑步", since)),
-				"walkCount", round2(SocialStore.distanceSince(u.userId, "走路", since)))));
-	}
-
-	static double round2(double d) {
-		return Math.round(d * 100) / 100.0;
+				"ridingCount", Store.round2(SocialStore.distanceSince(u.userId, "骑行", since)),
+				"runCount", Store.round2(SocialStore.distanceSince(u.userId, "跑步", since)),
+				"walkCount", Store.round2(SocialStore.distanceSince(u.userId, "走路", since)))));
 	}
 }

@@ -44,7 +44,7 @@ final class PlanApi {
 		StubServer.api("findStrongSportPlan", r -> {
 			// The plans running today, newest first, at most three (the header's slots).
 			List<Object> list = new ArrayList<Object>();
-			String today = Store.format(new Date(), "yyyy-MM-dd");
+			String today = day(new Date());
 			for (Store.Plan p : plansOf(r.i("userID", -1))) {
 				if (p.startTime.compareTo(today) <= 0 && p.endTime.compareTo(today) >= 0 && list.size() < 3) {
 					list.add(plan(p));
@@ -86,8 +86,8 @@ final class PlanApi {
 		Store.Plan p = new Store.Plan();
 		p.userId = u.userId;
 		p.sportTypeName = type;
-		p.startTime = Store.format(start, "yyyy-MM-dd");
-		p.endTime = Store.format(end, "yyyy-MM-dd");
+		p.startTime = day(start);
+		p.endTime = day(end);
 		for (Store.Plan old : plansOf(u.userId)) {
 			if (old.sportTypeName.equals(type) && old.startTime.compareTo(p.endTime) <= 0 && old.endTime.compareTo(p.startTime) >= 0) {
 				return Http.error("10004");
@@ -190,9 +190,9 @@ final class PlanApi {
 		m.put("isDays", isDays);
 		m.put("cpDays", done);
 		m.put("dayCount", String.valueOf(byDay.size()));
-		m.put("meanVelocity", time > 0 ? Math.round(distance / 1000 / (time / 3600.0) * 100) / 100.0 : 0.0);
-		m.put("sportDistance", Math.round(distance * 100) / 100.0);
-		m.put("activitCombustion", Math.round(cal * 100) / 100.0);
+		m.put("meanVelocity", time > 0 ? Store.round2(distance / 1000 / (time / 3600.0)) : 0.0);
+		m.put("sportDistance", Store.round2(distance));
+		m.put("activitCombustion", Store.round2(cal));
 		m.put("timeLength", time);
 		m.put("planTarget", p.planTarget);
 		m.put("cpRate", planDays > 0 ? Math.round(done * 10000.0 / planDays) / 10000.0 : 0.0);
@@ -230,10 +230,10 @@ final class PlanApi {
 			m.put("sportTypeName", p.sportTypeName);
 			m.put("userId", p.userId);
 			m.put("createTime", e.getKey() + " 00:00:00");
-			m.put("sportDistance", Math.round(dd * 100) / 100.0);
-			m.put("activitCombustion", Math.round(cal * 100) / 100.0);
+			m.put("sportDistance", Store.round2(dd));
+			m.put("activitCombustion", Store.round2(cal));
 			m.put("timeLength", dt);
-			m.put("meanVelocity", dt > 0 ? Math.round(dd / 1000 / (dt / 3600.0) * 100) / 100.0 : 0.0);
+			m.put("meanVelocity", dt > 0 ? Store.round2(dd / 1000 / (dt / 3600.0)) : 0.0);
 			days.add(m);
 		}
 		return Http.obj("sportMessageList", days, "dayCount", String.valueOf(days.size()));

@@ -161,6 +161,27 @@ final class SocialStore {
 		counter.merge(userId, 1, Integer::sum);
 	}
 
+	/** Stores a new state and counts it as new for each of its author's friends. */
+	static void addDynamic(Dynamic d) {
+		dynamics.put(d.dynamicId, d);
+		for (Integer f : friendsOf(d.userId)) {
+			count(newFriendStates, f);
+		}
+	}
+
+	/** The ids of an idLists parameter ("3" or "3,5"), in order; what is not a number is left out. */
+	static List<Integer> ids(String idLists) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (String s : idLists.split(",")) {
+			try {
+				ids.add(Integer.parseInt(s.trim()));
+			} catch (NumberFormatException e) {
+				// not an id
+			}
+		}
+		return ids;
+	}
+
 	/** Reads a counter and sets it back to 0. */
 	static int take(Map<Integer, Integer> counter, int userId) {
 		Integer n = counter.remove(userId);
@@ -205,7 +226,7 @@ final class SocialStore {
 
 	/** A number as the app's string fields want it: "0" for zero, else the plain value rounded to 2 places. */
 	static String num(double d) {
-		double r = Math.round(d * 100) / 100.0;
+		double r = Store.round2(d);
 		if (r == 0) {
 			return "0";
 		}

@@ -75,10 +75,6 @@ final class SportApi {
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
-	private static double round2(double d) {
-		return Math.round(d * 100) / 100.0;
-	}
-
 	private static Object save(Http.Request r) {
 		Store.User u = Store.user(r.i("userID", -1));
 		if (u == null) {
@@ -146,8 +142,8 @@ final class SportApi {
 			longest = Math.max(longest, rec.activitDistance);
 		}
 		Store.Record last = list.isEmpty() ? null : list.get(0);
-		return Http.obj("movementInfo", Http.obj("sportCount", list.size(), "activitDistance", round2(distance),
-				"timeLength", time, "lengthTime", time, "singleDistance", round2(longest),
+		return Http.obj("movementInfo", Http.obj("sportCount", list.size(), "activitDistance", Store.round2(distance),
+				"timeLength", time, "lengthTime", time, "singleDistance", Store.round2(longest),
 				"reActivitID", last == null ? 0 : last.reActivitId,
 				"completeTime", last == null ? null : last.endTime,
 				"sportTypeName", last == null ? null : last.sportTypeName));
@@ -157,16 +153,7 @@ final class SportApi {
 	private static Object recordList(Http.Request r) {
 		List<Store.Record> all = Store.recordsOf(r.i("userID", -1));
 		int offset = r.i("offsetid", 0);
-		int size = r.i("pageSize", r.i("pagesizenum", 10));
-		int from = 0;
-		if (offset > 0) {
-			for (int i = 0; i < all.size(); i++) {
-				if (all.get(i).reActivitId == offset) {
-					from = i + 1;
-				}
-			}
-		}
-		List<Store.Record> page = all.subList(Math.min(from, all.size()), Math.min(all.size(), from + Math.max(size, 0)));
+		List<Store.Record> page = Store.pageAfter(all, offset, r.i("pageSize", r.i("pagesizenum", 10)));
 		Map<String, Map<String, List<Store.Record>>> months = new LinkedHashMap<String, Map<String, List<Store.Record>>>();
 		for (Store.Record rec : page) {
 			String day = rec.startTime.length() >= 10 ? rec.startTime.substring(0, 10) : rec.startTime;
@@ -185,8 +172,8 @@ final class SportApi {
 				List<Object> dayRecord = new ArrayList<Object>();
 				for (Store.Record rec : dayList) {
 					dayRecord.add(Http.obj("count", dayList.size(), "reActivitId", rec.reActivitId, "sportType", rec.sportTypeName,
-							"dateTime", rec.startTime, "distance", round2(rec.activitDistance), "timeLength", rec.timeLength,
-							"activitCombustion", round2(rec.activitCombustion)));
+							"dateTime", rec.startTime, "distance", Store.round2(rec.activitDistance), "timeLength", rec.timeLength,
+							"activitCombustion", Store.round2(rec.activitCombustion)));
 					mDist += rec.activitDistance;
 					mCal += rec.activitCombustion;
 					mTime += rec.timeLength;
@@ -194,7 +181,7 @@ final class SportApi {
 				}
 				monthRecord.add(Http.obj("dayRecord", dayRecord));
 			}
-			allRecordList.add(Http.obj("monthTotalInfo", Http.obj("dateTime", m.getKey(), "distance", round2(mDist),
+			allRecordList.add(Http.obj("monthTotalInfo", Http.obj("dateTime", m.getKey(), "distance", Store.round2(mDist),
 					"count", mCount, "activitCombustion", (int) Math.round(mCal), "timeLength", mTime), "monthRecord", monthRecord));
 		}
 		return Http.obj("offsetid", page.isEmpty() ? offset : page.get(page.size() - 1).reActivitId, "AllRecordList", allRecordList);
@@ -222,38 +209,55 @@ final class SportApi {
 		return segmentSpeed(rec, i) > speedLimit(rec.sportTypeName);
 	}
 
+	/** The fastest finite segment speed (km/h) of a record, at least from. */
+	static double fastestSegment(Store.Record rec, double from) {
+		double v = from;
+		for (int i = 0; i < rec.segments.size(); i++) {
+			double s = segmentSpeed(rec, i);
+			if (!Double.isInfinite(s)) {
+				v = Math.max(v, s);
+			}
+		}
+		return v;
+	}
+
+	/** Adds the segment's track points to all (a segment without a readable track adds nothing). */
+	private static void addLocus(JsonArray all, Store.Segment s) {
+		try {
+			all.addAll(JsonParser.parseString(s.sportLocus).getAsJsonArray());
+		} catch (Exception e) {
+			// no readable track
+		}
+	}
+
 	/** The whole track: every segment's points in one JSON array text. */
 	static String wholeLocus(Store.Record rec) {
 		JsonArray all = new JsonArray();
 		for (Store.Segment s : rec.segments) {
-			try {
-				all.addAll(JsonParser.parseString(s.sportLocus).getAsJsonArray());
-			} catch (Exception e) {
-				// a segment without a readable track adds nothing
-			}
+			addLocus(all, s);
 		}
 		return all.toString();
 	}
 
-	/** Share of the distance in implausible segments, e.g. "12.5%"; "" when there is none. */
-	static String speedPercent(Store.Record rec) {
+	/** The distance (m) of the implausible segments. */
+	private static double implausibleDistance(Store.Record rec) {
 		double bad = 0;
 		for (int i = 0; i < rec.segments.size(); i++) {
 			if (implausible(rec, i)) {
 				bad += segmentDelta(rec, i)[0];
 			}
 		}
-		return bad <= 0 || rec.activitDistance <= 0 ? "" : round2(bad * 100 / rec.activitDistance) + "%";
+		return bad;
+	}
+
+	/** Share of the distance in implausible segments, e.g. "12.5%"; "" when there is none. */
+	static String speedPercent(Store.Record rec) {
+		double bad = implausibleDistance(rec);
+		return bad <= 0 || rec.activitDistance <= 0 ? "" : Store.round2(bad * 100 / rec.activitDistance) + "%";
 	}
 
 	private static Map<String, Object> reActivities(Store.Record rec) {
-		double fastest = 0;
-		for (int i = 0; i < rec.segments.size(); i++) {
-			double v = segmentSpeed(rec, i);
-			if (!Double.isInfinite(v)) {
-				fastest = Math.max(fastest, v);
-			}
-		}
+		double fastest = fastestSegment(rec, 0);
 		String percent = speedPercent(rec);
 		Store.User u = Store.user(rec.userId);
 		return Http.obj("reActivitId", rec.reActivitId, "userId", rec.userId, "sportTypeName", rec.sportTypeName,
@@ -296,23 +300,17 @@ final class SportApi {
 			return Http.error("10001");
 		}
 		List<String> times = new ArrayList<String>();
-		double badDistance = 0;
 		JsonArray badLocus = new JsonArray();
 		for (int i = 0; i < rec.segments.size(); i++) {
 			if (implausible(rec, i)) {
 				times.add(segmentStart(rec, i) + "-" + rec.segments.get(i).saveTime);
-				badDistance += segmentDelta(rec, i)[0];
-				try {
-					badLocus.addAll(JsonParser.parseString(rec.segments.get(i).sportLocus).getAsJsonArray());
-				} catch (Exception e) {
-					// no readable track
-				}
+				addLocus(badLocus, rec.segments.get(i));
 			}
 		}
 		return Http.obj("userRecordDetailInfo", Http.obj("startTime", rec.startTime, "endTime", rec.endTime,
 				"distance", rec.activitDistance, "timeLength", rec.timeLength, "meanValocity", rec.meanVelocity,
 				"pace", rec.activitPace, "activitCombustion", rec.activitCombustion, "feelFrequencyPercent", "",
-				"speedPercent", speedPercent(rec), "exception_Time", times, "exception_distance", round2(badDistance),
+				"speedPercent", speedPercent(rec), "exception_Time", times, "exception_distance", Store.round2(implausibleDistance(rec)),
 				"sportLocus", wholeLocus(rec), "exception_sportLocus", badLocus.toString()));
 	}
 
@@ -335,8 +333,8 @@ final class SportApi {
 			double[] dt = segmentDelta(rec, i);
 			double v = segmentSpeed(rec, i);
 			Store.Segment s = rec.segments.get(i);
-			list.add(Http.obj("startTime", segmentStart(rec, i), "endTime", s.saveTime, "distance", round2(dt[0]),
-					"speed", Double.isInfinite(v) ? "--km/h" : round2(v) + "km/h",
+			list.add(Http.obj("startTime", segmentStart(rec, i), "endTime", s.saveTime, "distance", Store.round2(dt[0]),
+					"speed", Double.isInfinite(v) ? "--km/h" : Store.round2(v) + "km/h",
 					"shake", steps && s.feelFrequency == 0 ? "0步" : "", "locations", s.sportLocus));
 		}
 		return list.isEmpty() ? Http.error("10002") : Http.obj("exception", list);

@@ -54,11 +54,8 @@ final class StatesApi {
 			d.shareTime = d.createTime;
 			d.shareUrl = String.valueOf(s.getOrDefault("shareWhere", ""));
 			d.sharePic = String.valueOf(s.getOrDefault("picture", ""));
-			SocialStore.dynamics.put(d.dynamicId, d);
+			SocialStore.addDynamic(d);
 			SocialStore.mirroredShares.put(s, d.dynamicId);
-			for (Integer f : SocialStore.friendsOf(d.userId)) {
-				SocialStore.count(SocialStore.newFriendStates, f);
-			}
 		}
 	}
 
@@ -78,10 +75,7 @@ final class StatesApi {
 				d.pics.add(r.base() + Store.putFile("dynamic", f.fileName, f.data));
 			}
 		}
-		SocialStore.dynamics.put(d.dynamicId, d);
-		for (Integer f : SocialStore.friendsOf(u.userId)) {
-			SocialStore.count(SocialStore.newFriendStates, f);
-		}
+		SocialStore.addDynamic(d);
 		return Http.obj("dynamic", info(d, u.userId));
 	}
 
@@ -283,15 +277,11 @@ final class StatesApi {
 	private static Object delete(Http.Request r) {
 		int me = r.i("userID", -1);
 		int deleted = 0;
-		for (String s : r.p("idLists", "").split(",")) {
-			try {
-				SocialStore.Dynamic d = SocialStore.dynamics.get(Integer.parseInt(s.trim()));
-				if (d != null && !d.deleted && d.userId == me) {
-					d.deleted = true;
-					deleted++;
-				}
-			} catch (NumberFormatException e) {
-				// not an id
+		for (int id : SocialStore.ids(r.p("idLists", ""))) {
+			SocialStore.Dynamic d = SocialStore.dynamics.get(id);
+			if (d != null && !d.deleted && d.userId == me) {
+				d.deleted = true;
+				deleted++;
 			}
 		}
 		return deleted > 0 ? Http.obj("success", AccountApi.OK) : Http.error("10001");

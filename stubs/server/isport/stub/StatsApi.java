@@ -48,7 +48,7 @@ final class StatsApi {
 			Store.User u = Store.user(order.get(i).getKey());
 			double[] t = order.get(i).getValue();
 			Map<String, Object> m = Http.obj("rank", i + 1, "nickName", u.userName, "timeLength", (int) t[1],
-					"distance", Math.round(t[0] * 100) / 100.0, "headUrl", u.headPic);
+					"distance", Store.round2(t[0]), "headUrl", u.headPic);
 			if (u.userId == me) {
 				m.put("select", true);
 			}

@@ -249,6 +249,24 @@ public final class Store {
 		return list;
 	}
 
+	/** The records of the page after the record offsetId (0 = first page). */
+	static List<Record> pageAfter(List<Record> all, int offsetId, int size) {
+		int from = 0;
+		if (offsetId > 0) {
+			for (int i = 0; i < all.size(); i++) {
+				if (all.get(i).reActivitId == offsetId) {
+					from = i + 1;
+				}
+			}
+		}
+		return new ArrayList<Record>(all.subList(Math.min(from, all.size()), Math.min(all.size(), from + Math.max(size, 0))));
+	}
+
+	/** Rounded to 2 decimal places. */
+	static double round2(double d) {
+		return Math.round(d * 100) / 100.0;
+	}
+
 	/** Stores a file under "/files/<dir>/<n>_<name>" and returns that path. */
 	public static String putFile(String dir, String name, byte[] data) {
 		String clean = name == null ? "file" : name.replaceAll("[^A-Za-z0-9._-]", "_");
