@@ -33,10 +33,7 @@ public class AccountJobsTest extends JobTest {
 	public void a1_accountLoginStoresTheUserAndLandsOnTheChooser() throws Exception {
 		Store.User u = Store.user(register(PHONE, "secret1"));
 		LoginActivity login = loginScreen();
-		login(login, PHONE, "secret1");
-		waitUntil("the login", login::isFinishing);
-
-		assertTrue(next(login) instanceof MainSportChooseActivity);
+		assertTrue(afterLogin(login, PHONE, "secret1") instanceof MainSportChooseActivity);
 		assertEquals(User.LoginType.LOGIN, AppSession.currentUser.getLoginType());
 		assertEquals(PHONE, stored(u, "3").getUserLoginName());
 	}
@@ -49,10 +46,7 @@ public class AccountJobsTest extends JobTest {
 		menu(first, R.id.main_login).finish();
 		// As the record detail screen opens login for a guest (openLoginActivity).
 		LoginActivity login = open(new Intent(app(), LoginActivity.class).putExtra("from", 3).putExtra("isWaitRecord", true));
-		login(login, PHONE, "secret1");
-		waitUntil("the login", login::isFinishing);
-
-		MainSportChooseActivity chooser = next(login);
+		MainSportChooseActivity chooser = afterLogin(login, PHONE, "secret1");
 		waitUntil("the chooser's menu", () -> chooser.menuPopup != null && chooser.menuPopup.isShowing());
 		assertEquals(PHONE, SportDatabase.getInstance(app()).getAccount().getUserLoginName());
 	}
@@ -171,9 +165,7 @@ public class AccountJobsTest extends JobTest {
 		assertEquals("修改密码成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("New_Pass_0123456", Store.userByLoginName(PHONE).password);
 
-		login(login, PHONE, "New_Pass_0123456");
-		waitUntil("the login", login::isFinishing);
-		assertTrue(next(login) instanceof MainSportChooseActivity);
+		assertTrue(afterLogin(login, PHONE, "New_Pass_0123456") instanceof MainSportChooseActivity);
 		assertEquals(PHONE, SportDatabase.getInstance(app()).getAccount().getUserLoginName());
 	}
 

@@ -73,50 +73,50 @@ public class ChatJobsTest extends JobTest {
 	public void c1_textWithEmojiReachesTheFriendAndTheReplyShowsInTheOpenChat() throws Exception {
 		friends();
 		MainFriendsChatActivity chat = chatFromFriendsList();
-		Socket peer = peer(b);
+		try (Socket peer = peer(b)) {
+			chat.findViewById(R.id.btn_face).performClick();
+			chat.messageInput.setText("你好");
+			GridView faces = (GridView) chat.pageViews.get(1);
+			faces.performItemClick(null, 0, 0);
+			chat.sendButton.performClick();
 
-		chat.findViewById(R.id.btn_face).performClick();
-		chat.messageInput.setText("你好");
-		GridView faces = (GridView) chat.pageViews.get(1);
-		faces.performItemClick(null, 0, 0);
-		chat.sendButton.performClick();
+			JsonObject got = json(frame(peer, "002"));
+			assertEquals(a + "", got.get("srcUserId").getAsString());
+			assertEquals("你好" + EmojiResources.textResourceLists.get(0)[0], got.get("text").getAsString());
 
-		JsonObject got = json(frame(peer, "002"));
-		assertEquals(a + "", got.get("srcUserId").getAsString());
-		assertEquals("你好" + EmojiResources.textResourceLists.get(0)[0], got.get("text").getAsString());
+			say(b, a, "收到");
+			waitUntil("the reply in the open chat", () -> texts(chat).contains("收到"));
 
-		say(b, a, "收到");
-		waitUntil("the reply in the open chat", () -> texts(chat).contains("收到"));
-
-		chat.finish();
-		MainFriendsChatActivity again = open(chat.getIntent());
-		assertEquals(2, again.records.size());
-		assertEquals("1", again.records.get(0).getType());
-		assertEquals("收到", again.records.get(1).getText());
+			chat.finish();
+			MainFriendsChatActivity again = open(chat.getIntent());
+			assertEquals(2, again.records.size());
+			assertEquals("1", again.records.get(0).getType());
+			assertEquals("收到", again.records.get(1).getText());
+		}
 	}
 
 	@Test
 	public void c1_pictureGoesAndComesAsPicture() throws Exception {
 		friends();
 		MainFriendsChatActivity chat = chatFromFriendsList();
-		Socket peer = peer(b);
+		try (Socket peer = peer(b)) {
+			chat.picButton.performClick();
+			chat.publishPopup.getContentView().findViewById(R.id.btn_choose_album).performClick();
+			ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+			assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+			shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(Color.RED))));
 
-		chat.picButton.performClick();
-		chat.publishPopup.getContentView().findViewById(R.id.btn_choose_album).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-		shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(Color.RED))));
+			JsonObject got = json(frame(peer, "003"));
+			assertEquals("1", got.get("isImg").getAsString());
+			try (InputStream in = new URL(got.get("picture").getAsString()).openStream()) {
+				assertEquals("red", colour(BitmapFactory.decodeStream(in)));
+			}
 
-		JsonObject got = json(frame(peer, "003"));
-		assertEquals("1", got.get("isImg").getAsString());
-		try (InputStream in = new URL(got.get("picture").getAsString()).openStream()) {
-			assertEquals("red", colour(BitmapFactory.decodeStream(in)));
+			assertEquals(0, new ChatClient().sendImage(BitmapFactory.decodeFile(jpeg(Color.BLUE).getPath()), b, a));
+			waitUntil("the friend's picture in the chat", () -> picture(chat, 1) != null);
+			assertEquals("blue", colour(picture(chat, 1)));
+			assertEquals("red", colour(picture(chat, 0)));
 		}
-
-		assertEquals(0, new ChatClient().sendImage(BitmapFactory.decodeFile(jpeg(Color.BLUE).getPath()), b, a));
-		waitUntil("the friend's picture in the chat", () -> picture(chat, 1) != null);
-		assertEquals("blue", colour(picture(chat, 1)));
-		assertEquals("red", colour(picture(chat, 0)));
 	}
 
 	@Test
@@ -266,35 +266,37 @@ public class ChatJobsTest extends JobTest {
 	public void c2_loginLayoutAndFramesOfOneRead() throws Exception {
 		users();
 		signIn(PHONE_A, "secret1");
-		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-		String chatServer = System.getProperty("isport.chat");
-		System.setProperty("isport.chat", "127.0.0.1:" + server.getLocalPort());
-		com.jalrorio.isport.net2.ChatClient client = new com.jalrorio.isport.net2.ChatClient(app(), new Handler(Looper.getMainLooper()));
-		System.setProperty("isport.chat", chatServer);
-		client.connect();
-		client.start();
-		Socket s = server.accept();
-		s.setSoTimeout(10000);
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			String chatServer = System.getProperty("isport.chat");
+			System.setProperty("isport.chat", "127.0.0.1:" + server.getLocalPort());
+			com.jalrorio.isport.net2.ChatClient client = new com.jalrorio.isport.net2.ChatClient(app(), new Handler(Looper.getMainLooper()));
+			System.setProperty("isport.chat", chatServer);
+			client.connect();
+			client.start();
+			try (Socket s = server.accept()) {
+				s.setSoTimeout(10000);
 
-		byte[] login = new byte[24];
-		new DataInputStream(s.getInputStream()).readFully(login);
-		assertEquals("iSport", new String(login, 0, 8, StandardCharsets.US_ASCII).trim());
-		assertEquals("001", new String(login, 8, 8, StandardCharsets.US_ASCII).trim());
-		assertEquals(a, ByteBuffer.wrap(login, 20, 4).getInt());
+				byte[] login = new byte[24];
+				new DataInputStream(s.getInputStream()).readFully(login);
+				assertEquals("iSport", new String(login, 0, 8, StandardCharsets.US_ASCII).trim());
+				assertEquals("001", new String(login, 8, 8, StandardCharsets.US_ASCII).trim());
+				assertEquals(a, ByteBuffer.wrap(login, 20, 4).getInt());
 
-		String text = "{\"srcUserId\":\"" + b + "\",\"fileName\":\"B\",\"dateTime\":\"2024-05-01 08:00:00\",\"text\":\"早上好\"}";
-		String ask = "{\"srcUserId\":\"" + b + "\",\"srcUserName\":\"B\",\"text\":\"加我\",\"infoType\":\"8\"}";
-		ByteBuffer read = ByteBuffer.allocate(4096);
-		read.put(pushFrame("002", text)).put(pushFrame("001", "")).put(pushFrame("005", ask)).flip();
-		s.getOutputStream().write(read.array(), 0, read.limit());
+				String text = "{\"srcUserId\":\"" + b + "\",\"fileName\":\"B\",\"dateTime\":\"2024-05-01 08:00:00\",\"text\":\"早上好\"}";
+				String ask = "{\"srcUserId\":\"" + b + "\",\"srcUserName\":\"B\",\"text\":\"加我\",\"infoType\":\"8\"}";
+				ByteBuffer read = ByteBuffer.allocate(4096);
+				read.put(ChatServer.frame("002", text)).put(ChatServer.frame("001", "")).put(ChatServer.frame("005", ask)).flip();
+				s.getOutputStream().write(read.array(), 0, read.limit());
 
-		SportDatabase db = SportDatabase.getInstance(app());
-		waitUntil("both frames stored", () -> db.getChatMessages(a + "_" + b).size() == 1 && db.getNotices().size() == 1);
-		assertEquals("早上好", db.getChatMessages(a + "_" + b).get(0).getText());
-		assertEquals("加我", db.getNotices().get(0).getText());
-		client.setStopped(true);
-		s.close();
-		server.close();
+				SportDatabase db = SportDatabase.getInstance(app());
+				waitUntil("both frames stored", () -> db.getChatMessages(a + "_" + b).size() == 1 && db.getNotices().size() == 1);
+				assertEquals("早上好", db.getChatMessages(a + "_" + b).get(0).getText());
+				assertEquals("加我", db.getNotices().get(0).getText());
+			} finally {
+				client.setStopped(true);
+				endClient(client);
+			}
+		}
 	}
 
 	// ---------------------------------------------------------------- shared steps
@@ -337,16 +339,6 @@ public class ChatJobsTest extends JobTest {
 		Socket s = pushLogin(userId);
 		frame(s, "001");
 		return s;
-	}
-
-	/** A push frame as the protocol lays it out: 8 tag, 8 service, 4 code, 4 length (network order), 4 unused, the JSON. */
-	private static byte[] pushFrame(String service, String json) {
-		byte[] body = json.getBytes(StandardCharsets.UTF_8);
-		ByteBuffer f = ByteBuffer.allocate(28 + body.length);
-		f.put(java.util.Arrays.copyOf("iSport".getBytes(StandardCharsets.US_ASCII), 8));
-		f.put(java.util.Arrays.copyOf(service.getBytes(StandardCharsets.US_ASCII), 8));
-		f.putInt(0).putInt(body.length).putInt(0).put(body);
-		return f.array();
 	}
 
 	private static JsonObject json(String s) {

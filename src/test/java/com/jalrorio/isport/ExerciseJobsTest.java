@@ -22,12 +22,14 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.amap.api.maps.model.Marker;
 import com.jalrorio.isport.bean.ActivitInfo;
 import com.jalrorio.isport.db.SportDatabase;
 import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.util.AppSession;
+import com.jalrorio.isport.util.TimeFormatUtils;
 
 import isport.stub.Store;
 
@@ -170,8 +172,8 @@ public class ExerciseJobsTest extends JobTest {
 	public void e5_participantsRankedByTheirRecordsInThePeriod() throws Exception {
 		bWalkedInAsExercise();
 		workout(b, "走路", 9000, 5400, "2000-01-01 08:00:00"); // before the exercise
-		workout(a, "走路", 1000, 600, now());
-		workout(a, "跑步", 10000, 3000, now()); // another sport
+		workout(a, "走路", 1000, 600, TimeFormatUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+		workout(a, "跑步", 10000, 3000, TimeFormatUtils.formatNow("yyyy-MM-dd HH:mm:ss")); // another sport
 		MainExerciseMemberActivity members = members(exerciseTab(A), "晨走");
 		String shown = rows(members.pullDownView.getListView());
 		assertTrue(shown, shown.startsWith(B + " 第 1 名 3.0 km 30’0’’ \n" + A + " 第 2 名 1.0 km 10’0’’ \n"));
@@ -190,10 +192,7 @@ public class ExerciseJobsTest extends JobTest {
 		detail.findViewById(R.id.layout_exercise_detail_my_city).performClick();
 		MainExerciseMyCityFriendsActivity map = next(detail);
 
-		java.lang.reflect.Field f = MainExerciseMyCityFriendsActivity.class.getDeclaredField("markers");
-		f.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		java.util.List<Marker> markers = (java.util.List<Marker>) f.get(map);
+		java.util.List<Marker> markers = ReflectionHelpers.getField(map, "markers");
 		assertEquals(1, markers.size());
 		assertEquals("" + b, markers.get(0).getObject());
 		// A tap on the marker shows its info window: the member's last month.
@@ -234,7 +233,7 @@ public class ExerciseJobsTest extends JobTest {
 	@Test
 	public void e8_myResultAndTheRecordDetail() throws Exception {
 		bWalkedInAsExercise();
-		workout(a, "走路", 4000, 2400, now());
+		workout(a, "走路", 4000, 2400, TimeFormatUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
 		MainMeMyExerciseActivity mine = myExercises(B);
 		ListView list = list(mine);
 		waitUntil("my exercises", () -> rows(list).contains("晨走"));
@@ -282,7 +281,7 @@ public class ExerciseJobsTest extends JobTest {
 		a = register(A, PASSWORD);
 		b = register(B, PASSWORD);
 		join(b, exercise(a, "晨走", "走路", "0"));
-		workout(b, "走路", 3000, 1800, now());
+		workout(b, "走路", 3000, 1800, TimeFormatUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
 	}
 
 	/** An exercise published through the app's client: from a minute ago, a week long, ranked by distance; returns its id. */
@@ -417,9 +416,5 @@ public class ExerciseJobsTest extends JobTest {
 				+ ",\"timeLength\":" + seconds + ",\"meanVelocity\":6,\"activitPace\":10,\"activitCombustion\":120,\"startTime\":\""
 				+ start + "\",\"endTime\":\"" + start + "\"},\"recordList\":[]}");
 		assertEquals("10000", ApiClient.getInstance().savePersonSportRecord(p).getSuccess());
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

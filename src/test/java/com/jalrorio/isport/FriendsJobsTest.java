@@ -159,8 +159,7 @@ public class FriendsJobsTest extends JobTest {
 		PhoneProviders.PhoneBook.contacts("Ann", "+86 138-0000-0002", "Bob", "138 0000 0003", "Cat", "139-0000-0009");
 		MainFriendsActivity friends = friendsTab("Bob");
 
-		friends.addButton.performClick();
-		friends.addPopup.getContentView().findViewById(R.id.friend_phonebook).performClick();
+		plusItem(friends, R.id.friend_phonebook);
 		Dialog consent = ShadowDialog.getLatestDialog();
 		consent.findViewById(R.id.dialog_button_sure).performClick();
 		MainSelectPhonenumber book = next(friends);
@@ -411,9 +410,14 @@ public class FriendsJobsTest extends JobTest {
 
 	/** The "+" menu of the Friends tab, one of its items, and the screen it opens. */
 	private <T extends Activity> T plusMenu(MainFriendsActivity friends, int item) throws Exception {
+		plusItem(friends, item);
+		return next(friends);
+	}
+
+	/** Opens the "+" menu of the Friends tab and taps one of its items. */
+	private static void plusItem(MainFriendsActivity friends, int item) {
 		friends.addButton.performClick();
 		friends.addPopup.getContentView().findViewById(item).performClick();
-		return next(friends);
 	}
 
 	/** A user's profile, opened as the find and nearby screens open it (a UserInfo with only the id). */
@@ -425,13 +429,10 @@ public class FriendsJobsTest extends JobTest {
 
 	/** "+" → scan: the scanner (stand-in) reads the given text and its result goes back to the tab. */
 	private void scan(MainFriendsActivity friends, String code) throws Exception {
-		friends.addButton.performClick();
-		friends.addPopup.getContentView().findViewById(R.id.friend_richscan).performClick();
+		plusItem(friends, R.id.friend_richscan);
 		Intent started = shadowOf(friends).getNextStartedActivityForResult().intent;
 		shadowOf(friends).getNextStartedActivity(); // the scanner itself
-		Activity scanner = open(new Intent(started).putExtra("result", code));
-		shadowOf(friends).receiveResult(started, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-		idle();
+		giveBack(friends, open(new Intent(started).putExtra("result", code)));
 	}
 
 	/** The profile has its user (the loading dialog gone) and the relation (add or delete hidden). */

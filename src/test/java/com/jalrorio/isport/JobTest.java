@@ -155,9 +155,13 @@ public abstract class JobTest {
 		chat.onDestroy();
 		Handler handler = ReflectionHelpers.getField(chat, "handler");
 		handler.removeCallbacksAndMessages(null);
-		if (client == null) {
-			return;
+		if (client != null) {
+			endClient(client);
 		}
+	}
+
+	/** Waits for a stopped push client to end, then cancels its heartbeat timer and closes its socket and selector. */
+	static void endClient(Thread client) {
 		try {
 			client.join(2000);
 			Timer heartbeat = ReflectionHelpers.getField(client, "heartbeatTimer");
@@ -275,7 +279,12 @@ public abstract class JobTest {
 			register(phone, password);
 		}
 		LoginActivity login = open(new Intent(app(), LoginActivity.class).putExtra("from", 1));
-		login(login, phone, password);
+		return afterLogin(login, phone, password);
+	}
+
+	/** Logs in on the login screen (login) and opens the screen that login lands on. */
+	<T extends Activity> T afterLogin(LoginActivity login, String account, String password) throws Exception {
+		login(login, account, password);
 		waitUntil("the login", login::isFinishing);
 		return next(login);
 	}

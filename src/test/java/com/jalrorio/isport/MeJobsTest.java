@@ -296,7 +296,9 @@ public class MeJobsTest extends JobTest {
 		old.isFeedback = 1;
 		old.feedbackReConten = "已修复，请更新";
 		old.feedbackReTime = Store.now();
-		Store.feedback.add(old);
+		synchronized (Store.class) {
+			Store.feedback.add(old);
+		}
 
 		me.helpLayout.performClick();
 		MainMeFeedBackActivity feedback = next(me);

@@ -3,7 +3,6 @@ package com.jalrorio.isport;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -62,9 +61,7 @@ public class PhoneProviders {
 		/** The phone's media store lists these photos. */
 		static void album(File... files) {
 			photos = files;
-			ProviderInfo info = new ProviderInfo();
-			info.authority = MediaStore.AUTHORITY;
-			Robolectric.buildContentProvider(Gallery.class).create(info);
+			Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		}
 
 		@Override

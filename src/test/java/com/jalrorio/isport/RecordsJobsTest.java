@@ -44,7 +44,6 @@ import com.amap.api.maps.model.Marker;
 import com.jalrorio.isport.bean.UserInfo;
 import com.jalrorio.isport.broadcast.AlarmBroadcastReceiver;
 import com.jalrorio.isport.custom.DateTextView;
-import com.jalrorio.isport.custom.listview.PullDownView;
 import com.jalrorio.isport.db.SportDatabase;
 import com.jalrorio.isport.db.SportRecord;
 import com.jalrorio.isport.net.ApiClient;
@@ -75,19 +74,19 @@ public class RecordsJobsTest extends JobTest {
 
 		MainRecordsActivity list = menu(chooser, R.id.main_record);
 		waitUntil("the first page", () -> list.records.size() == 11);
-		PullDownView pull = (PullDownView) list.findViewById(R.id.pulldownview);
-		List<String> rows = rows(pull.getListView());
+		ListView lv = list(list);
+		List<String> rows = rows(lv);
 		assertEquals("2024-03 11次 33.0 km", rows.get(0));
 		assertEquals("03月20日 3.0 km 20’0’’ 180.0 kcal", rows.get(1));
 
-		more(pull);
+		more(lv);
 		waitUntil("the next page", () -> list.records.size() == 14);
-		rows = rows(pull.getListView());
+		rows = rows(lv);
 		// March goes on without a second header; February gets its own with its sums.
 		assertEquals("03月10日 3.0 km 20’0’’ 180.0 kcal", rows.get(11));
 		assertEquals("2024-02 1次 1.5 km", rows.get(12));
 		assertEquals("02月10日 1.5 km 25’0’’ 90.0 kcal", rows.get(13));
-		assertEquals("", footer(pull).getText().toString());
+		assertEquals("", footer(lv).getText().toString());
 	}
 
 	@Test
@@ -111,12 +110,12 @@ public class RecordsJobsTest extends JobTest {
 		profile.findViewById(R.id.friend_sport_record).performClick();
 		MainRecordsByUserActivity list = next(profile);
 		waitUntil("his first page", () -> list.records.size() == 11);
-		PullDownView pull = (PullDownView) list.findViewById(R.id.pulldownview);
-		assertEquals("2024-04 10次 120.0 km", rows(pull.getListView()).get(0));
-		more(pull);
+		ListView lv = list(list);
+		assertEquals("2024-04 10次 120.0 km", rows(lv).get(0));
+		more(lv);
 		waitUntil("his next page", () -> list.records.size() == 13);
-		assertEquals(List.of("2024-03 1次 15.0 km", "03月30日 15.0 km 50’0’’ 500.0 kcal"), rows(pull.getListView()).subList(11, 13));
-		assertEquals("", footer(pull).getText().toString());
+		assertEquals(List.of("2024-03 1次 15.0 km", "03月30日 15.0 km 50’0’’ 500.0 kcal"), rows(lv).subList(11, 13));
+		assertEquals("", footer(lv).getText().toString());
 	}
 
 	@Test
@@ -264,13 +263,13 @@ public class RecordsJobsTest extends JobTest {
 		waitUntil("the first page", () -> plans.plans.size() == 10 && !hasDialog(plans));
 		// The running plans head the screen, newest first: days, speed, progress, start.
 		assertShows(plans, "30天", "12.0km/h", "3.3%", day(0), "7天", "0.0km/h", "0.0%", day(-1), "21天");
-		PullDownView pull = (PullDownView) plans.findViewById(R.id.pulldownview);
+		ListView lv = list(plans);
 		assertEquals(List.of(monthDay(day(0)) + " 跑步 30天 已坚持1天 删除", monthDay(day(-1)) + " 走路 7天 已坚持0天 删除"),
-				rows(pull.getListView()).subList(0, 2));
-		more(pull);
+				rows(lv).subList(0, 2));
+		more(lv);
 		waitUntil("the next page", () -> plans.plans.size() == 12 && !hasDialog(plans));
-		assertEquals("01月01日 走路 5天 已坚持0天 删除", rows(pull.getListView()).get(11));
-		assertEquals("", footer(pull).getText().toString());
+		assertEquals("01月01日 走路 5天 已坚持0天 删除", rows(lv).get(11));
+		assertEquals("", footer(lv).getText().toString());
 
 		offline();
 		MainSportPlanActivity again = menu(chooser, R.id.main_plant);
@@ -481,9 +480,7 @@ public class RecordsJobsTest extends JobTest {
 
 	/** A registered account on the server (register screen's result), with password PW. */
 	private static Store.User account(String phone) {
-		synchronized (Store.class) {
-			return Store.addUser(phone, PW, "http://127.0.0.1:" + StubServer.port());
-		}
+		return Store.user(register(phone, PW));
 	}
 
 	/**
@@ -713,15 +710,14 @@ public class RecordsJobsTest extends JobTest {
 	}
 
 	/** The list's footer text ("查看更多" while more may follow). */
-	private static TextView footer(PullDownView pull) {
-		ListView lv = pull.getListView();
+	private static TextView footer(ListView lv) {
 		View footer = row(lv, lv.getAdapter().getCount() - 1);
 		return (TextView) ((ViewGroup) footer).getChildAt(0);
 	}
 
 	/** Taps the list's footer ("查看更多"). */
-	private static void more(PullDownView pull) {
-		TextView t = footer(pull);
+	private static void more(ListView lv) {
+		TextView t = footer(lv);
 		assertEquals("查看更多", t.getText().toString());
 		t.performClick();
 	}

@@ -236,7 +236,9 @@ public class SportJobsTest extends JobTest {
 		reply.feedbackId = Store.newId();
 		reply.userId = user;
 		reply.replyUnread = true;
-		Store.feedback.add(reply);
+		synchronized (Store.class) {
+			Store.feedback.add(reply);
+		}
 
 		MainTabActivity tabs = tabs();
 		View badge = tabs.findViewById(R.id.ico_discovermsg);
@@ -262,7 +264,7 @@ public class SportJobsTest extends JobTest {
 	public void p8_loginUploadsUnsentAndDownloadsMissingRecords() throws Exception {
 		String key = guestSavedSport();
 		SportRecord mine = SportDatabase.getInstance(app()).getFriend(key);
-		Store.User user = Store.addUser("13800000008", "pass88", "http://" + System.getProperty("isport.server"));
+		Store.User user = Store.user(register("13800000008", "pass88"));
 		Store.Record old = new Store.Record();
 		old.reActivitId = Store.newId();
 		old.userId = user.userId;
@@ -272,7 +274,9 @@ public class SportJobsTest extends JobTest {
 		old.timeLength = 1200;
 		old.startTime = "2024-05-01 07:00:00";
 		old.endTime = "2024-05-01 07:20:00";
-		Store.records.put(old.reActivitId, old);
+		synchronized (Store.class) {
+			Store.records.put(old.reActivitId, old);
+		}
 
 		signIn("13800000008", "pass88");
 		waitUntil("the sync", () -> Store.recordsOf(user.userId).size() == 2
