@@ -316,7 +316,7 @@ public class MainFriendsActivity extends BaseActivity<Object> implements
 					parames.put("userID", result);
 							
 					User user = new ApiClient().findUserInfo(parames);
-					if (user != null) {
+					if (user != null && user.getUser() != null) {
 						Intent intent = new Intent();
 						intent.setClass(MainFriendsActivity.this, MainFriendsInfoActivity.class);
 						Bundle bundle_send = new Bundle();

@@ -372,7 +372,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
             faceAdapters.add(adapter);
 
             // 添加OnItemClick事件
-            view.setOnItemClickListener(new FeedBackEmojiItemClick(faces, faceText));
+            view.setOnItemClickListener(new com.jalrorio.isport.FeedBackEmojiItemClick(this, faces, faceText));
 
             // Seven emoji per row.
             view.setNumColumns(7);

@@ -168,7 +168,7 @@ public class MainMeMyAMapActivity extends BaseFragmentActivity<Object> {
 			// The DB copy becomes a single segment. '#' separators are replaced with commas, and
 			// the text is wrapped in [] unless it already starts with '['.
 			String allLocus = sportRecord.getSportLocus().replace("#", ",");
-			if (!("[".equals(allLocus.charAt(0) + "") ? true : false)) {
+			if (!allLocus.startsWith("[")) {
 				allLocus = "[" + allLocus + "]";
 			}
 			// 去掉空的坐标项

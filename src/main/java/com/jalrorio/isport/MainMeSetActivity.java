@@ -108,11 +108,13 @@ public class MainMeSetActivity extends BaseActivity<Object> {
 		// cannot be edited.
 		if(!soundSet){
 			soundSetToggleButton.setImageResource(R.drawable.main_off);
+			soundSetButton.setImageResource(R.drawable.main_off);
 			soundSetLine.setVisibility(View.GONE);
 			soundSetLayout.setVisibility(View.GONE);
 		}
 		else{
 			soundSetToggleButton.setImageResource(R.drawable.main_on);
+			soundSetButton.setImageResource(R.drawable.main_on);
 			soundSetLine.setVisibility(View.VISIBLE);
 			soundSetLayout.setVisibility(View.VISIBLE);
 		}

@@ -139,7 +139,10 @@ public class MainMeWCodeActivity extends BaseActivity<Object> {
 				+ AppSession.currentUser.getUser().getUserId();
 	    		temp_bitmap = BitmapFactory.decodeFile(AppConstants.headDir + picName,options);
 	    	}
-			// If decoding fails, bm stays null.
+			// No cached head picture (a guest, or one not fetched yet): the default head is drawn.
+			if(temp_bitmap==null){
+				temp_bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_head_member,options);
+			}
 			if(temp_bitmap!=null){
 				bm = Bitmap.createScaledBitmap(temp_bitmap, BAR_HEIGHT,
 						BAR_HEIGHT, false);

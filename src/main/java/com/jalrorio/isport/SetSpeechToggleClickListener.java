@@ -20,6 +20,7 @@ class SetSpeechToggleClickListener implements OnClickListener {
 		if (activity.soundSetButton.getDrawable().getCurrent()
 				.getConstantState() == activity.getResources()
 				.getDrawable(R.drawable.main_on).getConstantState()) {
+			activity.soundSetButton.setImageResource(R.drawable.main_off);
 			editor.putBoolean("MainMeSetSoundSet", false);
 			editor.commit();
 			activity.soundSetLine.setVisibility(View.GONE);
@@ -29,6 +30,7 @@ class SetSpeechToggleClickListener implements OnClickListener {
 			// Otherwise the user is asked to install, and nothing is stored.
 			if (com.iflytek.speech.q.a(activity).a() != null
 					&& com.iflytek.speech.q.a(activity).a().length > 0) {
+				activity.soundSetButton.setImageResource(R.drawable.main_on);
 				editor.putBoolean("MainMeSetSoundSet", true);
 				editor.commit();
 				activity.soundSetLine.setVisibility(View.VISIBLE);

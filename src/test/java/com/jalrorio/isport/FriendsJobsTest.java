@@ -145,6 +145,10 @@ public class FriendsJobsTest extends JobTest {
 		scan(friends, "http://example.org/not-a-user");
 		assertEquals("扫描的二维码中不含有示例好友信息", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(friends).getNextStartedActivity());
+
+		scan(friends, "" + (ann + 1000)); // a number that is no user's id
+		assertEquals("抱歉，获取不到用户信息", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(friends).getNextStartedActivity());
 	}
 
 	// ---- F4 ----

@@ -211,6 +211,9 @@ public class MeJobsTest extends JobTest {
 		popup.findViewById(R.id.confirmBtn).performClick();
 		assertEquals(3, prefs.getInt("SoundSetDistance", 1));
 		assertEquals("3", set.soundSetValueText.getText().toString());
+		set.soundSetButton.performClick();
+		assertFalse(prefs.getBoolean("MainMeSetSoundSet", true));
+		assertEquals(View.GONE, set.soundSetLayout.getVisibility());
 
 		File cached = new File(AppConstants.chatDir, "chat.jpg");
 		cached.getParentFile().mkdirs();
@@ -309,6 +312,10 @@ public class MeJobsTest extends JobTest {
 		feedback.findViewById(R.id.btn_face).performClick();
 		GridView faces = (GridView) feedback.pages.get(1);
 		faces.performItemClick(null, 0, 0);
+		String emoji = feedback.inputEdit.getText().toString();
+		faces.performItemClick(null, 1, 1);
+		faces.performItemClick(null, 20, 20); // the page's last cell deletes the last emoji whole
+		assertEquals(emoji, feedback.inputEdit.getText().toString());
 		feedback.inputEdit.append("很好用");
 		String sent = feedback.inputEdit.getText().toString();
 		assertTrue(sent, sent.matches("\\[/.+\\]很好用"));
@@ -346,17 +353,10 @@ public class MeJobsTest extends JobTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void a13_qrCodeDecodesToTheUserId() throws Exception {
+		// a guest has no head picture on the phone: the default head goes in the code's centre
+		assertEquals("0", qrCode(me(false)));
 		MainMeActivity me = me(true);
-		me.qrCodeLayout.performClick();
-		MainMeWCodeActivity code = next(me);
-		String id = "" + AppSession.currentUser.getUser().getUserId();
-		assertEquals("艾动号:" + id, ((TextView) code.findViewById(R.id.user_Id)).getText().toString());
-
-		Bitmap qr = ((BitmapDrawable) code.wcodeView.getDrawable()).getBitmap();
-		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
-		assertEquals(id, new QRCodeReader().decode(image).getText());
+		assertEquals("" + AppSession.currentUser.getUser().getUserId(), qrCode(me));
 	}
 
 	@Test
@@ -401,6 +401,20 @@ public class MeJobsTest extends JobTest {
 		MainMeActivity me = me(true);
 		me.headImageView.performClick();
 		return next(me);
+	}
+
+	/** Opens my QR code from the Mine tab and reads it; the id it holds. */
+	private static String qrCode(MainMeActivity me) throws Exception {
+		me.qrCodeLayout.performClick();
+		MainMeWCodeActivity code = next(me);
+		String id = "" + AppSession.currentUser.getUser().getUserId();
+		assertEquals("艾动号:" + id, ((TextView) code.findViewById(R.id.user_Id)).getText().toString());
+
+		Bitmap qr = ((BitmapDrawable) code.wcodeView.getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+		return new QRCodeReader().decode(image).getText();
 	}
 
 	/** The settings, opened from the Mine tab. */

@@ -171,6 +171,21 @@ public class RecordsJobsTest extends JobTest {
 	}
 
 	@Test
+	public void r3_aTrackNotOnThePhoneSaysSo() throws Exception {
+		Store.User me = account("13800000009");
+		serverRecord(me.userId, "跑步", "2024-05-09 06:00:00", 4000, 1500, 240000);
+		Activity chooser = signIn(me.loginName, PW);
+		// the login sync brings the record down without its track, which cannot be fetched offline
+		waitUntil("the sync", () -> SportDatabase.getInstance(app()).getContacts("" + me.userId, 0).size() == 1);
+		offline();
+
+		MainRecordsDetailActivity detail = openRecord(recordsList(chooser), 1);
+		detail.findViewById(R.id.button_records_detail_map).performClick();
+		next(detail);
+		assertEquals("没有运动轨迹", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void r4_aGuestIsAskedToLogInBeforeSharing() throws Exception {
 		// On a phone nobody has logged in on, the guest leaves the login screen without an
 		// account, then saves a walk on this phone.
