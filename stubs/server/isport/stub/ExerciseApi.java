@@ -297,7 +297,7 @@ final class ExerciseApi {
 			list.add(Http.obj("reActiveId", rec.reActivitId, "activitCombustion", rec.activitCombustion, "activitFastest",
 					Store.round2(SportApi.fastestSegment(rec, rec.meanVelocity)), "activitPace", rec.activitPace, "distance", rec.activitDistance,
 					"meanVelocity", rec.meanVelocity, "locations", "", "endTime", rec.endTime, "shake", "",
-					"speed", Store.round2(rec.meanVelocity) + "", "startTime", rec.startTime, "timeLength", rec.timeLength));
+					"speed", SportApi.overSpeed(rec), "startTime", rec.startTime, "timeLength", rec.timeLength));
 		}
 		return Http.obj("teamSportList", list);
 	}

@@ -221,6 +221,17 @@ final class SportApi {
 		return v;
 	}
 
+	/** The fastest implausible segment speed (km/h) as text, "--" for one that took no time; "" when there is none. */
+	static String overSpeed(Store.Record rec) {
+		double v = 0;
+		for (int i = 0; i < rec.segments.size(); i++) {
+			if (implausible(rec, i)) {
+				v = Math.max(v, segmentSpeed(rec, i));
+			}
+		}
+		return v == 0 ? "" : Double.isInfinite(v) ? "--" : Store.round2(v) + "";
+	}
+
 	/** Adds the segment's track points to all (a segment without a readable track adds nothing). */
 	private static void addLocus(JsonArray all, Store.Segment s) {
 		try {

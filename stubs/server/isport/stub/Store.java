@@ -183,7 +183,7 @@ public final class Store {
 
 	/** The user with this login name (phone or mail), or null. */
 	public static User userByLoginName(String name) {
-		if (name == null) {
+		if (name == null || name.isEmpty()) {
 			return null;
 		}
 		for (User u : users.values()) {

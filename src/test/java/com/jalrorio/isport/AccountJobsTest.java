@@ -147,6 +147,8 @@ public class AccountJobsTest extends JobTest {
 		assertTrue(Store.users.isEmpty());
 
 		register(PHONE, "other12");
+		fillRegister(reg, "", "secret1", "secret1");
+		waitForToast("请至少输入手机号码或者邮箱");
 		fillRegister(reg, PHONE, "secret1", "secret1");
 		waitForToast("用户名已存在");
 		assertFalse(reg.isFinishing());

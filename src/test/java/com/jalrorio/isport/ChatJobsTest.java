@@ -197,6 +197,7 @@ public class ChatJobsTest extends JobTest {
 	@Test
 	public void c2_loginFetchesWhatCameWhileAway() throws Exception {
 		users();
+		befriend(register("13900000003", "secret1"), a); // accepted on A's other phone: not handed again
 		say(b, a, "在吗");
 		assertEquals(0, new ChatClient().sendImage(BitmapFactory.decodeFile(jpeg(Color.GREEN).getPath()), b, a));
 		request(b, a, "我是B");

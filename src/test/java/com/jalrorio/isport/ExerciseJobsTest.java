@@ -234,6 +234,9 @@ public class ExerciseJobsTest extends JobTest {
 	public void e8_myResultAndTheRecordDetail() throws Exception {
 		bWalkedInAsExercise();
 		workout(a, "走路", 4000, 2400, TimeFormatUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+		// a walk with a GPS jump: its last 500 m in 60 s
+		workout(b, "走路", 500, 600, Store.format(new Date(System.currentTimeMillis() + 1000), "yyyy-MM-dd HH:mm:ss"),
+				"{\"timeLength\":540,\"activitDistance\":0}", "{\"timeLength\":600,\"activitDistance\":500}");
 		MainMeMyExerciseActivity mine = myExercises(B);
 		ListView list = list(mine);
 		waitUntil("my exercises", () -> rows(list).contains("晨走"));
@@ -241,7 +244,7 @@ public class ExerciseJobsTest extends JobTest {
 		MainMeMyExerciseExerciseDetailActivity result = next(mine);
 		waitUntil("my result", () -> texts(result).contains("第2名"));
 		String shown = texts(result);
-		assertTrue(shown, shown.contains("3.0\nkm\n") && shown.contains("30’0’’"));
+		assertTrue(shown, shown.contains("3.5\nkm\n") && shown.contains("40’0’’"));
 		ListView records = list(result);
 		waitUntil("my records", () -> records.getAdapter() != null && records.getAdapter().getCount() > 1);
 
@@ -251,6 +254,8 @@ public class ExerciseJobsTest extends JobTest {
 		waitUntil("the record detail", () -> rows.getAdapter() != null && rows(rows).contains("第1次运动"));
 		String all = rows(rows);
 		assertTrue(all, all.contains("总成绩") && all.contains("距离: 3.0 km") && all.contains("没有更多活动记录"));
+		// the exception shows on the jump's record alone, with its speed
+		assertTrue(all, all.contains("超速30.0") && all.indexOf("超速") == all.lastIndexOf("超速"));
 	}
 
 	@Test
@@ -409,12 +414,12 @@ public class ExerciseJobsTest extends JobTest {
 	}
 
 	/** A finished workout of a user, uploaded as the sport screen saves one. */
-	private static void workout(int userId, String type, int meters, int seconds, String start) {
+	private static void workout(int userId, String type, int meters, int seconds, String start, String... segments) {
 		HashMap<String, String> p = new HashMap<String, String>();
 		p.put("userID", "" + userId);
 		p.put("userSportMessage", "{\"reActivities\":{\"sportTypeName\":\"" + type + "\",\"activitDistance\":" + meters
 				+ ",\"timeLength\":" + seconds + ",\"meanVelocity\":6,\"activitPace\":10,\"activitCombustion\":120,\"startTime\":\""
-				+ start + "\",\"endTime\":\"" + start + "\"},\"recordList\":[]}");
+				+ start + "\",\"endTime\":\"" + start + "\"},\"recordList\":[" + String.join(",", segments) + "]}");
 		assertEquals("10000", ApiClient.getInstance().savePersonSportRecord(p).getSuccess());
 	}
 }

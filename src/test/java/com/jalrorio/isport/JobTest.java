@@ -65,6 +65,7 @@ import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.net.ChatClient;
 import com.jalrorio.isport.service.ISportMapService;
 import com.jalrorio.isport.service.ISportService;
+import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.ByteUtil;
 import com.jalrorio.isport.util.TimeFormatUtils;
@@ -112,6 +113,11 @@ public abstract class JobTest {
 	@Before
 	public void freshInstall() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the app's folders, made once per JVM under the first test's storage, are made again for this one
+		for (String dir : new String[] { AppConstants.headDir, AppConstants.chatDir, AppConstants.tempDir, AppConstants.dynamicDir,
+				AppConstants.sportLocusDir, AppConstants.screenShotDir }) {
+			new File(dir).mkdirs();
+		}
 		SportDatabase db = ReflectionHelpers.getStaticField(SportDatabase.class, "instance");
 		if (db != null) {
 			db.close();
