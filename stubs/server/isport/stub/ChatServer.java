@@ -471,10 +471,7 @@ public final class ChatServer {
 			q.text = text;
 			q.dateTime = dateTime;
 			// a request sent again replaces the one still waiting
-			List<SocialStore.Pending> kept = SocialStore.pending.get(des.userId);
-			if (kept != null) {
-				kept.removeIf(p -> p.srcUserId == src.userId && "8".equals(p.infoType));
-			}
+			SocialStore.dropWaitingRequest(des.userId, src.userId);
 		}
 		SocialStore.Pending p = new SocialStore.Pending();
 		p.srcUserId = src.userId;

@@ -135,12 +135,8 @@ final class FriendsApi {
 			}
 		}
 		// the accepted requests leave both users' waiting lists
-		for (int id : new int[] { me.userId, other.userId }) {
-			List<SocialStore.Pending> kept = SocialStore.pending.get(id);
-			if (kept != null) {
-				kept.removeIf(p -> "8".equals(p.infoType) && (p.srcUserId == me.userId || p.srcUserId == other.userId));
-			}
-		}
+		SocialStore.dropWaitingRequest(me.userId, other.userId);
+		SocialStore.dropWaitingRequest(other.userId, me.userId);
 		SocialStore.befriend(me.userId, other.userId);
 		ChatServer.notice(me, other.userId, "80", "");
 		return Http.obj("success", AccountApi.OK);

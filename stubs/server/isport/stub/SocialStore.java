@@ -152,6 +152,14 @@ final class SocialStore {
 		friends.computeIfAbsent(b, k -> new LinkedHashSet<Integer>()).add(a);
 	}
 
+	/** Drops the friend request from srcUserId that still waits for desUserId's next summary. */
+	static void dropWaitingRequest(int desUserId, int srcUserId) {
+		List<Pending> kept = pending.get(desUserId);
+		if (kept != null) {
+			kept.removeIf(p -> p.srcUserId == srcUserId && "8".equals(p.infoType));
+		}
+	}
+
 	static void unfriend(int a, int b) {
 		friendsOf(a).remove(b);
 		friendsOf(b).remove(a);
