@@ -152,6 +152,9 @@ class CheckContactsTask extends
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(activity, "请求超时，请稍候再试",
+						Toast.LENGTH_SHORT).show();
+				activity.progressBar.setVisibility(View.GONE);
 			}
 			super.onPostExecute(result);
 		}
