@@ -33,6 +33,7 @@ class CitySearchClickListener implements View.OnClickListener {
                 if (i >= activity.searchCount) {
                     // The loop exits here once every cursor row is copied, so the adapter is built
                     // from a complete searchRows.
+                    localCursor.close();
                     activity.cityAdapter = new CityAdapter(activity, activity.getLikeData());
                     activity.cityList.setAdapter(activity.cityAdapter);
                     activity.cityAdapter.notifyDataSetChanged();
