@@ -27,7 +27,7 @@ class ExerciseCallSubmitListener implements View.OnClickListener{
         } else if( activity.endDateView.getText().toString().equals("") ) {
             Toast.makeText(activity.getApplicationContext(), "活动结束时间不能为空", Toast.LENGTH_SHORT).show();
         }
-        else if( TimeFormatUtils.secondsBetween(activity.startDateView.getText().toString()+":00",activity.endDateView.getText().toString()+":00")<0){
+        else if( TimeFormatUtils.secondsBetween(activity.startDateView.getText().toString()+":00",activity.endDateView.getText().toString()+":00")<=0){
         	Toast.makeText(activity.getApplicationContext(), "结束时间必须大于开始时间", Toast.LENGTH_SHORT).show();
         }
         else {
