@@ -1,8 +1,5 @@
 package com.jalrorio.isport;
 
-import android.os.Handler;
-import android.os.HandlerThread;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -15,12 +12,8 @@ class ExerciseSearchWatcher implements TextWatcher{
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Each text change starts a new worker thread and replaces both handlers on the activity
-		// before posting.
-		HandlerThread thread = new HandlerThread("MainExerciseActivity");
-		thread.start();
-		activity.messageHandler = this.activity.new MessageHandler(Looper.getMainLooper());
-	  	activity.workHandler = new Handler(thread.getLooper());
+		// Each text change posts to the activity's one worker thread, so searches run in order
+		// and the last one's result is shown last.
 	  	activity.messageHandler.removeMessages(0);
         // Every search resets to the "all" tab, and the fetch posted below targets that same tab.
         activity.currentTabId = R.id.tab_exercise_all;
