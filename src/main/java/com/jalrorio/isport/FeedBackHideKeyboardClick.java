@@ -15,9 +15,10 @@ class FeedBackHideKeyboardClick implements View.OnClickListener {
 	public void onClick(View v) {
 		InputMethodManager m = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// FLAG_ALT_FOCUSABLE_IM is set before hiding and stays on the window after this click.
+		// The mode MainMeFeedBackActivity sets in onCreate is set again before hiding, so
+		// ADJUST_RESIZE stays on the window after this click.
 		activity.getWindow().setSoftInputMode(
-				WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// Uses chatLayout's window token; flags 0 means no hide conditions.
 		m.hideSoftInputFromWindow(activity.chatLayout.getWindowToken(), 0);
 	}
