@@ -12,7 +12,7 @@ class GetBackPassSubmitClick implements View.OnClickListener {
 
 	public void onClick(View v) {
 		//检查手机或者邮箱
-		if(activity.phoneInput.getText().toString().length()!=0) {
+		if(activity.phoneInput.getText().toString().trim().length()!=0) {
 			// Accepts an 11-digit number starting 13, 14, 15 or 18, e.g. 13812345678, or text the
 			// email pattern matches.
 			if(!activity.phoneInput.getText().toString().trim().matches("^(13|14|15|18)\\d{9}$")
