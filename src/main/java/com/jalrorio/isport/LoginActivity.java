@@ -310,8 +310,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					workerHandler.post(new LoginRunnable(LoginActivity.this));
 				}
 			}
-		} finally {
+		} catch (RuntimeException e) {
 			loginInProgress = false;
+			throw e;
 		}
 	}
 
@@ -358,6 +359,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		if (qqReceiver != null) {
 			unregisterQqReceiver();
 		}
+		workerHandler.getLooper().quit();
 	}
 
 	/**
@@ -402,6 +404,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 				break;
 			case 404:
+				// The sync after login found no network and this screen stays, so back may retry.
+				loginInProgress = false;
 				showNetworkError();
 				break;
 			case 500:
