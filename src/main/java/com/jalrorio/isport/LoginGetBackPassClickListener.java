@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.jalrorio.isport.util.ViewHelper;
-
 class LoginGetBackPassClickListener implements OnClickListener {
 	final LoginActivity activity;
 	LoginGetBackPassClickListener(LoginActivity activity) {
@@ -19,6 +17,6 @@ class LoginGetBackPassClickListener implements OnClickListener {
 		// Request code 2 separates this result from registration, which uses 3, in LoginActivity's
 		// result handling.
 		activity.startActivityForResult(intent, 2);
-		ViewHelper.setOffset(R.anim.in_righttoleft, R.anim.out_righttoleft);
+		activity.overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
 	}
 }
