@@ -74,6 +74,12 @@ public class MainAboutActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		workerHandler.getLooper().quit();
+		super.onDestroy();
+	}
+
 	UpdateHandler workerHandler;
 
 	@Override
@@ -132,6 +138,7 @@ public class MainAboutActivity extends BaseActivity {
 					uiHandler.sendMessage(m);
 				} else {
 					m.what = 250;
+					uiHandler.sendMessage(m);
 				}
 			} catch (Exception e) {
 				m = uiHandler.obtainMessage();
@@ -191,6 +198,11 @@ public class MainAboutActivity extends BaseActivity {
 				break;
 			case 404:
 				networkExption();
+				closeDialog();
+				break;
+			case 250:
+				Toast.makeText(MainAboutActivity.this.getApplicationContext(), "检测版本出错",
+						Toast.LENGTH_LONG).show();
 				closeDialog();
 				break;
 			case 500:
