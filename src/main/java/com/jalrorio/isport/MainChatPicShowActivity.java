@@ -150,6 +150,7 @@ public class MainChatPicShowActivity extends BaseActivity<Object>implements
 						scale = maxScale;
 					}
 					matrix.postScale(scale, scale, midPoint.x, midPoint.y);
+					moveDistance += Math.abs(newDist - oldDist);
 				}
 			}
 			break;
@@ -234,7 +235,10 @@ public class MainChatPicShowActivity extends BaseActivity<Object>implements
 				this.controlLayout.setVisibility(View.VISIBLE);
 			}
 		}
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
