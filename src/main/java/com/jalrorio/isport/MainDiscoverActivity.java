@@ -166,6 +166,7 @@ public class MainDiscoverActivity extends BaseActivity<Object> implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		loadHandler.getLooper().quit();
 		// 注销ChatRecordReceiver
 		unregisterReceiver(chatRecordReceiver);
 		// 注销DynamicInfoReceiver
