@@ -100,6 +100,7 @@ public class MainExerciseActivity extends BaseActivity<Object> implements PullDo
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		workHandler.getLooper().quit();
 		HandlerThread thread = new HandlerThread("MainExerciseActivity");
 		thread.start();
 		// The handler fields are replaced. A LoadThread reads messageHandler when it sends, so it
@@ -206,7 +207,7 @@ public class MainExerciseActivity extends BaseActivity<Object> implements PullDo
 							// The new page was appended to the table without clearing it, so only
 							// rows past those already shown are added. For example, 10 cached rows
 							// plus 10 new give 20, and an offset of 10 appends rows 10 to 19.
-							pageOffset += 10;
+							pageOffset = activitList.size();
 							loadCachedActivities(pageOffset, cachedActivity);
 							adapter.notifyDataSetChanged();
 						} 
@@ -419,12 +420,12 @@ public class MainExerciseActivity extends BaseActivity<Object> implements PullDo
 	private List<ActivitInfo> fetchNextPage(int tabId) throws Exception {
 		List<ActivitInfo> acty = null;
 		HashMap<String, String> ht = new HashMap<String, String>();
-		// Incremented before the request, so the first load-more after a refresh asks for offsetid
+		// The request asks for the page after pageNum, which advances only once that page is returned,
+		// so the first load-more after a refresh asks for offsetid
 		// 2, following the "1" sent by the initial and refresh requests.
-		pageNum++;
 
 		ht.put("pagesizenum", "10");
-		ht.put("offsetid", pageNum + "");
+		ht.put("offsetid", (pageNum + 1) + "");
 		ht.put("userID", AppSession.currentUser.getUser().getUserId().toString());
 		ApiClient client = new ApiClient();
 		ActivitiesList ac = null;
@@ -433,6 +434,7 @@ public class MainExerciseActivity extends BaseActivity<Object> implements PullDo
 		}
 
 		if (ac != null) {
+			pageNum++;
 			acty = ac.getActivitList();
 		}
 
