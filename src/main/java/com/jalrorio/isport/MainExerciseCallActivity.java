@@ -161,6 +161,14 @@ public class MainExerciseCallActivity extends BaseActivity<Object> implements Vi
 	}
 
 	@Override
+	public void onDestroy() {
+		if (workerHandler != null) {
+			workerHandler.getLooper().quit();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes are 1 for location, 2 for sport type and 3 for rating. Every picker
 		// returns its choice under the "cityname" extra.
@@ -333,7 +341,7 @@ public class MainExerciseCallActivity extends BaseActivity<Object> implements Vi
 						} else {
 							Bundle data = new Bundle();
 							data.putString("error",
-									AppSession.currentUser.getError());
+									publishActivities.getError());
 							msg.what = 250;
 							msg.setData(data);
 							resultHandler.sendMessage(msg);
