@@ -49,6 +49,7 @@ public class MainExerciseMemberActivity extends
      * adapter.notifyDataSetChanged() sees the new rows.
      */
     ArrayList<ActivitPersonInfo> persons;
+	private final Object personsLock = new Object();
 	private String activityId = "";
     private String userId = "";
 
@@ -146,7 +147,10 @@ public class MainExerciseMemberActivity extends
         HashMap<String,String> hash = new HashMap<String,String>();
         hash.put("activitId",activityId);
         hash.put("userID",userId);
-        ActivitPersonInfo info = persons.get(persons.size() - 1);
+        ActivitPersonInfo info;
+        synchronized (personsLock) {
+            info = persons.get(persons.size() - 1);
+        }
         hash.put("offsetid", info.getRank()+"");
         hash.put("pagesizenum", "10");
         ActivitPerson person = new ApiClient().getAllActivitPerson(hash);
@@ -155,6 +159,12 @@ public class MainExerciseMemberActivity extends
 		} else {
 			return null;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		threadHandler.getLooper().quit();
+		super.onDestroy();
 	}
 
 	@Override
@@ -298,7 +308,9 @@ public class MainExerciseMemberActivity extends
 								getString(R.string.NoDataException),
 								Toast.LENGTH_SHORT).show();
 					} else {
-                        persons.addAll(teams);
+                        synchronized (personsLock) {
+                            persons.addAll(teams);
+                        }
 						// 更新界面
 						adapter.notifyDataSetChanged();
 					}
@@ -340,11 +352,22 @@ public class MainExerciseMemberActivity extends
 					} else {
 						pullDownView.setVisibility(View.VISIBLE);
                         promptView.setVisibility(View.GONE);
-                        // clear() and addAll() keep the list instance the adapter holds.
-                        persons.clear();
-                        persons.addAll(teams);
-						// 更新界面
-						adapter.notifyDataSetChanged();
+                        if (persons == null || adapter == null) {
+                            synchronized (personsLock) {
+                                persons = new ArrayList<ActivitPersonInfo>(teams);
+                            }
+                            adapter = new TeamMemberAdapter(MainExerciseMemberActivity.this, persons,
+                                    R.layout.listview_records_team_member, pullDownView.getListView());
+                            pullDownView.getListView().setAdapter(adapter);
+                        } else {
+                            // clear() and addAll() keep the list instance the adapter holds.
+                            synchronized (personsLock) {
+                                persons.clear();
+                                persons.addAll(teams);
+                            }
+                            // 更新界面
+                            adapter.notifyDataSetChanged();
+                        }
 					}
 				}
 
