@@ -66,6 +66,7 @@ public class MainExerciseMemberFriendAddActivity extends BaseActivity<Object> {
         rightButton.setVisibility(View.VISIBLE);
         HandlerThread thread = new HandlerThread("MainFriendsInfoActivity");
         thread.start();
+        thread.quit();
 
         rightButton.setOnClickListener(new FriendSearchClickListener(this, id));
     }
