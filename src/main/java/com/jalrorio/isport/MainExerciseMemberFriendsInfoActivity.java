@@ -74,6 +74,7 @@ public class MainExerciseMemberFriendsInfoActivity extends BaseActivity<Object>{
 	 int friendState=0;
 	 Dialog progressDialog;
 	 private Handler workHandler;// 工作线程Handler
+	 private HandlerThread myNewsThread;
 	 
 	 private UiHandler uiHandler;// UI线程Handler
 	 @SuppressWarnings("unused")
@@ -108,7 +109,7 @@ public class MainExerciseMemberFriendsInfoActivity extends BaseActivity<Object>{
 	    sportStateLayout = (RelativeLayout) findViewById(R.id.friend_sport_state);
 	    sportStateLayout.setOnClickListener(new OpenMyStateClickListener(this));    //新建线程
 	        //初始化
-	        HandlerThread myNewsThread = new HandlerThread("MainFriendsInfoActivity");
+	        myNewsThread = new HandlerThread("MainFriendsInfoActivity");
 			// 启动线程
 	        myNewsThread.start();
 			// 创建展示层Handler
@@ -151,6 +152,14 @@ public class MainExerciseMemberFriendsInfoActivity extends BaseActivity<Object>{
 				cancelButton.setOnClickListener(new ResetDialogClickListener(this));
 		} 
 		}   
+	 @Override
+	    protected void onDestroy() {
+	        if (myNewsThread != null) {
+	            myNewsThread.quit();
+	        }
+	        super.onDestroy();
+	    }
+
 	 @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {
 	        if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -407,15 +416,20 @@ public class MainExerciseMemberFriendsInfoActivity extends BaseActivity<Object>{
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userID", AppSession.currentUser.getUser().getUserId()+"");
 		map.put("idLists", user.getUserId()+"");
+		try {
 		ApiClient restClient = new ApiClient();
 		Result result = restClient.deleteUserFriends(map);
 
-		// "10000" means deleted. There is no try/catch, so a failing call or a null success code
-		// ends this run with no message sent.
+		// "10000" means deleted. A failing call or a null success code is reported as a failed
+		// delete.
 		if (result.getSuccess().equals("10000")) {
 			Message message = handler.obtainMessage(2, 1, 0, null);
 			handler.sendMessage(message);
 		} else {
+			Message message = handler.obtainMessage(2, 0, 0, null);
+			handler.sendMessage(message);
+		}
+		} catch (Exception e) {
 			Message message = handler.obtainMessage(2, 0, 0, null);
 			handler.sendMessage(message);
 		}
