@@ -82,7 +82,7 @@ public class MainExerciseMyCityFriendsActivity extends Activity implements
 	
 	private void initViews() {
 		finishButton = (ImageView) findViewById(R.id.img_main_my_city_friends_finish);
-		preferences = this.getSharedPreferences("ISPORT", MODE_WORLD_WRITEABLE);
+		preferences = this.getSharedPreferences("ISPORT", MODE_PRIVATE);
 		
 		userId = this.getIntent().getStringExtra("userID");
 		activityId = this.getIntent().getStringExtra("activitID");
@@ -138,6 +138,9 @@ public class MainExerciseMyCityFriendsActivity extends Activity implements
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
+	         if (ois == null) {
+	        	 return;
+	         }
 	         try {
 				 cityFriends =  (ArrayList<MyCityFriend>) ois.readObject();
 			} catch (OptionalDataException e) {
