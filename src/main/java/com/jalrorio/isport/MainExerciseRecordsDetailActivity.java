@@ -180,6 +180,12 @@ public class MainExerciseRecordsDetailActivity extends BaseActivity<Object> {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		workHandler.getLooper().quit();
+		super.onDestroy();
+	}
+
 	class ResultHandler extends Handler {
 		final MainExerciseRecordsDetailActivity activity = MainExerciseRecordsDetailActivity.this;
 
@@ -304,6 +310,12 @@ public class MainExerciseRecordsDetailActivity extends BaseActivity<Object> {
 					}
 				}
 				break;
+			case 250:
+				String error = msg.getData().getString("error");
+				Toast.makeText(getApplicationContext(),
+						error != null ? error : getString(R.string.Exception),
+						Toast.LENGTH_SHORT).show();
+				break;
 			}
 		}
 
@@ -380,9 +392,10 @@ public class MainExerciseRecordsDetailActivity extends BaseActivity<Object> {
 				} else {
 					// 请求无结果
 					Bundle data = new Bundle();
-					data.putString("error", AppSession.currentUser.getError());
+					data.putString("error", totalRes.getError());
 					msgTotal.what = 250;
 					msgTotal.setData(data);
+					resultHandler.sendMessage(msgTotal);
 				}
 			} catch (Exception e) {
 				msgTotal = resultHandler.obtainMessage();
