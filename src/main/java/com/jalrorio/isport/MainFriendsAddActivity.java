@@ -126,13 +126,13 @@ public class MainFriendsAddActivity extends BaseActivity<Object> implements Pull
             params.put("userID", "" + AppSession.currentUser.getUser().getUserId());
             MyFriendsList resultList = new ApiClient().getAllUser(params);
             // A null resultList throws here, and run reports that as 500. The adapter below is
-            // then never built.
+            // then not built.
             userList = resultList.getUserList();
         }
 
-        // The adapter is created on the worker thread and only attached to the list view in
-        // ResultHandler case 0. An empty search clears userList and attaches the adapter to that
-        // empty list.
+        // The adapter is created on the worker thread and attached to the list view in
+        // ResultHandler case 0, or later by a refresh or load-more if this load failed. An empty
+        // search clears userList and attaches the adapter to that empty list.
         friendsAdapter = new FriendListAdapter(MainFriendsAddActivity.this, userList, R.layout.listview_friends_add);
 
         return userList;
@@ -187,8 +187,8 @@ public class MainFriendsAddActivity extends BaseActivity<Object> implements Pull
         // 根据当前人ID查询数据
         params.put("userID", "" + AppSession.currentUser.getUser().getUserId());
         // Integer division gives the next page from the rows already held. With 0 rows this asks
-        // for page 2, with 10 rows page 3, and with 25 rows page 4.
-        params.put("page", userList.size() / 10 + 2 + "");
+        // for page 1, with 10 rows page 2, and with 25 rows page 3.
+        params.put("page", userList.size() / 10 + 1 + "");
         params.put("pagesizenum", "10");
 
 
@@ -208,6 +208,20 @@ public class MainFriendsAddActivity extends BaseActivity<Object> implements Pull
     @Override
     public void onRefresh(PullDownView view) {
         workHandler.post(new FriendsLoadThread(3));
+    }
+
+    @Override
+    protected void onDestroy() {
+        workHandler.getLooper().quit();
+        super.onDestroy();
+    }
+
+    private void attachAdapterIfMissing() {
+        if (friendsAdapter == null) {
+            friendsAdapter = new FriendListAdapter(MainFriendsAddActivity.this, userList, R.layout.listview_friends_add);
+            mPullDownView.getListView().setAdapter(friendsAdapter);
+            mPullDownView.getListView().setOnItemClickListener(new FriendClickListener());
+        }
     }
 
     // 加载数据线程
@@ -283,7 +297,7 @@ public class MainFriendsAddActivity extends BaseActivity<Object> implements Pull
                         // 加载成功处理
                         results = (ArrayList<UserInfo>) message.obj;
                         // Only a 200 status attaches the adapter and click listener. After a 404
-                        // or 500 the list view has no adapter.
+                        // or 500 the list view has no adapter until a refresh or load-more returns rows.
                         int messogs = results.size();
                         mPullDownView.getListView().setAdapter(friendsAdapter);
                         mPullDownView.getListView().setOnItemClickListener(new FriendClickListener());
@@ -312,6 +326,7 @@ public class MainFriendsAddActivity extends BaseActivity<Object> implements Pull
                         // load-more state.
                         if (item.size() != 0) {
                             userList.addAll(item);
+                            attachAdapterIfMissing();
                             friendsAdapter.notifyDataSetChanged();
                         }
                     }
@@ -348,6 +363,7 @@ public class MainFriendsAddActivity extends BaseActivity<Object> implements Pull
                             // assigning a new list.
                             userList.clear();
                             userList.addAll(item);
+                            attachAdapterIfMissing();
                             friendsAdapter.notifyDataSetChanged();
                         }
                     }
