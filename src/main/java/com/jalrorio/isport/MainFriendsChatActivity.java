@@ -57,6 +57,7 @@ import com.jalrorio.isport.util.TimeFormatUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -529,7 +530,13 @@ public class MainFriendsChatActivity extends BaseActivity<Object> {
                     try {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
-                        Bitmap tempBitmap = BitmapFactory.decodeStream(resolver.openInputStream(photoUri), null, options);
+                        InputStream in = resolver.openInputStream(photoUri);
+                        Bitmap tempBitmap;
+                        try {
+                            tempBitmap = BitmapFactory.decodeStream(in, null, options);
+                        } finally {
+                            closeQuietly(in);
+                        }
                         options.inJustDecodeBounds = false;
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         options.inPurgeable = true;
@@ -544,15 +551,31 @@ public class MainFriendsChatActivity extends BaseActivity<Object> {
                         if ((options.outWidth) > 1200) {
                             options.inSampleSize = 3;
                         }
-                        tempBitmap = BitmapFactory.decodeStream(resolver.openInputStream(photoUri), null, options);
+                        in = resolver.openInputStream(photoUri);
+                        try {
+                            tempBitmap = BitmapFactory.decodeStream(in, null, options);
+                        } finally {
+                            closeQuietly(in);
+                        }
                         if (tempBitmap != null)
                             displayBitmap = Bitmap.createScaledBitmap(tempBitmap, options.outWidth, options.outHeight, true);
                         sendMessage("1", displayBitmap);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "图片不存在", Toast.LENGTH_LONG).show();
                     }
 
                     break;
+            }
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
