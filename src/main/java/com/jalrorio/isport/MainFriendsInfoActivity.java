@@ -452,8 +452,9 @@ public class MainFriendsInfoActivity extends BaseActivity<Object> {
 			params.put("idLists", "" + (friendInfo.getUserId()));
 			Result result = new ApiClient().deleteUserFriends(params);
 
-			// The update broadcast is sent only on success, before the UI is told to finish.
-			if (result.getSuccess().equals("10000")) {
+			// The update broadcast is sent only on success, before the UI is told to finish. A failed
+			// call gives no result and is reported as a failed delete.
+			if (result != null && "10000".equals(result.getSuccess())) {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.FriendUpdateReceiver");
 				MainFriendsInfoActivity.this.sendBroadcast(intent);
@@ -466,6 +467,12 @@ public class MainFriendsInfoActivity extends BaseActivity<Object> {
 
 		}
 	}		
+
+	@Override
+	protected void onDestroy() {
+		workerHandler.getLooper().quit();
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
