@@ -185,8 +185,7 @@ public class MainFriendsNearActivity extends BaseActivity<Object> implements
 	 * @return
 	 */
 	private ArrayList<NearFriend> reportLocationAndFetch() {
-		// Exceptions are caught here, so a failed report or fetch comes back as a 200 with an
-		// empty list, not as a 500.
+		// Exceptions are logged and rethrown, so a failed report or fetch comes back as a 500.
 		ArrayList<NearFriend> resultList = null;
 		try {
 			HashMap<String,String> params = new HashMap<String,String>(); 
@@ -205,7 +204,7 @@ public class MainFriendsNearActivity extends BaseActivity<Object> implements
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			resultList = null;
+			throw new RuntimeException(e);
 		}
 		
 		return resultList;
@@ -219,8 +218,10 @@ public class MainFriendsNearActivity extends BaseActivity<Object> implements
 					"" + longitude, "" + latitude, "0", "0");
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		return resultList;
@@ -269,6 +270,7 @@ public class MainFriendsNearActivity extends BaseActivity<Object> implements
 					Toast.makeText(getApplicationContext(),
 							getString(R.string.Exception), Toast.LENGTH_SHORT)
 							.show();
+					pullDownView.notifyDidLoad(true);
 				}
 				if (msg.arg1 == 404) {
 
@@ -330,6 +332,7 @@ public class MainFriendsNearActivity extends BaseActivity<Object> implements
 					Toast.makeText(getApplicationContext(),
 							getString(R.string.Exception), Toast.LENGTH_SHORT)
 							.show();
+					pullDownView.notifyDidRefresh(true);
 				}
 				if (msg.arg1 == 404) {
 					Toast.makeText(getApplicationContext(), "网络异常，请检查您的网络连接。",
@@ -389,6 +392,9 @@ public class MainFriendsNearActivity extends BaseActivity<Object> implements
 			// locationManager is always cleared, even if shutdown throws, and super.onDestroy()
 			// still runs.
 			locationManager = null;
+		}
+		if (workerHandler != null) {
+			workerHandler.getLooper().quit();
 		}
 		super.onDestroy();
 	}
