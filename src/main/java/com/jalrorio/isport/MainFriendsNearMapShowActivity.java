@@ -407,10 +407,10 @@ public class MainFriendsNearMapShowActivity extends Activity implements View.OnC
 	{
 		if ((locationChangedListener != null) && (amapLocation != null))
 		{
-			myLocationMarker.setPosition(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()));
+			locationChangedListener.onLocationChanged(amapLocation);
 			if (myLocationMarker != null)
 			{
-				myLocationMarker.destroy();
+				myLocationMarker.setPosition(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()));
 			}
 
 			//动态更新地图上的跑友信息
