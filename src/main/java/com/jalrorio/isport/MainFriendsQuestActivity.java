@@ -103,6 +103,7 @@ public class MainFriendsQuestActivity extends BaseActivity<Object> {
     {
         super.onDestroy();
         unregisterReceiver(MyReceiver);
+        workHandler.getLooper().quit();
     }
 
     private FriendRequestReceiver MyReceiver;
