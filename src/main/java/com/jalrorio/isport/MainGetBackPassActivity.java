@@ -66,6 +66,12 @@ public class MainGetBackPassActivity <T> extends BaseActivity<T>{
     }
 	
 	@Override
+	public void onDestroy() {
+		workHandler.getLooper().quit();
+		super.onDestroy();
+	}
+	
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -110,9 +116,9 @@ public class MainGetBackPassActivity <T> extends BaseActivity<T>{
 				break;
 			case 250:
 				String str = msg.getData().getString("error");
-				if (str.equals("10001")) {
+				if ("10001".equals(str)) {
 					Toast.makeText(getApplicationContext(), "发送验证码失败", Toast.LENGTH_LONG).show();
-				} else if (str.equals("10003")) {
+				} else if ("10003".equals(str)) {
 					Toast.makeText(getApplicationContext(), "输入的信息没有被注册", Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(getApplicationContext(), "输入信息格式不正确", Toast.LENGTH_LONG).show();
