@@ -72,6 +72,12 @@ public class MainGetBackPassMidActivity <T> extends BaseActivity<T>{
 		workHandler = new Handler(handlerThread.getLooper());
 		uiHandler.removeMessages(0);
     }
+
+	@Override
+	protected void onDestroy() {
+		workHandler.getLooper().quit();
+		super.onDestroy();
+	}
 	
 	
 	@Override
@@ -121,9 +127,9 @@ public class MainGetBackPassMidActivity <T> extends BaseActivity<T>{
 				break;
 			case 11:
 				String str = msg.getData().getString("error");
-				if (str.equals("10001")) {
+				if ("10001".equals(str)) {
 					Toast.makeText(getApplicationContext(), "发送验证码失败", Toast.LENGTH_LONG).show();
-				} else if (str.equals("10003")) {
+				} else if ("10003".equals(str)) {
 					Toast.makeText(getApplicationContext(), "输入的信息没有被注册", Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(getApplicationContext(), "输入信息格式不正确", Toast.LENGTH_LONG).show();
@@ -142,9 +148,9 @@ public class MainGetBackPassMidActivity <T> extends BaseActivity<T>{
 			case 250:
 
 				String str1 = msg.getData().getString("error");
-				if (str1.equals("10001")) {
+				if ("10001".equals(str1)) {
 					Toast.makeText(getApplicationContext(), "验证码不正确", Toast.LENGTH_LONG).show();
-				} else if (str1.equals("10002")) {
+				} else if ("10002".equals(str1)) {
 					Toast.makeText(getApplicationContext(), "验证码超时", Toast.LENGTH_LONG).show();
 				} 
 				submitButton.setEnabled(true);
