@@ -60,6 +60,14 @@ public class MainGetBackPassPostActivity <T> extends BaseActivity<T>{
 		workHandler = new Handler(handlerThread.getLooper());
 		uiHandler.removeMessages(0);
     }
+
+	@Override
+	protected void onDestroy() {
+		if (workHandler != null) {
+			workHandler.getLooper().quit();
+		}
+		super.onDestroy();
+	}
 	
 	
 	@Override
@@ -98,7 +106,7 @@ public class MainGetBackPassPostActivity <T> extends BaseActivity<T>{
 				break;
 			case 250:
 				String str = msg.getData().getString("error");
-				if (str.equals("10001")) {
+				if ("10001".equals(str)) {
 					Toast.makeText(getApplicationContext(), "新旧密码一致", Toast.LENGTH_LONG).show();
 				}
 				backButton.setEnabled(true);
