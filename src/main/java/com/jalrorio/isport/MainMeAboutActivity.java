@@ -219,6 +219,8 @@ public class MainMeAboutActivity extends BaseActivity<Object> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -247,6 +249,7 @@ public class MainMeAboutActivity extends BaseActivity<Object> {
 
 	@Override
 	protected void onDestroy() {
+		workerHandler.getLooper().quit();
 		super.onDestroy();
 	}
 }
