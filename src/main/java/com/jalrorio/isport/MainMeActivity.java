@@ -199,6 +199,7 @@ public class MainMeActivity extends BaseActivity<Object> {
 					head = BitmapUtils.toCircle(head);
 					headImageView.setImageBitmap(head);
 				} else {
+					headImageView.setImageDrawable(null);
 					headImageView.setBackgroundResource(R.drawable.default_head_member);
 				}
 			} else {
@@ -207,6 +208,7 @@ public class MainMeActivity extends BaseActivity<Object> {
 				imageFetcher.start();
 			}
 		} else {
+			headImageView.setImageDrawable(null);
 			headImageView.setBackgroundResource(R.drawable.default_head_member);
 		}
 		
