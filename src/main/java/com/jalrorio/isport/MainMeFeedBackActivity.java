@@ -63,6 +63,8 @@ import com.jalrorio.isport.util.AppSession;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -214,6 +216,12 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 		this.workerHandler = new ResultHandler(workerThread.getLooper());
 		this.workerHandler.post(new LoadThread(LoadThread.TYPE_LOAD_LATEST));
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		workerHandler.getLooper().quit();
 	}
 
 	private ArrayList<FeedBackInfo> fetchFeedbacks() {
@@ -772,7 +780,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 						if (list.size() % 10 == 0) {
 
 							footerText.setText("查看更多");
-							footerText.setOnClickListener(new FeedBackSubmitClickListener());
+							footerText.setOnClickListener(new FeedBackUploadClick());
 						} else {
 
 							footerText.setOnClickListener(null);
@@ -1257,7 +1265,9 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 				newOpts.inJustDecodeBounds = true;
 				// This pass only fills outWidth and outHeight. The stream is opened again below
 				// because this one has already been read.
-				Bitmap origBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, newOpts);
+				InputStream boundsStream = cr.openInputStream(uri);
+				Bitmap origBitmap = BitmapFactory.decodeStream(boundsStream, null, newOpts);
+				closeStream(boundsStream);
 
 				newOpts.inJustDecodeBounds = false;
 				newOpts.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -1277,7 +1287,9 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 				if (newOpts.outWidth > 1200) {
 					newOpts.inSampleSize = 3;
 				}
-				origBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, newOpts);
+				InputStream imageStream = cr.openInputStream(uri);
+				origBitmap = BitmapFactory.decodeStream(imageStream, null, newOpts);
+				closeStream(imageStream);
 				Bitmap retBitmap = null;
 				if(origBitmap!=null){
 					retBitmap = Bitmap.createScaledBitmap(origBitmap, newOpts.outWidth, newOpts.outHeight, true);
@@ -1289,6 +1301,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				showMsg("图片不存在");
 			}
 
 		}
@@ -1326,6 +1339,16 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 		}
 		// 如果焦点不是EditText则忽略，这个发生在视图刚绘制完，第一个焦点不在EditText上，和用户用轨迹球选择其他的焦点
 		return false;
+	}
+
+	private void closeStream(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 	}
 
 	private void hideKeyboard(IBinder token) {
