@@ -123,6 +123,7 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 		workerHandler = new Handler(handlerThread.getLooper()); // 这是handlerThread中实例化的
 
 		handler.removeMessages(0); // 首先清除消息队列
+		adapter = new ExerciseAdapter(this, activities, R.layout.listview_exercise);
 		// The first load runs with the default ALL scope, and its result arrives as message what
 		// 0.
 		workerHandler.post(new DataLoadThread(0, scope)); // 向子任务线程投递加载任务，在该线程中执行run方法
@@ -684,6 +685,8 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 					// The shown list is emptied before the reload, because the what 0 path appends
 					// cached rows without clearing.
 					activities.clear(); // 清除原有数据
+					offset = 0;
+					pageNumber = 1;
 					adapter.notifyDataSetChanged();
 					workerHandler.post(new DataLoadThread(0, scope));
 				}
@@ -700,6 +703,8 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 						titleView
 								.setText(getString(R.string.titlebar_exercise_myself));
 						activities.clear();
+						offset = 0;
+						pageNumber = 1;
 						adapter.notifyDataSetChanged();
 						workerHandler.post(new DataLoadThread(0, scope));
 					}
@@ -746,6 +751,7 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 		public void onTextChanged(CharSequence ch, int start, int before,
 				int count) {
 			if (filterPopup != null) {
+				workerHandler.getLooper().quit(); // 结束旧的后台线程
 				HandlerThread handlerThread = new HandlerThread(
 						"MainMeMyExerciseActivity");
 				handlerThread.start();
@@ -791,6 +797,12 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 			result = super.onKeyDown(keyCode, event);
 		}
 		return result;
+	}
+
+	@Override
+	protected void onDestroy() {
+		workerHandler.getLooper().quit(); // 结束后台线程
+		super.onDestroy();
 	}
 
 	@Override
