@@ -99,6 +99,12 @@ public class MainMeMyExerciseExerciseDetailActivity extends BaseActivity<Object>
 		workerHandler.post(new PageLoaderThread(0));
 	}
 
+	@Override
+	protected void onDestroy() {
+		workerHandler.getLooper().quit();
+		super.onDestroy();
+	}
+
 	private ArrayList<ActivitList> fetchFirstPage() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		// Pages hold 10 items, and offsetid 0 means starting from the beginning.
@@ -327,6 +333,11 @@ public class MainMeMyExerciseExerciseDetailActivity extends BaseActivity<Object>
 					} else {
 						// 保存获取的数据，放置于类成员
 						activityList.addAll(tmpActivitList);
+						if (activityAdapter == null) {
+							activityAdapter = new ExerciseDetailAdapter(
+									MainMeMyExerciseExerciseDetailActivity.this,
+									activityList);
+						}
 						pullDownView.getListView()
 								.setAdapter(activityAdapter);
 						// 通知数据变化，重绘数据
@@ -365,6 +376,11 @@ public class MainMeMyExerciseExerciseDetailActivity extends BaseActivity<Object>
 						// 保存获取的数据，放置于类成员
 						activityList.clear();
 						activityList.addAll(tmpActivitList);
+						if (activityAdapter == null) {
+							activityAdapter = new ExerciseDetailAdapter(
+									MainMeMyExerciseExerciseDetailActivity.this,
+									activityList);
+						}
 
 						pullDownView.getListView()
 								.setAdapter(activityAdapter);
