@@ -345,6 +345,9 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 				// The header row added above sits at position 0, so list positions are shifted by
 				// the header count to get an index into the adapter's data.
 				int index = position - listView.getHeaderViewsCount();
+				if (index < 0) {
+					return;
+				}
 				// 把选中的信息传递到下一个界面
 				DynamicInfo selectedInfo = (DynamicInfo) adapter.getItem(index);
 				Intent intent = new Intent(MainMyStateActivity.this,MainStateDetailActivity.class);
@@ -420,7 +423,10 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 
 		// Paging continues from the id of the last loaded item, so dynamics must not be empty
 		// here. An empty list throws, and run() reports that as status 500.
-		DynamicInfo dynamic = dynamics.get(dynamics.size() - 1);
+		DynamicInfo dynamic;
+		synchronized (dynamics) {
+			dynamic = dynamics.get(dynamics.size() - 1);
+		}
 		if (stateFlag.equals("ME")) {
 			params.put("userID", AppSession.currentUser.getUser().getUserId().toString());
 		} else if (stateFlag.equals("FRIEND")) {
@@ -622,7 +628,9 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 						pullDownView.notifyRefreshDone(true);
 						pullDownView.setStatusText("加载完毕");
 					} else {
-						dynamics.addAll(items);
+						synchronized (dynamics) {
+							dynamics.addAll(items);
+						}
 						// 判断加载的总个数是否是 基本单位 的倍数
 						if (dynamics.size() % 10 == 0) {
 							// 允许上拉加载
@@ -655,7 +663,10 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 					// loader always sends an ArrayList with 200.
 					List<DynamicInfo> items = (ArrayList<DynamicInfo>) msg.obj;
 					// 清空原始数据
-					dynamics.clear();
+					synchronized (dynamics) {
+						dynamics.clear();
+						dynamics.addAll(items);
+					}
 					// 没有数据的情况
 					if (items.size() == 0) {
 						Toast.makeText(getApplicationContext(),
@@ -666,7 +677,6 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 						pullDownView.setStatusText("没有新动态");
 					} else {
 
-						dynamics.addAll(items);
 						// 判断加载的总个数是否是 基本单位 的倍数
 						if (dynamics.size() % 10 == 0) {
 							// 允许上拉加载
@@ -701,7 +711,9 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 						pullDownView.notifyInitDone(true);
 						pullDownView.setStatusText("没有动态");
 					} else {
-						dynamics.addAll(items);
+						synchronized (dynamics) {
+							dynamics.addAll(items);
+						}
 						// 判断加载的总个数是否是 基本单位 的倍数
 						if (dynamics.size() % 10 == 0) {
 							// 允许上拉加载
@@ -778,7 +790,7 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 			if(resultCode ==RESULT_OK)
 			{
 				// 开始执行访问网络线程
-				workHandler.post(new DynamicLoadThread(0));
+				workHandler.post(new DynamicLoadThread(3));
 			}
 			break;
 		default:
@@ -818,6 +830,7 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 		unregisterReceiver(stateReceiver);
 		//关联广播接收器注销
 		unregisterReceiver(relationReceiver);
+		workHandler.getLooper().quit();
 	}
 
 	private class CommentTaskReceiver extends BroadcastReceiver {
