@@ -68,8 +68,8 @@ public class MainPhotoActivity extends BaseActivity<Object> implements
 		setContentView(galleryContainer);
 
         viewPager.setAdapter(new PhotoPagerAdapter());  
-        viewPager.setOnPageChangeListener(new PageChangeListener());
         viewPager.setCurrentItem(startIndex);
+        viewPager.setOnPageChangeListener(new PageChangeListener());
         
         // metrics must be filled before showPage. fitImageToScreen and center read it, and zero
         // width would make minScale 0.
@@ -79,6 +79,7 @@ public class MainPhotoActivity extends BaseActivity<Object> implements
 	
 	@Override
 	protected void onDestroy() {
+		cancelDownload = true;
 		loader.release();
 		
 		pageViews.clear();
@@ -166,6 +167,9 @@ public class MainPhotoActivity extends BaseActivity<Object> implements
 				fitImageToScreen();
 				center(true, true);
 				imageView.setImageMatrix(imageMatrix);
+			} else {
+				localImg.delete();
+				new DownloadThread(position).start();
 			}
 		} else {
 			new DownloadThread(position).start();
@@ -232,6 +236,7 @@ public class MainPhotoActivity extends BaseActivity<Object> implements
             		savedMatrix.set(imageMatrix);
 	                midPointOf(midPoint, event);
 	                mode = MODE_ZOOM;
+	                distance = Float.MAX_VALUE;
 	            }
 	            
 	            break;
@@ -437,15 +442,18 @@ public class MainPhotoActivity extends BaseActivity<Object> implements
 			handler.removeMessages(0);
 		
 			if (isNetworkAvailable(getApplicationContext())) {
+				HttpURLConnection conn = null;
+				InputStream inputStream = null;
+				FileOutputStream stream = null;
 				try {  
 			        String imgUrl = photoList.get(position).getDynamicPicName().toString();
 			        URL url = new URL(imgUrl);  
 			        
-			        HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+			        conn = (HttpURLConnection)url.openConnection();
 			        conn.connect();
 			        
 					int size = conn.getContentLength();
-					InputStream inputStream = conn.getInputStream();
+					inputStream = conn.getInputStream();
 			        File sdCardDir = new File(AppConstants.dynamicDir);  
 			        if (!sdCardDir.exists()) {  
 			        	sdCardDir.mkdir();  
@@ -453,8 +461,8 @@ public class MainPhotoActivity extends BaseActivity<Object> implements
 			        
 			        //写到本地文件
 					String fileName = AppConstants.dynamicDir + CodecUtil.encode(imgUrl) + ".jpg"; 
-					File file=new File(fileName);  
-					FileOutputStream stream = new FileOutputStream(file); 
+					File file=new File(fileName + ".tmp");  
+					stream = new FileOutputStream(file); 
 					
 					int count = 0;
 				
@@ -462,18 +470,20 @@ public class MainPhotoActivity extends BaseActivity<Object> implements
 					do {
 						int length = inputStream.read(buffer);
 						count += length;
-						progress = (int)(((float)count / size) * 100);
+						progress = size > 0 ? (int)(((float)count / size) * 100) : 0;
 						
 						// Layout read by ImageHandler: [KB received, KB total, image URL].
 						Object[] obj = new Object[3];
 						obj[0] = count / 1024;
-						obj[1] = size / 1024;
+						obj[1] = size > 0 ? size / 1024 : count / 1024;
 						obj[2] = imgUrl;
 						
 						// read returns -1 at end of stream. What 2 then tells the handler to
 						// decode the file for page arg2, named by obj[2]. The loop also stops when
 						// cancelDownload is set.
 						if (length <= 0) {
+							stream.close();
+							file.renameTo(new File(fileName));
 							Message msg = handler.obtainMessage(2, 100, position, obj);
 							handler.sendMessage(msg);
 							break;
@@ -492,9 +502,19 @@ public class MainPhotoActivity extends BaseActivity<Object> implements
 				} catch (IOException e) {
 					Message msg = handler.obtainMessage(3, progress, position, null);
 					handler.sendMessage(msg);
+				} finally {
+					try {
+						if (stream != null) stream.close();
+					} catch (IOException e) {
+					}
+					try {
+						if (inputStream != null) inputStream.close();
+					} catch (IOException e) {
+					}
+					if (conn != null) conn.disconnect();
 				}
 			} else {  
-				handler.obtainMessage(1, HttpStatus.SC_NOT_FOUND, 0, null);
+				handler.sendMessage(handler.obtainMessage(HttpStatus.SC_NOT_FOUND, 0, position, null));
 			} 
 		}
 	}
@@ -515,7 +535,11 @@ public class MainPhotoActivity extends BaseActivity<Object> implements
     	
     	@Override
     	public void handleMessage(Message msg) {
+    		if (pageViews == null) {
+    			return;
+    		}
     		Object[] obj = (Object[])msg.obj;
+    		TextView progressText = (TextView) pageViews.get(msg.arg2).findViewById(R.id.TextView_Progress);
 			switch (msg.what) {
 				case 1:
 					progressText.setText(msg.arg1 + "%     " + obj[0] + "k/" + obj[1] + "k");
@@ -526,6 +550,10 @@ public class MainPhotoActivity extends BaseActivity<Object> implements
 				break;
 				
 				case 2:
+					if (msg.arg2 != viewPager.getCurrentItem()) {
+						progressText.setVisibility(View.GONE);
+						break;
+					}
 					bitmap = null;
 					if (bitmap == null) {
 						BitmapFactory.Options options = new BitmapFactory.Options();  
@@ -578,7 +606,7 @@ public class MainPhotoActivity extends BaseActivity<Object> implements
     private final int STATE_IDLE = 1;
     private final int STATE_PENDING = 2;
     private final int STATE_DONE = 3;
-    private boolean cancelDownload = false;
+    private volatile boolean cancelDownload = false;
     
     private TextView progressText;
     private int progress;
