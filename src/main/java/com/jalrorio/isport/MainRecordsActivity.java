@@ -343,6 +343,7 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 				}
 				// 显示出错信息
 				if (msg.arg1 == 500) {
+					pullDownView.notifyLoadFinished();
 					Toast.makeText(getApplicationContext(),
 							MainRecordsActivity.this.getString(R.string.Exception),
 							Toast.LENGTH_SHORT).show();
@@ -370,6 +371,7 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 				}
 				// 显示出错信息
 				if (msg.arg1 == 500) {
+					pullDownView.notifyMoreLoaded(true);
 					Toast.makeText(getApplicationContext(),
 							MainRecordsActivity.this.getString(R.string.Exception),
 							Toast.LENGTH_SHORT).show();
@@ -486,6 +488,12 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		workHandler.getLooper().quit();
+		super.onDestroy();
 	}
 
 	@Override
