@@ -248,6 +248,12 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
     super.onResume();
   }
 
+  protected void onDestroy()
+  {
+    this.workHandler.getLooper().quit();
+    super.onDestroy();
+  }
+
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
     boolean bool;
@@ -372,8 +378,10 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
               }
             }
           }
-          if(msg.arg1==500)
+          if(msg.arg1==500){
             Toast.makeText(getApplicationContext(), MainRecordsByUserActivity.this.getString(R.string.Exception), 0).show();
+            pullDownView.notifyDidLoad(loadedCount%10!=0);
+          }
           break;
         case 1:
           if(msg.arg1==200){
@@ -383,14 +391,16 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
               adapter.notifyDataSetChanged();
             }
             // false ("not the end") after a full page of records, as for notifyDidLoad.
-            if(loadedCount%10==0){
+            if(datas.size()>0 && loadedCount%10==0){
               pullDownView.notifyDidLoadMore(false);
             }else{
               pullDownView.notifyDidLoadMore(true);
             }
           }
-          if(msg.arg1==500)
+          if(msg.arg1==500){
             Toast.makeText(getApplicationContext(), MainRecordsByUserActivity.this.getString(R.string.Exception), 0).show();
+            pullDownView.notifyDidLoadMore(loadedCount%10!=0);
+          }
           break;
         case 3:
           if(msg.arg1 == 200){
