@@ -54,8 +54,7 @@ public class MainRecordsDetailShareActivity extends BaseActivity<Object> {
 
 	private EditText shareContentEdit;
 	/**
-	 * Upload list passed to uploadFiles. ShareThread appends the image file on every run and never
-	 * removes entries.
+	 * Upload list passed to uploadFiles. ShareThread empties it and adds the image file on every run.
 	 */
 	ArrayList<File> imageFiles = new ArrayList<File>();
 
@@ -123,6 +122,14 @@ public class MainRecordsDetailShareActivity extends BaseActivity<Object> {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (workerHandler != null) {
+			workerHandler.getLooper().quit();
+		}
+		super.onDestroy();
+	}
+
 	/** 分享 **/
 	class ShareResultHandler extends Handler {
 		public ShareResultHandler(Looper paramLooper) {
@@ -152,7 +159,7 @@ public class MainRecordsDetailShareActivity extends BaseActivity<Object> {
 				dataReaderExption();
 				break;
 			case 250:
-				loadingDialog.cancel();
+				closeDialog();
 				Toast.makeText(getApplicationContext(), "分享不成功",
 						Toast.LENGTH_LONG).show();
 				break;
@@ -196,6 +203,7 @@ public class MainRecordsDetailShareActivity extends BaseActivity<Object> {
 				shareParams.put("shareUrl", shareUrl);
 
 				File imageFile = new File(imagePath);
+				imageFiles.clear();
 				imageFiles.add(imageFile);
 
 				// The user ID comes from AppSession, not from the user passed to the constructor.
@@ -215,6 +223,7 @@ public class MainRecordsDetailShareActivity extends BaseActivity<Object> {
 					bl.putString("error", AppSession.currentUser.getError());
 					msg.what = 250;
 					msg.setData(bl);
+					mainHandler.sendMessage(msg);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
