@@ -85,6 +85,12 @@ public class MainRecordsExceptionAppealActivity extends
 	}
 
 	@Override
+	public void onDestroy() {
+		workerHandler.getLooper().quit();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
@@ -110,6 +116,7 @@ public class MainRecordsExceptionAppealActivity extends
 				Message message = mainHandler.obtainMessage();
 				message.what = 404;
 				mainHandler.sendMessage(message);
+				return;
 			}
 			try {
 				Message msg = mainHandler.obtainMessage();
@@ -132,9 +139,10 @@ public class MainRecordsExceptionAppealActivity extends
 					mainHandler.sendMessage(msg);
 				} else {
 					Bundle bl = new Bundle();
-					bl.putString("error", AppSession.currentUser.getError());
+					bl.putString("error", addAppeal.getError());
 					msg.what = 250;
 					msg.setData(bl);
+					mainHandler.sendMessage(msg);
 				}
 			} catch (Exception ex) {
 				Message localMessage = mainHandler.obtainMessage();
