@@ -48,6 +48,12 @@ public class MainRegeditActivity<T> extends BaseActivity<T> {
 		initViews();
 	}
 
+	@Override
+	public void onDestroy() {
+		workHandler.getLooper().quit();
+		super.onDestroy();
+	}
+
 	void initViews() {
 
 		leftButton = (Button) findViewById(R.id.TitleBar_Left);
