@@ -124,6 +124,8 @@ public class MainSelectPhonenumber extends BaseActivity<Object> {
 			}
 		} catch (Exception e) {
 			result = null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
