@@ -177,6 +177,13 @@ public class MainSportActivity extends BaseActivity<Object> {
 	}
 
 	@Override
+	protected void onDestroy() {
+		getApplicationContext().unbindService(sportServiceConnection);
+		workerHandler.getLooper().quit();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		
