@@ -99,6 +99,9 @@ public class MainSportChooseActivity extends BaseActivity<Object> implements
 		backPressCount = 0;
 		// Dropping the popup forces the next one to be rebuilt, so the user name and head image
 		// reflect any login change made while away.
+		if (menuPopup != null) {
+			menuPopup.dismiss();
+		}
 		menuPopup = null;
 
 		if (ISportData.FirstLatLngByGPS != null) {
@@ -248,6 +251,7 @@ public class MainSportChooseActivity extends BaseActivity<Object> implements
 		super.onDestroy();
 		// This pairs with the registerReceiver call in onCreate.
 		unregisterReceiver(messageReceiver);
+		workerHandler.getLooper().quit();
 	}
 
 	/**
@@ -311,6 +315,8 @@ public class MainSportChooseActivity extends BaseActivity<Object> implements
 				// The suffix "市" is stripped so the name can equal the city names listed in
 				// weather_city.txt.
 				city = city.replace("市", "");
+				if (!city.equals(sharedPreferences.getString("CITY", "")))
+					getSharedPreferences(STORE_WEATHER, 0).edit().remove("validTime").commit();
 				sharedPreferences.edit().putString("CITY", city).commit();
 				// This is the fallback code used for the fetch when no asset entry matches the
 				// city. It is not written to CITY_CODE; only a matched code is persisted.
