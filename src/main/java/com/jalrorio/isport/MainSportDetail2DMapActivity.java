@@ -129,14 +129,14 @@ public class MainSportDetail2DMapActivity extends BaseFragmentActivity<Object> {
 		super.onResume();
 		// The start marker uses the GPS start point first and falls back to the LBS one. No marker
 		// is added when both are null.
-		if (ISportData.FirstLatLngByGPS != null) {
+		if (aMap != null && ISportData.FirstLatLngByGPS != null) {
 			aMap.moveCamera(CameraUpdateFactory
 					.newLatLngZoom(ISportData.FirstLatLngByGPS, 16));
 			aMap.addMarker(new MarkerOptions()
 					.position(ISportData.FirstLatLngByGPS).snippet("起点位置")
 					.icon(BitmapDescriptorFactory
 							.fromResource(R.drawable.start)));
-		} else if (ISportData.FirstLatLngByLBS != null) {
+		} else if (aMap != null && ISportData.FirstLatLngByLBS != null) {
 			aMap.moveCamera(CameraUpdateFactory
 					.newLatLngZoom(ISportData.FirstLatLngByLBS, 16));
 			aMap.addMarker(new MarkerOptions()
@@ -145,7 +145,7 @@ public class MainSportDetail2DMapActivity extends BaseFragmentActivity<Object> {
 							.fromResource(R.drawable.start)));
 		}
 		//画路线图
-		if (ISportData.LatLng_Lists.size() >= 2) {
+		if (aMap != null && ISportData.LatLng_Lists.size() >= 2) {
 			// 画路线图
 			routeOptions = null;
 			routeOptions = new PolylineOptions();
@@ -216,7 +216,7 @@ public class MainSportDetail2DMapActivity extends BaseFragmentActivity<Object> {
 			if (isMoved) {
 				// Redraws the route only when the broadcast reports movement and there are at
 				// least two points.
-				if (ISportData.LatLng_Lists.size() >= 2) {
+				if (aMap != null && ISportData.LatLng_Lists.size() >= 2) {
 					// 画路线图
 					routeOptions = null;
 					routeOptions = new PolylineOptions();
