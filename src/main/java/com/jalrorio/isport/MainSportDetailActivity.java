@@ -459,7 +459,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 			mainHandler.obtainMessage();
 			mainHandler.removeMessages(0);
 			String sportKey = getSharedPreferences("ISPORT",
-					Activity.MODE_WORLD_WRITEABLE).getString("SPORT_KEY", "");
+					Activity.MODE_PRIVATE).getString("SPORT_KEY", "");
 			if (!sportKey.equals("")) {
 				if (SportDatabase.getInstance(MainSportDetailActivity.this)
 						.hasSession(sportKey)) {
@@ -491,7 +491,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 			mainHandler.obtainMessage();
 			mainHandler.removeMessages(0);
 			SharedPreferences sharedPreferences = getSharedPreferences("ISPORT",
-					Activity.MODE_WORLD_WRITEABLE);
+					Activity.MODE_PRIVATE);
 			sportKey = sharedPreferences.getString("SPORT_KEY", "");
 			SportRecord entity = SportDatabase.getInstance(
 					MainSportDetailActivity.this).getFriend(sportKey);
@@ -542,6 +542,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 				editor.commit();
 			} catch (Exception e) {
 				e.getStackTrace();
+				msg = mainHandler.obtainMessage(1, resultSaveFailed, 0, null);
 			}
 			mainHandler.sendMessage(msg);
 		}
@@ -612,7 +613,6 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 					SharedPreferences.Editor editor2 = sharedPreferences.edit();
 					editor2.putString("SPORT_KEY", "");
 					editor2.commit();
-					Toast.makeText(getApplicationContext(), "运动数据删除成功",Toast.LENGTH_LONG).show();
 					ISportData.initAll();
 					mapService.stopTimer();
 					mapService.setThreadRunning(false);
@@ -888,6 +888,8 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopTimer();
+		threadHandler.getLooper().quit();
 		unregisterReceiver(mapReceiver);
 		unregisterReceiver(gpsReceiver);
 	}
