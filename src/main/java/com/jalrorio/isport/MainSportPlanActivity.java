@@ -232,6 +232,9 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 					if (plans == null) {
 						Message msg = resultHandler.obtainMessage(pageType,
 								403, 0, null);
+						Bundle data = new Bundle();
+						data.putString("error", getString(R.string.Exception));
+						msg.setData(data);
 						resultHandler.sendMessage(msg);
 					} else {
 						Message msg = resultHandler.obtainMessage(pageType,
@@ -333,7 +336,7 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 				}
 				if (msg.arg1 == 404) {
 					// Offline, the first page falls back to plans from getSportPlansByStatus,
-					// appended to the list. With none stored, only the network toast is shown.
+					// which replace the list. With none stored, only the network toast is shown.
 					ArrayList<SportPlan2> offlinePlans = SportDatabase
 							.getInstance(MainSportPlanActivity.this)
 							.getSportPlansByStatus(
@@ -344,6 +347,7 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 								getString(R.string.NetworkException),
 								Toast.LENGTH_SHORT).show();
 					} else {
+						MainSportPlanActivity.this.plans.clear();
 						loadAllPlans(0, offlinePlans);
 						// 根据数量判断是否显示更多按钮
 						if (MainSportPlanActivity.this.plans.size() % 10 == 0) {
@@ -593,6 +597,7 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 						// skipped entirely.
 						break;
 					} else {
+						headPlans.clear();
 						loadHeadPlans(0, offlinePlans);
 						if (headPlans.size() == 1) {
 							setSportIcon(firstTypeIcon, headPlans.get(0)
@@ -883,11 +888,10 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 					.getActivityCombustion()));
 
 			if (refPlan.getMeanVelocity().equals("")) {
-
+				sportPlan.setMeanVelocity(0.0);
 			} else {
-
+				sportPlan.setMeanVelocity(Double.valueOf(refPlan.getMeanVelocity()));
 			}
-			sportPlan.setMeanVelocity(0.0);
 			headPlans.add(sportPlan);
 		}
 	}
@@ -1101,6 +1105,12 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 			}
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		workHandler.getLooper().quit();
 	}
 
 	@Override
