@@ -233,6 +233,8 @@ implements View.OnClickListener {
 				targetText.setText(sportPlan.getPlanTarget() + "小时/天");
 			}
 			if(sportPlan.getIsWarm() == 1){
+				isWarm = 1;
+				alertSwitch.setImageResource(R.drawable.main_on);
 				alertLine.setVisibility(View.VISIBLE);
 				noticeTimeLayout.setVisibility(View.VISIBLE);
 				warmTime = sportPlan.getWarmTime();
@@ -248,6 +250,8 @@ implements View.OnClickListener {
 				}
 			}
 			else if(sportPlan.getIsWarm() == 0){
+				isWarm = 0;
+				alertSwitch.setImageResource(R.drawable.main_off);
 				alertLine.setVisibility(View.GONE);
 				noticeTimeLayout.setVisibility(View.GONE);
 			}
@@ -277,6 +281,18 @@ implements View.OnClickListener {
 		workHandler = new Handler(planAddThread.getLooper());
 
 		resultHandler.removeMessages(0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		workHandler.getLooper().quit();
+		if(typePopup != null && typePopup.getContentView() == typePopupView){
+			typePopup = null;
+		}
+		if(targetPopup != null && targetPopup.getContentView() == targetPopupView){
+			targetPopup = null;
+		}
 	}
 
 	
@@ -566,6 +582,10 @@ implements View.OnClickListener {
 						msg.what = SUCCESS;
 						resultHandler.sendMessage(msg);
 					}
+					else{
+						msg.what = EXCEPTION_DATAREADER;
+						resultHandler.sendMessage(msg);
+					}
 					
 				}
 
@@ -686,7 +706,7 @@ implements View.OnClickListener {
 				if (msg.what == FAILED) {
 					String error = msg.getData().getString("error");
 					// 该时间段内已有计划
-					if (error.equals("10004")) {
+					if ("10004".equals(error)) {
 						Toast.makeText(getApplicationContext(), "该时间段内已有计划，请重新设置~", Toast.LENGTH_SHORT).show();
 					}
 				} else if (msg.what == EXCEPTION_NETWORK) {
