@@ -252,6 +252,7 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 		public void handleMessage(Message msg) {
 			// msg.what is the request type and arg1 the status: 200 ok, 403 null result, 404 no
 			// network, 500 exception. Every type closes the dialog opened in onCreate.
+			synchronized (MainSportPlanDetailActivity.this.plans) {
 			switch (msg.what) {
 			// 初始化
 			case 0:
@@ -435,6 +436,7 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 			default:
 				break;
 			}
+			}
 		}
 	}
 
@@ -476,6 +478,9 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 						// 获取失败
 						Message message = uiHandler.obtainMessage(type, 403,
 								0, null);
+						Bundle data = new Bundle();
+						data.putString("error", getString(R.string.Exception));
+						message.setData(data);
 						uiHandler.sendMessage(message);
 					} else {
 						// 获取成功
@@ -558,7 +563,10 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 		// The oldest loaded record's id is the cursor for the next page, with offsettype -1. This
 		// requires at least one loaded record. On an empty list get(-1) throws, which run()
 		// reports as 500.
-		SportPlan sportPlan = plans.get(plans.size() - 1);
+		SportPlan sportPlan;
+		synchronized (plans) {
+			sportPlan = plans.get(plans.size() - 1);
+		}
 
 		params.put("userID", AppSession.currentUser.getUser().getUserId().toString());
 
@@ -671,6 +679,12 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		workerHandler.getLooper().quit();
 	}
 
 }
