@@ -154,6 +154,13 @@ public class MainSportStatisticsActivity extends BaseActivity<Object>
 		uiHandler.removeMessages(ACTION_LOAD_RANK);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		workHandler.getLooper().quit();
+		super.onDestroy();
+	}
+
 	private void loadWebPage(WebView webView, String url)
 	{
 		webView.setBackgroundColor(0);
@@ -303,7 +310,10 @@ public class MainSportStatisticsActivity extends BaseActivity<Object>
 		}else{
 			rankList.clear();
 			rankList.addAll(0, returnBean.getWeekRank());
-			workHandler.post(new DataLoadThread(ACTION_SHOW_RANK));
+			adapter.notifyDataSetChanged();
+			DataLoadThread headThread = new DataLoadThread(ACTION_SHOW_RANK);
+			headThread.ranks = new ArrayList<RankInfo>(rankList);
+			workHandler.post(headThread);
 		}
 		pullDownView.setLoading(false); 
 		pullDownView.setLoadingMore(false);
@@ -371,6 +381,8 @@ public class MainSportStatisticsActivity extends BaseActivity<Object>
 		
 		private int rankType;	
 		
+		private List<RankInfo> ranks = new ArrayList<RankInfo>();
+		
 		private DataLoadThread(int action)
 		{
 			this.dataService = new ApiClient();
@@ -423,7 +435,7 @@ public class MainSportStatisticsActivity extends BaseActivity<Object>
 		private void downloadHeads(Message msg){
 			msg.setTarget(uiHandler);
 			ImageStore imageStore = SqliteImageStore.getInstance(MainSportStatisticsActivity.this);
-			for(RankInfo rank: rankList){
+			for(RankInfo rank: ranks){
 				String htmlUrl = x.h(rank.getHeadUrl());
 				if(x.d(htmlUrl)){
 					String downPath = x.h(imageStore.query(htmlUrl));
