@@ -248,7 +248,10 @@ public class MainStateActivity extends BaseActivity<Object> {
 		HashMap<String, String> map = new HashMap<String, String>();
 		// The last loaded item's id is the paging cursor. On an empty list get throws, and run
 		// reports that as arg1 500. This method reads dynamicList from the worker thread.
-		DynamicInfo d = dynamicList.get(dynamicList.size() - 1);
+		DynamicInfo d;
+		synchronized (dynamicList) {
+			d = dynamicList.get(dynamicList.size() - 1);
+		}
 		ApiClient client = new ApiClient();
 		map.put("userID", AppSession.currentUser.getUser().getUserId().toString());
 		map.put("offsetid", d.getDynamicId().toString());
@@ -364,7 +367,7 @@ public class MainStateActivity extends BaseActivity<Object> {
                         pullDownView.onInitialLoadDone(true);
                         pullDownView.setFooterText("没有动态");
             		}else{
-    	            	dynamicList.addAll(dynamics);
+    	            	synchronized (dynamicList) { dynamicList.addAll(dynamics); }
     					// The page size is 10, so a total that is a multiple of 10 (say 20) means
     					// the last page came back full and more may exist, while a total like 15
     					// means the last page was short.
@@ -393,7 +396,7 @@ public class MainStateActivity extends BaseActivity<Object> {
                         pullDownView.onRefreshDone(true);
                         pullDownView.setFooterText("加载完毕");
             		}else{
-    	            	dynamicList.addAll(dynamics);
+    	            	synchronized (dynamicList) { dynamicList.addAll(dynamics); }
     					if (dynamicList.size() % 10 == 0)
     						pullDownView.onLoadMoreDone(true);
     					else{
@@ -415,6 +418,7 @@ public class MainStateActivity extends BaseActivity<Object> {
             		List<DynamicInfo> dynamics = (ArrayList<DynamicInfo>) msg.obj;
             		// A refresh replaces the list rather than appending to it, so the clear comes
             		// before the size check.
+            		synchronized (dynamicList) {
             		dynamicList.clear();
             		if(dynamics.size() == 0){
                         Toast.makeText(getApplicationContext(), "还没有发布动态哦", Toast.LENGTH_SHORT).show();
@@ -428,6 +432,7 @@ public class MainStateActivity extends BaseActivity<Object> {
     						pullDownView.onRefreshDone(true);
     		                pullDownView.setFooterText("");
     					}
+            		}
             		}
 					adapter.notifyDataSetChanged();
     			}
@@ -479,7 +484,7 @@ public class MainStateActivity extends BaseActivity<Object> {
         		if(selectedPosition != -1){
                     // 执行评论操作
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("dynamicId", "" + dynamicList.get(selectedPosition).getDynamicId());
+                    synchronized (dynamicList) { map.put("dynamicId", "" + dynamicList.get(selectedPosition).getDynamicId()); }
                     map.put("userID", AppSession.currentUser.getUser().getUserId().toString());
                     map.put("dynamicReContent", commentInput.getText().toString());
                     ApiClient client = new ApiClient();
@@ -499,7 +504,7 @@ public class MainStateActivity extends BaseActivity<Object> {
             		commentHandler.sendMessage(message);
         		}
         	}catch(Exception e){
-        		Message message = commentHandler.obtainMessage(500, 0, 0, null);
+        		Message message = commentHandler.obtainMessage(ADD_COMMENT_FAIL, 0, 0, null);
         		commentHandler.sendMessage(message);
         	}
         }
@@ -510,6 +515,7 @@ public class MainStateActivity extends BaseActivity<Object> {
     	super.onDestroy();
     	
     	adapter.clearImageCache();
+    	workerHandler.getLooper().quit();
     	// Both receivers were registered in onCreate, so each is unregistered here.
     	unregisterReceiver(commentReceiver);
     	unregisterReceiver(relevantCountReceiver);
