@@ -363,9 +363,8 @@ public class MainStateDetailActivity extends BaseActivity<Object> {
 	}
 	
 	/**
-	 * Always asks for the first ten comments from offset 0 and rebuilds the adapter over the new
-	 * list. The adapter is attached to the ListView only later, on the UI thread, in handler case
-	 * 0.
+	 * Always asks for the first ten comments from offset 0. The loaded list and the adapter over it
+	 * are replaced and attached to the ListView only later, on the UI thread, in handler case 0.
 	 */
 	private ArrayList<DynamicCommentsInfo> loadComments(){
 		CommentsList dynamicCommentsList=null;
@@ -376,9 +375,7 @@ public class MainStateDetailActivity extends BaseActivity<Object> {
 		paramsMap.put("pagesizenum", "10");
 		ApiClient client = new ApiClient();
 		dynamicCommentsList = client.getOneDynamicComments(paramsMap);
-		comments = dynamicCommentsList.getCommentsList();
-		commentAdapter = new CommentsAdapter(MainStateDetailActivity.this,comments,dynamicInfo,R.layout.listview_friends_state_detail,commentsLayout);
-		return comments;
+		return dynamicCommentsList.getCommentsList();
 		
 	}
 	
@@ -422,7 +419,7 @@ public class MainStateDetailActivity extends BaseActivity<Object> {
 	/**
 	 * Runs every result on the looper it was built with. The activity's own instance uses the main
 	 * looper, so it may update views. Message what 0 is the first page and 1 is the next page; the
-	 * other codes are the class constants plus 403. arg1 carries 200 on success, 404 with no
+	 * other codes are the class constants plus 403 and 500. arg1 carries 200 on success, 404 with no
 	 * network and 500 on an exception.
 	 */
 	class DynamicHandler extends Handler{
@@ -460,6 +457,8 @@ public class MainStateDetailActivity extends BaseActivity<Object> {
 						}
 					}
 					
+					MainStateDetailActivity.this.comments = (ArrayList<DynamicCommentsInfo>) msg.obj;
+					commentAdapter = new CommentsAdapter(MainStateDetailActivity.this,MainStateDetailActivity.this.comments,dynamicInfo,R.layout.listview_friends_state_detail,commentsLayout);
 					detailListView.setAdapter(commentAdapter);
 					commentAdapter.notifyDataSetChanged();
 				}
@@ -570,6 +569,9 @@ public class MainStateDetailActivity extends BaseActivity<Object> {
 				
 			case 403:
 				Toast.makeText(MainStateDetailActivity.this, "数据返回错误", Toast.LENGTH_SHORT).show();
+				break;
+			case 500:
+				Toast.makeText(MainStateDetailActivity.this, getString(R.string.Exception), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -821,6 +823,12 @@ public class MainStateDetailActivity extends BaseActivity<Object> {
 				handler.sendMessage(msg);
 			}
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		loadHandler.getLooper().quit();
 	}
 	
     @Override
