@@ -285,14 +285,14 @@ public class MainTabActivity extends TabActivity {
 	private class HideMsgPromptReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Senders must put a String "MsgType" extra. With no extras, bundle is null and this
-			// throws. Values other than "Discover" and "Friend" change nothing.
+			// Senders must put a String "MsgType" extra. With no extras, nothing changes. Values
+			// other than "Discover" and "Friend" change nothing.
 			Bundle bundle = intent.getExtras();
-			String msgType = (String) bundle.getSerializable("MsgType");
-			if (msgType.equals("Discover")) {
+			Object msgType = bundle == null ? null : bundle.get("MsgType");
+			if ("Discover".equals(msgType)) {
 				discoverMsgIcon.setVisibility(View.INVISIBLE);
 			}
-			if (msgType.equals("Friend")) {
+			if ("Friend".equals(msgType)) {
 				friendMsgIcon.setVisibility(View.INVISIBLE);
 			}
 		}
