@@ -140,7 +140,7 @@ public class MainToMeCorrelationStateActivity extends BaseActivity<Object> imple
 		map.put("pagesizenum", "10");
 		ApiClient api = new ApiClient();
 		DynamicList dynamic = api.interrelatedMeDynamic(map);
-		dynamicList = dynamic.getDynamicList();
+		dynamicList = dynamic != null ? dynamic.getDynamicList() : new ArrayList<DynamicInfo>();
 		// 初始化动态列表
 		dynamicAdapter = new DynamicListAdapter(this, dynamicList, R.layout.listview_tome_state, commentsView);
 		return dynamicList;
@@ -166,7 +166,10 @@ public class MainToMeCorrelationStateActivity extends BaseActivity<Object> imple
 		HashMap<String, String> map = new HashMap<String, String>();
 		// The id of the last loaded item is the paging offset, e.g. last id 57 sends offsetid
 		// "57". An empty dynamicList makes get(-1) throw, which run() reports as 500.
-		DynamicInfo lastDynamicInfo = dynamicList.get(dynamicList.size() - 1);
+		DynamicInfo lastDynamicInfo;
+		synchronized (dynamicList) {
+			lastDynamicInfo = dynamicList.get(dynamicList.size() - 1);
+		}
 		map.put("userID", AppSession.currentUser.getUser().getUserId().toString());
 		map.put("offsetid", lastDynamicInfo.getDynamicId().toString());
 		map.put("pagesizenum", "10");
@@ -244,7 +247,9 @@ public class MainToMeCorrelationStateActivity extends BaseActivity<Object> imple
 						if (dynamics.size() == 0) {
 							Toast.makeText(getApplicationContext(), getString(R.string.NoDataException), Toast.LENGTH_SHORT).show();
 						} else {
-							dynamicList.addAll(dynamics);
+							synchronized (dynamicList) {
+								dynamicList.addAll(dynamics);
+							}
 							dynamicAdapter.notifyDataSetChanged();
 						}
 					}
@@ -273,8 +278,10 @@ public class MainToMeCorrelationStateActivity extends BaseActivity<Object> imple
 							promptMessage.setVisibility(View.GONE);
 							// clear plus addAll keeps the same list instance the adapter was built
 							// with, rather than replacing the reference.
-							dynamicList.clear();
-							dynamicList.addAll(dynamics);
+							synchronized (dynamicList) {
+								dynamicList.clear();
+								dynamicList.addAll(dynamics);
+							}
 							dynamicAdapter.notifyDataSetChanged();
 						}
 					}
@@ -399,6 +406,7 @@ public class MainToMeCorrelationStateActivity extends BaseActivity<Object> imple
 
 	@Override
 	protected void onDestroy() {
+		workerHandler.getLooper().quit();
 		super.onDestroy();
 	}
 
