@@ -36,8 +36,8 @@ class MarkerAnimationRunnable implements Runnable {
     public void run() {
         // Elapsed time is divided by 1500 ms, giving 0 at the start and 1 at the end. With a
         // linear interpolator, 750 ms gives t = 0.5.
-        final float t = interpolator.getInterpolation((float) (SystemClock
-                .uptimeMillis() - startTime) / 1500.0f);
+        final float t = interpolator.getInterpolation(Math.min(1.0f, (float) (SystemClock
+                .uptimeMillis() - startTime) / 1500.0f));
         // Latitude and longitude are blended linearly, so t = 0.5 places the marker halfway
         // between from and to.
         final double lng = t * to.longitude + (1 - t) * from.longitude;

@@ -37,7 +37,7 @@ class MarkerAnimationRunnable2 implements Runnable {
 	public void run() {
 		long l1 = SystemClock.uptimeMillis();
 		// For example, 750 ms after startTime, f is 0.5.
-		float f = (float) (l1 - startTime) / 1500F;
+		float f = Math.min(1.0F, (float) (l1 - startTime) / 1500F);
 		float f1 = interpolator.getInterpolation(f);
 		// The weight f1 goes on the start position. At f1 = 0 the marker is at endPosition, and at
 		// f1 = 1 it is at startPosition.
