@@ -30,6 +30,7 @@ class ProvinceSearchClickListener implements View.OnClickListener {
             for (int i = 0; ; i++) {
                 // Exits once all rows are copied, so the adapter sees a filled searchResults.
                 if (i >= activity.searchCount) {
+                    localCursor.close();
                     activity.adapter = new ProvinceAdapter(activity.context, activity.getLikeData());
                     activity.listView.setAdapter(activity.adapter);
                     activity.adapter.notifyDataSetChanged();
