@@ -31,7 +31,7 @@ class StartSportClickListener implements View.OnClickListener{
 		LatLng ll=ISportData.FirstLatLngByGPS;
 		//生 产sportKey
 		String sportKey = "ISport_"
-				+ TimeFormatUtils.formatNow("yyyyMMddhhmmss");
+				+ TimeFormatUtils.formatNow("yyyyMMddHHmmss");
 		//保存sport_key到SharedPreferences
 		SharedPreferences settings = activity.getSharedPreferences(
 				"ISPORT", Context.MODE_PRIVATE);
