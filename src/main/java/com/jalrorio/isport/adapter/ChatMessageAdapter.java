@@ -68,8 +68,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	/**
 	 * A fresh row is inflated on every call and convertView is never reused. Any exception is
-	 * swallowed, and the convertView held at that point is returned. That includes a non-numeric
-	 * type, and any type other than 0 or 1, which leaves vh null.
+	 * printed, and the row bound so far is returned. A non-numeric type, and any type other than 0
+	 * or 1, leaves vh null; an empty view is returned for such a message.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder vh = null;
@@ -210,7 +210,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}
 		} 
 		catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
+			if (vh == null) {
+				convertView = new View(context);
+			}
 		}
 		
 		return convertView;
