@@ -83,6 +83,7 @@ public class ContactAdapter extends BaseAdapter{
 		// must not be null. Invites send the phone number; adds send the contact id.
 		if (contact.getContactOperating().equals("已添加")) {
 			holder.operatingView.setTextColor(0xff999999);
+			holder.operatingView.setOnClickListener(null);
 		}else if (contact.getContactOperating().equals("邀请")) {
 			holder.operatingView.setTextColor(0xff46a3c5);
 			holder.operatingView.setOnClickListener(
@@ -156,6 +157,8 @@ public class ContactAdapter extends BaseAdapter{
 
 		} catch (Exception e) {
 			response = null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return response;
 	}
