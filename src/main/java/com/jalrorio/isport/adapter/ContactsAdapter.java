@@ -85,6 +85,7 @@ public class ContactsAdapter extends BaseAdapter {
 		holder.operating.setText(contact.getContactFuzzyOperating());
 		if (contact.getContactFuzzyOperating().equals("已添加")) {
 			holder.operating.setTextColor(0xff999999);
+			holder.operating.setOnClickListener(null);
 		}
 		else if (contact.getContactFuzzyOperating().equals("邀请")) {
 			holder.operating.setTextColor(0xff46a3c5);
@@ -155,7 +156,10 @@ public class ContactsAdapter extends BaseAdapter {
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				returnString = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 
 		return returnString;
 	}
