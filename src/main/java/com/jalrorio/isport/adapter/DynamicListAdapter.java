@@ -259,7 +259,6 @@ public class DynamicListAdapter extends BaseAdapter{
 	               // For example, "abcdefghij" becomes "abcdefgh...".
 	               if (nick != null && nick.length() >= 8) {
 	            	   nick = nick.substring(0,8)+"...";
-	            	   nick = nick+":";
 	               }
 	               viewHolder.userText.setText(nick+":");
 	               viewHolder.contentText.setEmojiText(dynamicInfo.getDynamicContent().toString());
@@ -501,7 +500,7 @@ public class DynamicListAdapter extends BaseAdapter{
                     // An empty URL, or one naming default.png, uses the bundled default head
                     // image.
                     if (headPicUrl != null && !headPicUrl.equals("")
-                    		&& headPicUrl.indexOf("default.png")<=0) {
+                    		&& headPicUrl.indexOf("default.png")<0) {
 			     	      String fileName = headPicUrl.substring(headPicUrl.lastIndexOf("/") + 1, headPicUrl
 				 						.length());
 			     	     // Cache name is the last path segment plus "_" plus the user id. For
@@ -527,12 +526,14 @@ public class DynamicListAdapter extends BaseAdapter{
 				         	if(bitmap != null) {
 				         		viewHolder.headIcon.setImageBitmap(BitmapUtils.toCircle(bitmap));
 				         	} else {
+				         		viewHolder.headIcon.setImageDrawable(null);
 				         		viewHolder.headIcon.setBackgroundResource(R.drawable.default_head_member);
 				         	}
 	         	         } else {
 	         	        	new HeadImageFetcher(headPicUrl,fileName,viewHolder.headIcon).start();
 	         	         }
                     } else {
+                    	viewHolder.headIcon.setImageDrawable(null);
                     	viewHolder.headIcon.setBackgroundResource(R.drawable.default_head_member);
                     }
 	           } else {
