@@ -226,7 +226,7 @@ public class DynamicStateAdapter extends BaseAdapter {
 		}
 		String head_icon = info.getHeadPic().toString();
 		if (head_icon != null && !head_icon.equals("")
-				&& head_icon.indexOf("default.png") <= 0) {
+				&& head_icon.indexOf("default.png") < 0) {
 			// The cache file name is the last URL segment plus the user id. For example,
 			// ".../img/a.jpg" for user 7 gives "a.jpg_7", so identical file names from different
 			// users do not clash.
@@ -252,6 +252,7 @@ public class DynamicStateAdapter extends BaseAdapter {
 					holder.headIcon.setImageBitmap(BitmapUtils.toCircle(
 							circleBitMap));
 				} else {
+					holder.headIcon.setImageDrawable(null);
 					holder.headIcon
 							.setBackgroundResource(R.drawable.default_head_member);
 				}
@@ -262,6 +263,7 @@ public class DynamicStateAdapter extends BaseAdapter {
 						.start();
 			}
 		} else {
+			holder.headIcon.setImageDrawable(null);
 			holder.headIcon.setBackgroundResource(R.drawable.default_head_member);
 		}
 		holder.headIcon.setOnClickListener(new StateDetailClickListener(this, info));
@@ -466,8 +468,8 @@ public class DynamicStateAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Deletes one post on a worker thread. On success it posts deleteMessageWhat with the position
-	 * in arg2, and the handler then removes that item from dynamics.
+	 * Deletes one post on a worker thread. On success it posts deleteMessageWhat with the post
+	 * in obj, and the handler then removes that item from dynamics.
 	 */
 	class DeleteDynamicTask extends Thread {
 
@@ -502,7 +504,7 @@ public class DynamicStateAdapter extends BaseAdapter {
 						&& result.getError() == null) {
 					Message msg = handler.obtainMessage(
 							deleteMessageWhat, 0,
-							position, result);
+							position, dynamic);
 					handler.sendMessage(msg);
 				} else {
 					// On failure, the session's error text goes into the bundle under "error".
@@ -625,8 +627,7 @@ public class DynamicStateAdapter extends BaseAdapter {
 	class TreadTask extends Thread {
 
 		/**
-		 * Sends isTread=1. The reply is also kept in the adapter field statmpDynamic, which
-		 * CancelTreadTask writes as well.
+		 * Sends isTread=1. The reply is kept in a local variable of this task.
 		 */
 		private DynamicInfo dynamic;
 		private int position;
@@ -652,7 +653,7 @@ public class DynamicStateAdapter extends BaseAdapter {
 						.getUserId().toString());
 				params.put("isTread", "1");
 				ApiClient client = new ApiClient();
-				statmpDynamic = client.addDynamicTread(params);
+				StatmpDynamic statmpDynamic = client.addDynamicTread(params);
 				if (statmpDynamic.getSuccess() != null
 						&& statmpDynamic.getError() == null) {
 					Message msg = handler.obtainMessage(MSG_TREAD_DONE,
@@ -701,7 +702,7 @@ public class DynamicStateAdapter extends BaseAdapter {
 						.getUserId().toString());
 				params.put("isTread", "0");
 				ApiClient client = new ApiClient();
-				statmpDynamic = client.addDynamicTread(params);
+				StatmpDynamic statmpDynamic = client.addDynamicTread(params);
 				if (statmpDynamic.getSuccess() != null
 						&& statmpDynamic.getError() == null) {
 					Message msg = handler.obtainMessage(MSG_TREAD_CANCELLED,
@@ -832,7 +833,7 @@ public class DynamicStateAdapter extends BaseAdapter {
 						dynamics.get(msg.arg2).setTreadCount(treadCount);
 					}
 					dynamics.get(msg.arg2).setIsTread(0);
-					dynamics.get(msg.arg2).setTreadCount(treadCount);
+					dynamics.get(msg.arg2).setTreadCount(Math.max(treadCount, 0));
 					notifyDataSetChanged();
 				}
 				break;
@@ -852,10 +853,10 @@ public class DynamicStateAdapter extends BaseAdapter {
 				break;
 			case deleteMessageWhat:
 				if (msg.obj != null) {
-					Result result = (Result) msg.obj;
-					// arg2 is the row position captured when the task was created. Removing that
+					DynamicInfo deleted = (DynamicInfo) msg.obj;
+					// obj is the post that was deleted on the server. Removing that
 					// item shifts every later row down by one.
-					dynamics.remove(msg.arg2);
+					dynamics.remove(deleted);
 					notifyDataSetChanged();
 				}
 				break;
