@@ -51,7 +51,7 @@ public class FeedbackAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 
 		preferences = context.getSharedPreferences(
-				"ISPORT", Context.MODE_WORLD_WRITEABLE);
+				"ISPORT", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 	}
 
@@ -140,6 +140,7 @@ public class FeedbackAdapter extends BaseAdapter {
 			}
 			// A value of 0 means no reply yet, so the answer text and icon are hidden.
 			if (feedback.getIsFeedback() == 0) {// 判断是否有回复给用户
+				holder.replyTimeView.setVisibility(View.GONE);
 				holder.answerView.setVisibility(View.GONE);
 				holder.answerIconView.setVisibility(View.GONE);
 			} else {
