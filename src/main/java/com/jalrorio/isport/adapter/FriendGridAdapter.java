@@ -85,7 +85,7 @@ public class FriendGridAdapter extends BaseAdapter {
 		this.context = context;
 		this.gridView = gridView;
 		inflater = LayoutInflater.from(context);
-		metrics = new DisplayMetrics();
+		metrics = context.getResources().getDisplayMetrics();
 		imageLoader = new AsyncImageLoader();
 		loadListener = new AsyncImageLoader.ImageCallback() {
 			
@@ -177,6 +177,7 @@ public class FriendGridAdapter extends BaseAdapter {
 		URL url;
 		Bitmap bitmap = null;
 		InputStream is = null;
+		HttpURLConnection conn = null;
 		try {
 			// A malformed path falls back to the default head drawable rather than failing the
 			// row.
@@ -185,7 +186,7 @@ public class FriendGridAdapter extends BaseAdapter {
 			return BitmapFactory.decodeResource(context.getResources(), R.drawable.default_head_member);
 		}
 		try {
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+			conn = (HttpURLConnection)url.openConnection();
 			// 设置为输入流
 			conn.setDoInput(true);
 			// 链接 网络
@@ -224,6 +225,16 @@ public class FriendGridAdapter extends BaseAdapter {
 			// Any I/O failure during connect or read yields the default head instead of
 			// propagating.
 			return BitmapFactory.decodeResource(context.getResources(), R.drawable.default_head_member);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
