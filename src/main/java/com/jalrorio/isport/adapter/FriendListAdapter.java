@@ -100,6 +100,7 @@ public class FriendListAdapter extends BaseAdapter {
 			String photoUrl = user.getHeadPic();
 			// An empty string, the literal "null" or "0" all count as having no photo.
 			if(photoUrl == null || photoUrl.equals("") || photoUrl.equals("null") || photoUrl.equals("0")){
+				holder.icon.setImageDrawable(null);
 				holder.icon.setBackgroundResource(R.drawable.default_head_member);	
               	
 			}else{
@@ -127,8 +128,10 @@ public class FriendListAdapter extends BaseAdapter {
        				
        				if(icon != null)
        					holder.icon.setImageBitmap(BitmapUtils.toCircle(icon));
-       				else 
+       				else {
+       					holder.icon.setImageDrawable(null);
      					holder.icon.setBackgroundResource(R.drawable.default_head_member);
+       				}
         
             	  }else {
     					// No cached file yet, so the fetcher is given the URL, the cache name and
