@@ -149,6 +149,9 @@ public class RecordsAdapter extends BaseAdapter {
 						+ record.getShake());
 				holder.exceptionButton.setTextColor(activity.getResources()
 						.getColor(R.color.red));
+			}else
+			{
+				holder.exceptionLayout.setVisibility(View.GONE);
 			}
 
 			// Set on every bind so the listener always points at the record currently in this row.
