@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -193,6 +194,8 @@ public class DynamicListAdapter extends BaseAdapter{
      */
 	View replyPanel;
 	EditText replyEditText;
+	/** The watcher of the last row whose reply was opened; removed before the next one is added. */
+	TextWatcher replyWatcher;
 	InputMethodManager  inputMethodManager;
 	EditText spareEditText;
 	Button sendButton;

@@ -29,6 +29,10 @@ import com.jalrorio.isport.bean.DynamicInfo;
 		//评论回复处理
 		adapter.sendButton = (Button) adapter.replyPanel.findViewById(R.id.btn_send);
 		// Binds this row's item and position to the watcher that will enable sending.
-		adapter.replyEditText.addTextChangedListener(new ReplyTextWatcher(this, this.info, position));
+		if (adapter.replyWatcher != null) {
+			adapter.replyEditText.removeTextChangedListener(adapter.replyWatcher);
+		}
+		adapter.replyWatcher = new ReplyTextWatcher(this, this.info, position);
+		adapter.replyEditText.addTextChangedListener(adapter.replyWatcher);
 	}
 }
