@@ -159,13 +159,13 @@ public class SportPlanAdapter extends BaseAdapter {
 						SportPlanAlarmScheduler scheduler = new SportPlanAlarmScheduler(activity);
 						scheduler.cancelAlarms(sportPlan2);
 
-						// arg2 carries the row position that the handler removes.
-						Message msg = handler.obtainMessage(successWhat, 0, position, result);
+						// obj carries the deleted plan, which the handler removes from the list.
+						Message msg = handler.obtainMessage(successWhat, 0, position, plan);
 						handler.sendMessage(msg);
 					} else {
 						Bundle bundle = new Bundle();
-						bundle.putString("error", AppSession.currentUser.getError());
-						// 403 carries the session user's error text, 404 means no connected
+						bundle.putString("error", result.getError());
+						// 403 carries the delete result's error text, 404 means no connected
 						// network, and 500 covers any exception.
 						Message msg = handler.obtainMessage(403, 0, 0, null);
 						msg.setData(bundle);
@@ -199,10 +199,9 @@ public class SportPlanAdapter extends BaseAdapter {
 			switch (msg.what) {
 			case successWhat:
 				if (msg.obj != null) {
-					Result resultBean = (Result) msg.obj;
-					// msg.arg2 is an int, so remove(int) drops by index. This assumes the list has
-					// not shifted since the row was bound.
-					plans.remove(msg.arg2);
+					SportPlan removedPlan = (SportPlan) msg.obj;
+					// Removes the deleted plan itself, so later shifts in the list do not matter.
+					plans.remove(removedPlan);
 					Toast.makeText(activity, "删除计划成功!", Toast.LENGTH_SHORT).show();
 					notifyDataSetChanged();
 				}
