@@ -94,6 +94,7 @@ public class SportPlanDetailAdapter extends BaseAdapter {
 						.doubleValue(), 1) + " m");
 			}
 
+			holder.directionView.setText("");
 			if(i < plans.size() - 1)
 			{
 				// Compares with the next plan: a larger distance gets a red ↑ and a smaller one a
