@@ -71,10 +71,9 @@ public class TeamMemberAdapter extends BaseAdapter {
 		view.setTag(holder);
 		ActivitPersonInfo member = members.get(i);
 		if (member != null) {
-			String icon = member.getHeadPic().toString();
-			// Because the check is indexOf > 0, a URL containing "default.png" anywhere after its
-			// first character gets the default head.
-			if (icon == null || icon.equals("") || icon.indexOf("default.png") > 0) {
+			String icon = member.getHeadPic() == null ? null : member.getHeadPic().toString();
+			// A URL containing "default.png" anywhere gets the default head.
+			if (icon == null || icon.equals("") || icon.indexOf("default.png") >= 0) {
 				holder.icon.setBackgroundResource(R.drawable.default_head_member);
 			} else {
 				// The cache name is the URL's last path segment, then "_" and the user id; for
