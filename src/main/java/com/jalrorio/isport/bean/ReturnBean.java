@@ -65,14 +65,14 @@ public class ReturnBean implements Parcelable , Serializable{
 
     /**
      * Writes success, error, then the rank array, the order the Parcel constructor reads back.
-     * WeekRank must be non-null, and every element must be Parcelable, or toArray throws
+     * A null WeekRank is written as a null array; every element must be Parcelable, or toArray throws
      * ArrayStoreException.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(success);
         dest.writeString(error);
-        dest.writeParcelableArray(WeekRank.toArray(new Parcelable[0]) , Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelableArray(WeekRank == null ? null : WeekRank.toArray(new Parcelable[0]) , Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 
     }
 
