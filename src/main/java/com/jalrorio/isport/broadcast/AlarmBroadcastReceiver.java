@@ -56,7 +56,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         contentView.setTextViewText(R.id.notifyTitleText, "运动计划通知");
         contentView.setTextViewText(R.id.notifyContentText, "您今天的"+sportTypeName+"计划还未开始");
         
-        contentView.setTextViewText(R.id.notifyTime, TimeFormatUtils.convertDateFormat(alertTime,"yyyy-MM-dd hh:mm:ss", "hh:mm"));
+        contentView.setTextViewText(R.id.notifyTime, TimeFormatUtils.convertDateFormat(alertTime,"yyyy-MM-dd HH:mm:ss", "HH:mm"));
         
         notification.contentView=contentView;
         
