@@ -3,6 +3,7 @@ package com.jalrorio.isport.db;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.database.DatabaseErrorHandler;
+import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 
@@ -56,14 +57,22 @@ public class DatabaseContext extends ContextWrapper {
    public SQLiteDatabase openOrCreateDatabase(String name, int mode,
             CursorFactory factory) {
         // mode and factory are not passed on. The path always comes from getDatabasePath.
-        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+        File dbFile = getDatabasePath(name);
+        if (dbFile == null) {
+            throw new SQLiteCantOpenDatabaseException("Cannot create database file: " + name);
+        }
+        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
         return result;
     }
 
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode,
             CursorFactory factory, DatabaseErrorHandler errorHandler) {
-        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+        File dbFile = getDatabasePath(name);
+        if (dbFile == null) {
+            throw new SQLiteCantOpenDatabaseException("Cannot create database file: " + name);
+        }
+        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
         return result;
     }
 }
