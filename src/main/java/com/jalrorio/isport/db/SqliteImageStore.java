@@ -52,8 +52,13 @@ public class SqliteImageStore implements ImageStore {
 		sb.append("insert into ").append(tableName).append("\n")
 		  .append("values(?,?,datetime('now','localtime'))");
 
-		database.execSQL(sb.toString(), new String[] { key, value });
-		database.execSQL("commit transaction");
+		try {
+			database.execSQL(sb.toString(), new String[] { key, value });
+			database.execSQL("commit transaction");
+		} catch (RuntimeException e) {
+			database.execSQL("rollback transaction");
+			throw e;
+		}
 	}
 	
 	/**
