@@ -101,8 +101,9 @@ public class EmojiParser {
 				else {
 					int resId = 0;
 					// The drawable is found by its R.drawable field name. A bracketed token that
-					// is not a known code throws here and ends the scan, leaving earlier spans in
-					// place.
+					// is not a known code stays as plain text and the scan goes on.
+					if (EmojiResources.resourceNameFor(imageUrl) == null)
+						continue;
 					resId = Integer.parseInt(R.drawable.class.getDeclaredField(
 							EmojiResources.resourceNameFor(imageUrl)).get(null)
 							.toString());
