@@ -44,6 +44,8 @@ public class MyTextViewEx extends TextView  implements Runnable {
 	public void setEmojiText(final String text) {
 		// Old drawables stop being advanced. The cache is kept, so repeated codes reuse their
 		// drawables.
+		if (animations == null)
+			animations = new Vector<AnimatedEmojiDrawable>();
 		if (animations.size() > 0)
 			animations.clear();
 
@@ -56,8 +58,13 @@ public class MyTextViewEx extends TextView  implements Runnable {
 		while (running) {
 			// Frames advance only while the window has focus. Otherwise the thread just sleeps.
 			if (super.hasWindowFocus()) {
-				for (int i = 0; i < animations.size(); i++) {
-					animations.get(i).run();
+				final Vector<AnimatedEmojiDrawable> list = animations;
+				if (list != null) {
+					synchronized (list) {
+						for (int i = 0; i < list.size(); i++) {
+							list.get(i).run();
+						}
+					}
 				}
 
 				
