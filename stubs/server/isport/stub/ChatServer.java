@@ -387,7 +387,7 @@ public final class ChatServer {
 		}
 	}
 
-	/** A JSON field of the app's hand-built JSON (strings are not escaped there, so a plain parse may fail). */
+	/** A JSON field of a request body; a body that is not valid JSON is read key by key. */
 	static String field(String json, String key) {
 		try {
 			JsonElement e = JsonParser.parseString(json).getAsJsonObject().get(key);

@@ -10,12 +10,14 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.jalrorio.isport.bean.NearFriend;
 import com.jalrorio.isport.db.ChatMessage;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.TimeFormatUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,6 +33,7 @@ public class ChatClient{
 	public int sendImage(Bitmap bitmap,int iH,int iW)throws Exception, IOException {
 		byte icontent[] = bitmapToBytes(bitmap);
 		Socket s = new Socket(host, port);//得到Socket连接
+		try {
 		OutputStream os = s.getOutputStream();//得到Socket的OutputStream,为了给服务器传送可按字节做参数
 		//发送图片、上传图片
 		os.write(AppSession.tagBytes);
@@ -48,21 +51,24 @@ public class ChatClient{
         byte[] responseLength = new byte[4];
         byte[] result = new byte[4];
         
-        InputStream is = s.getInputStream();
-        is.read(growIndex1, 0, 8);
-        is.read(growIndex2, 0, 8);
-        is.read(code, 0, 4);
-        is.read(responseLength, 0, 4);
-        is.read(result, 0, 4);
+        DataInputStream is = new DataInputStream(s.getInputStream());
+        is.readFully(growIndex1, 0, 8);
+        is.readFully(growIndex2, 0, 8);
+        is.readFully(code, 0, 4);
+        is.readFully(responseLength, 0, 4);
+        is.readFully(result, 0, 4);
         
         int resultLength = bytesToInt(responseLength);
         byte blk[] = readBody(is, resultLength);
-		s.close();
 		return  bytesToInt(code);//服务器给予的回复
+		} finally {
+			s.close();
+		}
 	}
 	//发送消息 code2
 	public int sendChatMessage(ChatMessage chatMsg)throws Exception, IOException {
 		Socket s = new Socket(host, port);//得到Socket连接
+		try {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{")
 		.append("\"srcuserID\":\"")
@@ -75,7 +81,7 @@ public class ChatClient{
 		.append(TimeFormatUtils.formatNow("yyyy-MM-dd HH:mm:ss"))
 		.append("\",")
 		.append("\"text\":\"")
-		.append(chatMsg.getText())
+		.append(jsonEscape(chatMsg.getText()))
 		.append("\"").append("}");
 		byte icontent[] = sb.toString().getBytes();
 		
@@ -92,19 +98,22 @@ public class ChatClient{
         byte[] responseLength = new byte[4];
         byte[] result = new byte[4];
         
-        InputStream is = s.getInputStream();
-        is.read(growIndex1, 0, 8);
-        is.read(growIndex2, 0, 8);
-        is.read(code, 0, 4);
-        is.read(responseLength, 0, 4);
-        is.read(result, 0, 4);
-		s.close();
+        DataInputStream is = new DataInputStream(s.getInputStream());
+        is.readFully(growIndex1, 0, 8);
+        is.readFully(growIndex2, 0, 8);
+        is.readFully(code, 0, 4);
+        is.readFully(responseLength, 0, 4);
+        is.readFully(result, 0, 4);
 		return  bytesToInt(code);
+		} finally {
+			s.close();
+		}
 	}
 	
 	//通用消息 code5
 	public int sendTypedMessage(String srcUserId,String desUserId,String date_time,String text,String infoType)throws Exception, IOException {
 		Socket s = new Socket(host, port);//得到Socket连接
+		try {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{")
 		.append("\"srcuserID\":\"")
@@ -117,10 +126,10 @@ public class ChatClient{
 		.append(date_time)
 		.append("\",")
 		.append("\"text\":\"")
-		.append(text)
+		.append(jsonEscape(text))
 		.append("\",")
 		.append("\"infoType\":\"")
-		.append(infoType)
+		.append(jsonEscape(infoType))
 		.append("\"").append("}");
 		byte icontent[] = sb.toString().getBytes();
 		
@@ -141,19 +150,22 @@ public class ChatClient{
 //        结果(4个字节)
         byte[] result = new byte[4];
         
-        InputStream is = s.getInputStream();
-        is.read(growIndex1, 0, 8);
-        is.read(growIndex2, 0, 8);
-        is.read(code, 0, 4);
-        is.read(responseLength, 0, 4);
-        is.read(result, 0, 4);
-		s.close();
+        DataInputStream is = new DataInputStream(s.getInputStream());
+        is.readFully(growIndex1, 0, 8);
+        is.readFully(growIndex2, 0, 8);
+        is.readFully(code, 0, 4);
+        is.readFully(responseLength, 0, 4);
+        is.readFully(result, 0, 4);
 		return bytesToInt(code);
+		} finally {
+			s.close();
+		}
 	}
 	
 	//查询 code7
 	public int queryCount(String userID)throws Exception, IOException {
 		Socket s = new Socket(host, port);//得到Socket连接
+		try {
 		OutputStream os = s.getOutputStream();//得到Socket的OutputStream,为了给服务器传送可按字节做参数
 		os.write(AppSession.tagBytes);
 		os.write(AppSession.code7Bytes);
@@ -168,18 +180,21 @@ public class ChatClient{
         byte[] responseLength = new byte[4];
         byte[] result = new byte[4];
         
-        InputStream is = s.getInputStream();
-        is.read(growIndex1, 0, 8);
-        is.read(growIndex2, 0, 8);
-        is.read(code, 0, 4);
-        is.read(responseLength, 0, 4);
-        is.read(result, 0, 4);
-		s.close();
+        DataInputStream is = new DataInputStream(s.getInputStream());
+        is.readFully(growIndex1, 0, 8);
+        is.readFully(growIndex2, 0, 8);
+        is.readFully(code, 0, 4);
+        is.readFully(responseLength, 0, 4);
+        is.readFully(result, 0, 4);
 		return  bytesToInt(code);
+		} finally {
+			s.close();
+		}
 	}
 	//查询 code6
 	public int queryFlag(String userID)throws Exception, IOException {
 		Socket s = new Socket(host, port);//得到Socket连接
+		try {
 		OutputStream os = s.getOutputStream();//得到Socket的OutputStream,为了给服务器传送可按字节做参数
 		os.write(AppSession.tagBytes);
 		os.write(AppSession.code6Bytes);
@@ -194,19 +209,22 @@ public class ChatClient{
        byte[] responseLength = new byte[4];
        byte[] result = new byte[4];
        
-       InputStream is = s.getInputStream();
-       is.read(growIndex1, 0, 8);
-       is.read(growIndex2, 0, 8);
-       is.read(code, 0, 4);
-       is.read(responseLength, 0, 4);
-       is.read(result, 0, 4);
-		s.close();
+       DataInputStream is = new DataInputStream(s.getInputStream());
+       is.readFully(growIndex1, 0, 8);
+       is.readFully(growIndex2, 0, 8);
+       is.readFully(code, 0, 4);
+       is.readFully(responseLength, 0, 4);
+       is.readFully(result, 0, 4);
 		return  bytesToInt(code);
+		} finally {
+			s.close();
+		}
 	}
 	
 	//查询 code8
 	public int queryState(String userID)throws Exception, IOException {
 		Socket s = new Socket(host, port);//得到Socket连接
+		try {
 		OutputStream os = s.getOutputStream();//得到Socket的OutputStream,为了给服务器传送可按字节做参数
 		os.write(AppSession.tagBytes);
 		os.write(AppSession.code8Bytes);
@@ -221,19 +239,22 @@ public class ChatClient{
      byte[] responseLength = new byte[4];
      byte[] result = new byte[4];
      
-     InputStream is = s.getInputStream();
-     is.read(growIndex1, 0, 8);
-     is.read(growIndex2, 0, 8);
-     is.read(code, 0, 4);
-     is.read(responseLength, 0, 4);
-     is.read(result, 0, 4);
-		s.close();
+     DataInputStream is = new DataInputStream(s.getInputStream());
+     is.readFully(growIndex1, 0, 8);
+     is.readFully(growIndex2, 0, 8);
+     is.readFully(code, 0, 4);
+     is.readFully(responseLength, 0, 4);
+     is.readFully(result, 0, 4);
 		return  bytesToInt(code);
+		} finally {
+			s.close();
+		}
 	}
 
 	/**按距离查询附近的人**/
 	public ArrayList<NearFriend> findNearFriends(String userID,String lontitude,String latitude,String offSetType,String offSetID)throws Exception, IOException {
 		Socket s = new Socket(host, port);//得到Socket连接
+		try {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{")
 		.append("\"userID\":\"")
@@ -272,17 +293,26 @@ public class ChatClient{
 //     结果(4个字节)
        byte[] result = new byte[4];
        
-       InputStream in = s.getInputStream();
-       in.read(growIndex1, 0, 8);
-       in.read(growIndex2, 0, 8);
-       in.read(code, 0, 4);
-       in.read(responseLength, 0, 4);
-       in.read(result, 0, 4);
+       DataInputStream in = new DataInputStream(s.getInputStream());
+       in.readFully(growIndex1, 0, 8);
+       in.readFully(growIndex2, 0, 8);
+       in.readFully(code, 0, 4);
+       in.readFully(responseLength, 0, 4);
+       in.readFully(result, 0, 4);
        
 		byte[] byteArray = readBody(in, bytesToInt(responseLength));
-		s.close();
 		Type listType = new NearFriendListToken(this).getType();
         return new Gson().fromJson(new String(byteArray),listType);
+		} finally {
+			s.close();
+		}
+	}
+	private static String jsonEscape(String value) {
+		if (value == null) {
+			return null;
+		}
+		String quoted = new GsonBuilder().disableHtmlEscaping().create().toJson(value);
+		return quoted.substring(1, quoted.length() - 1);
 	}
 	private static byte[] readBody(InputStream in, int length) throws IOException {
 		if (length < 0) {
