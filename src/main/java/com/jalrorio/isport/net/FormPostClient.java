@@ -71,10 +71,13 @@ public class FormPostClient {
 					return "POST_ERROR"; 
 				}
 			} else {
+				if (entity != null) {
+					entity.consumeContent();
+				}
 				return "POST_ERROR"; 
 			}
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 			return "POST_ERROR";
 		}
 	}
