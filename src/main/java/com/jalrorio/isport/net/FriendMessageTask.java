@@ -59,6 +59,7 @@ public class FriendMessageTask extends AsyncTask<Object, Integer, Object> {
 					}
 				} else {
 					Toast.makeText(context, "用户不存在", Toast.LENGTH_SHORT).show();
+					listener.receiveData(2, requestCode, null);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
