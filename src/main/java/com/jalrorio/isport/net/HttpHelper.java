@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -114,7 +115,8 @@ public class HttpHelper {
 	private String execute(String contentType, String url, String username, String password,
 			Map<String, String> headers, Map<String, String> postParams, int method) {
 		if (username != null && password != null) {
-			CLIENT.getCredentialsProvider().setCredentials(AuthScope.ANY,
+			URI authUri = URI.create(url);
+			CLIENT.getCredentialsProvider().setCredentials(new AuthScope(authUri.getHost(), authUri.getPort()),
 					new UsernamePasswordCredentials(username, password));
 		}
 		Map<String, String> customHeaders = new HashMap<String, String>();
@@ -124,10 +126,10 @@ public class HttpHelper {
 		if (headers != null && headers.size() > 0) {
 			customHeaders.putAll(headers);
 		}
-		if (method == METHOD_POST)
+		// With form parameters the entity gives the Content-Type (with its charset).
+		if (method == METHOD_POST && (postParams == null || postParams.isEmpty()))
 			customHeaders.put(CONTENT_TYPE_HEADER, contentType);
-		if (customHeaders.size() > 0)
-			CLIENT.addRequestInterceptor(new HeaderInterceptor(customHeaders));
+
 		HttpRequestBase request = null;
 		if (method == METHOD_POST) {
 			request = new HttpPost(url);
@@ -148,6 +150,11 @@ public class HttpHelper {
 			}
 		} else if (method == METHOD_GET) {
 			request = new HttpGet(url);
+		}
+		if (request != null) {
+			for (Entry<String, String> entry : customHeaders.entrySet()) {
+				request.setHeader(entry.getKey(), entry.getValue());
+			}
 		}
 
 		return executeRequest(request);
@@ -179,15 +186,24 @@ public class HttpHelper {
 					return "DATA_ERROR";
 				}
 				InputStream inputStream = urlConnection.getInputStream();
-				FileOutputStream fileOutputStream = new FileOutputStream(storeFile);
-				int hasRead = 0;
-				byte[] buffer = new byte[1024];
-				while ((hasRead = inputStream.read(buffer)) > 0) {
-					fileOutputStream.write(buffer, 0, hasRead);
+				FileOutputStream fileOutputStream = null;
+				try {
+					fileOutputStream = new FileOutputStream(storeFile);
+					int hasRead = 0;
+					byte[] buffer = new byte[1024];
+					while ((hasRead = inputStream.read(buffer)) > 0) {
+						fileOutputStream.write(buffer, 0, hasRead);
+					}
+					fileOutputStream.flush();
+				} finally {
+					try {
+						if (fileOutputStream != null)
+							fileOutputStream.close();
+					} finally {
+						inputStream.close();
+						urlConnection.disconnect();
+					}
 				}
-				fileOutputStream.flush();
-				fileOutputStream.close();
-				inputStream.close();
 				result = "OK";
 			} else {
 				result = "HTTP_RESPONSE_ERROR";
@@ -212,8 +228,8 @@ public class HttpHelper {
 			}
 			byteBuffer.flush();
 			data = byteBuffer.toByteArray();
-		} catch (Exception e) {
-
+		} catch (IOException e) {
+			throw e;
 		} finally {
 			inputStream.close();
 			byteBuffer.close();
@@ -294,8 +310,11 @@ public class HttpHelper {
 			HttpResponse response = CLIENT.execute(request);
 			request.isAborted();
 
-			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				if (response.getEntity() != null)
+					response.getEntity().consumeContent();
 				return null;
+			}
 
 			result = response.getEntity();
 		} catch (Exception ex) {
@@ -308,7 +327,7 @@ public class HttpHelper {
 	public void cancel() {
 		if (currentRequest != null) {
 			currentRequest.abort();
-			CLIENT.getConnectionManager().shutdown();
+			CLIENT.getConnectionManager().closeExpiredConnections();
 		}
 		currentRequest = null;
 	}
