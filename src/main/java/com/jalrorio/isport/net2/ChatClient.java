@@ -25,6 +25,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
+import java.nio.channels.UnresolvedAddressException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
@@ -77,6 +78,21 @@ public class ChatClient extends Thread{
         heartbeatTask = new HeartbeatTask(this);
         heartbeatTimer.schedule(heartbeatTask, 20000, 20000);
     }
+
+	private void closeConnection() {
+		Timer timer = heartbeatTimer;
+		if (timer != null) timer.cancel();
+		try {
+			if (channel != null) channel.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
+			if (selector != null) selector.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	
     /**
      * Only starts the connect; it is completed in run() when the key becomes connectable. On
@@ -84,6 +100,7 @@ public class ChatClient extends Thread{
      */
     public void connect() {
   	  selector = null;
+  	  this.channel = null;
   	  try {
 			selector = Selector.open();
 			this.channel = SocketChannel.open();
@@ -91,12 +108,15 @@ public class ChatClient extends Thread{
 			this.channel.register(selector, SelectionKey.OP_CONNECT);
 			this.channel.connect(serverAddress);
 		} catch (IOException e) {
-
+             closeConnection();
              setStopped(true);
              Message msg = handler.obtainMessage();
  		     msg.what = 2;
  		     handler.sendMessage(msg);		
-		} 
+		} catch (UnresolvedAddressException e) {
+			closeConnection();
+			throw e;
+		}
     }
      
     
@@ -104,6 +124,8 @@ public class ChatClient extends Thread{
 	public void run() {
 		while(true) {
 			try {				
+				// A failed connect or a lost connection has closed the selector.
+				if (selector == null || !selector.isOpen()) break;
 				// Blocks until a key is ready, so a stop request takes effect only after the next
 				// event.
 				selector.select();
@@ -145,12 +167,12 @@ public class ChatClient extends Thread{
 						
 					} else if (key.isReadable()) {						
 						currentChannel = (SocketChannel) key.channel();  
-						// Each read starts from an empty buffer, so a frame is parsed only if all
-						// of it arrives in one read of at most 4096 bytes.
-						readBuffer.clear();   
+						// Bytes of an incomplete frame are kept from the previous read and the
+						// next read appends to them.
 						
-						// -1 at end of stream and 0 both skip parsing.
+						// -1 at end of stream ends the connection; 0 skips parsing.
 						int status = currentChannel.read(readBuffer);  
+						if (status < 0) throw new IOException("end of stream");
 						if (status > 0) {
 							
 							readBuffer.flip();
@@ -171,15 +193,17 @@ public class ChatClient extends Thread{
 								// Length 4 bytes
 								byte[] lengthBytes = new byte[4];  
 								byte[] vacantBytes = new byte[4];
+								int frameStart = readBuffer.position();
 								readBuffer.get(messFlagBytes);
 								readBuffer.get(serviceIdBytes);
 								readBuffer.get(code2Bytes);
 								readBuffer.get(lengthBytes);
 								readBuffer.get(vacantBytes);
 								int contentLength = ByteUtil.bytesToInt(lengthBytes);
-								// The header is already consumed; the rest of this read is dropped
-								// by the next clear().
+								// An incomplete frame is rewound to its header and kept for the
+								// next read.
 								if (contentLength > readBuffer.remaining()) {
+									readBuffer.position(frameStart);
 									break;
 								}
 								// A zero-length frame consumes only its header.
@@ -380,6 +404,14 @@ public class ChatClient extends Thread{
 									}
 								}
 							}
+							readBuffer.compact();
+							// A frame larger than the buffer needs more room before the next read.
+							if (!readBuffer.hasRemaining()) {
+								ByteBuffer larger = ByteBuffer.allocate(readBuffer.capacity() * 2);
+								readBuffer.flip();
+								larger.put(readBuffer);
+								readBuffer = larger;
+							}
 						}    					
 					} else if (key.isWritable()) {    
 						//write action	
@@ -397,6 +429,7 @@ public class ChatClient extends Thread{
 					e1.printStackTrace();
 				}
 				
+				closeConnection();
 				setStopped(true);
 				
 				try {
