@@ -43,7 +43,6 @@ public class DownloadManager extends Thread {
 	private Boolean stopped = false;
 
 	static {
-		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
 		instance.start();
 	}
 
@@ -55,6 +54,7 @@ public class DownloadManager extends Thread {
 	}
 
 	public void run() {
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
 		while (!stopped) {
 			try {
 				dispatchQueued();
@@ -133,7 +133,6 @@ public class DownloadManager extends Thread {
 		for (String key : activeTasks.keySet()) {
 			Thread task = activeTasks.get(key);
 			task.interrupt();
-			task.stop();
 		}
 
 		activeTasks.clear();
@@ -165,6 +164,7 @@ public class DownloadManager extends Thread {
 
 			try {
 				try {
+					String requestUrl = url;
 					url = URLDecoder.decode(url);
 					String imgFilePath = SqliteImageStore.getInstance(context).query(url);
 					// With no handler or msg there is nobody to notify; the finally block still
@@ -174,7 +174,7 @@ public class DownloadManager extends Thread {
 					}
 					if (imgFilePath == null) {
 						// 新地址
-						imgFilePath = downloadFile(url, context);
+						imgFilePath = downloadFile(requestUrl, context);
 						SqliteImageStore.getInstance(context).insert(url, imgFilePath);
 					} else {
 						File tempFile = new File(imgFilePath);
@@ -183,7 +183,7 @@ public class DownloadManager extends Thread {
 							if (errorMarker.equals(imgFilePath)) {
 								throw new Exception();
 							}
-							imgFilePath = downloadFile(url, context);
+							imgFilePath = downloadFile(requestUrl, context);
 							SqliteImageStore.getInstance(context).update(url, imgFilePath);
 						}
 					}
@@ -199,16 +199,21 @@ public class DownloadManager extends Thread {
 
 					// Storing errorMarker as the path makes later requests for this URL fail
 					// without downloading again.
-					if (SqliteImageStore.getInstance(context).query(url) == null) {
-						SqliteImageStore.getInstance(context).insert(url, errorMarker);
-					} else {
-						SqliteImageStore.getInstance(context).update(url, errorMarker);
+					if (!stopped) {
+						if (SqliteImageStore.getInstance(context).query(url) == null) {
+							SqliteImageStore.getInstance(context).insert(url, errorMarker);
+						} else {
+							SqliteImageStore.getInstance(context).update(url, errorMarker);
+						}
 					}
 				}
 			} finally {
-				synchronized (activeTasks) {
-					// Frees the URL so dispatchQueued can start its next queued request.
-					activeTasks.remove(url);
+				Map<String, Thread> tasks = activeTasks;
+				if (tasks != null) {
+					synchronized (tasks) {
+						// Frees the URL so dispatchQueued can start its next queued request.
+						tasks.remove(url);
+					}
 				}
 			}
 			handler.sendMessage(msg);
@@ -257,10 +262,9 @@ public class DownloadManager extends Thread {
 					if (!isNetworkAvailable(context)) {
 						throw new Exception();
 					}
-					// On shutdown the loop ends early and the path of the partly written file is
-					// still returned.
+					// On shutdown the download is abandoned and treated as failed.
 					if (stopped) {
-						break;
+						throw new Exception();
 					}
 					int size = is.read(buffer);
 					if (System.currentTimeMillis() - beginTime >= timeout) {
