@@ -153,6 +153,16 @@ public class HeadImageFetcher extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// drop any partial file and report the end so the default head is shown
+			new File(AppConstants.headDir + args[0]).delete();
+			if (mode == MODE_VIEW) {
+				message = handler.obtainMessage(2, 0, 0, args);
+				handler.sendMessage(message);
+			} else if (mode == MODE_HANDLER) {
+				Handler hand = (Handler) args[1];
+				Message m = hand.obtainMessage(2, 0, 0, args);
+				hand.sendMessage(m);
+			}
 		} finally {
 			// Streams are closed on every path, including after an IOException in the loop.
 			if (fops != null) {
