@@ -90,20 +90,23 @@ public class ImageDownloadThread extends Thread {
 			handler = new ImageHandler(Looper.getMainLooper());
 		}
 		handler.removeMessages(0);
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL connectURL = new URL(this.url);
-			HttpURLConnection conn = (HttpURLConnection) connectURL.openConnection();
+			conn = (HttpURLConnection) connectURL.openConnection();
 			conn.connect();
 			int fileSize = conn.getContentLength();
 			int downLoadFilePosition = 0;
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			File outputFile = new File(AppConstants.chatDir);
 			if (!outputFile.exists()) {
 				outputFile.mkdir();
 			}
 			// The file is named by id, so a second download with the same id overwrites the first.
 			outputFile = new File(AppConstants.chatDir + payload[0]);
-			FileOutputStream fos = new FileOutputStream(outputFile);
+			fos = new FileOutputStream(outputFile);
 			byte[] buffer = new byte[1024];
 			int size = 0;
 			while ((size = is.read(buffer)) > 0) {
@@ -128,6 +131,24 @@ public class ImageDownloadThread extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}
