@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.BitmapUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -56,12 +57,15 @@ public class ImageFetcher extends Thread{
 		}
 		handler.removeMessages(0);
 		
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fops = null;
 		try {
 			URL imageurl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) imageurl.openConnection();
+			conn = (HttpURLConnection) imageurl.openConnection();
 			conn.connect();			
 			
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			
 			File dir = new File(AppConstants.dynamicDir);
 			if(!dir.exists()){
@@ -72,7 +76,7 @@ public class ImageFetcher extends Thread{
 			filePath = AppConstants.dynamicDir + args[0];
 			File f = new File(filePath);
 			
-			FileOutputStream fops = new FileOutputStream(f);
+			fops = new FileOutputStream(f);
 			
 			byte[] buffer = new byte[1024];
 			int len;
@@ -108,6 +112,22 @@ public class ImageFetcher extends Thread{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fops);
+			closeQuietly(is);
+			if(conn != null){
+				conn.disconnect();
+			}
+		}
+	}
+	
+	private void closeQuietly(Closeable c){
+		if(c != null){
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
