@@ -215,7 +215,7 @@ public class RecordSyncThread extends Thread {
 										SportRecord record = new SportRecord();
 										// The key comes from the record time, e.g. "2014-03-05
 										// 08:30:00" becomes "ISport_20140305083000".
-										record.setSportKey("ISport_"+TimeFormatUtils.convertDateFormat(dayRecord.getDateTime(), "yyyy-MM-dd hh:mm:ss", "yyyyMMddhhmmss"));
+										record.setSportKey("ISport_"+TimeFormatUtils.convertDateFormat(dayRecord.getDateTime(), "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss"));
 										record.setSportDistance(dayRecord.getDistance()+"");
 										record.setFeelFrequency("0");
 										record.setSportCal(dayRecord.getActivitCombustion()+"");
