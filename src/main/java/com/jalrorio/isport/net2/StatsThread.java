@@ -39,7 +39,7 @@ public class StatsThread extends Thread {
 						}
 						
 						//junpeisu
-						if (ISportData.mSport_TotalDistance > 0) {
+						if (ISportData.mSport_TotalDistance > 0 && ISportData.mSport_Junsu > 0) {
 							// Pace is 60 / Junsu; a Junsu of 6 gives 10.
 							ISportData.mSport_Peisu = (1 / ISportData.mSport_Junsu) * 60;
 						} else {
