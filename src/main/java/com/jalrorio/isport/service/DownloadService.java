@@ -57,7 +57,7 @@ public class DownloadService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 
-		apkUrl = (String) intent.getExtras().get("apkUrl");
+		apkUrl = intent == null ? null : intent.getStringExtra("apkUrl");
 		if (apkUrl == null || apkUrl.indexOf(".apk") <= 0) {
 			
 			CharSequence tickerText = "没有找到APK资源包";
@@ -110,6 +110,7 @@ public class DownloadService extends Service {
 
 		if (file.exists()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.parse("file://" + file.toString()),"application/vnd.android.package-archive");
 			context.startActivity(intent);
 		}
