@@ -19,19 +19,22 @@ class DownloadTask implements Runnable {
 	@Override
 	public void run() {
 		URL url;
+		HttpURLConnection conn = null;
+		InputStream ins = null;
+		FileOutputStream fos = null;
 		try {
 			url = new URL(downloadService.apkUrl);
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection();//HTTP连接
+			conn = (HttpURLConnection)url.openConnection();//HTTP连接
 			conn.connect();//连接到服务器
 			int length = conn.getContentLength();//获取文件大小
-			InputStream ins = conn.getInputStream();//获取输入流
+			ins = conn.getInputStream();//获取输入流
 			File file = new File(AppConstants.appDir);
 			if (!file.exists()) {
 				file.mkdir();
 			}
 			String apkFile = AppConstants.appDir + downloadService.fileName;
 			File ApkFile = new File(apkFile);
-			FileOutputStream fos = new FileOutputStream(ApkFile);//文件输出流
+			fos = new FileOutputStream(ApkFile);//文件输出流
 			int count = 0;//记录下载的总量
 			byte buf[] = new byte[1024];
 			do{
@@ -55,6 +58,24 @@ class DownloadTask implements Runnable {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (ins != null) {
+				try {
+					ins.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
