@@ -146,7 +146,7 @@ public class ISportMapService extends Service implements SensorEventListener,
 				"lbs", 10000, 0, this);
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		prefs = getSharedPreferences("ISPORT", MODE_WORLD_WRITEABLE);
+		prefs = getSharedPreferences("ISPORT", MODE_PRIVATE);
 		/**
 		 * 根绝最后一个城市，判断地图是否需要下载
 		 */
@@ -195,7 +195,7 @@ public class ISportMapService extends Service implements SensorEventListener,
 				registerSensor();
 			}
 		} catch (Exception e) {
-			e.getStackTrace();
+			Log.e("ISportMapService", "onStart failed", e);
 		}
 	}
 
@@ -525,7 +525,9 @@ public class ISportMapService extends Service implements SensorEventListener,
 			StringBuffer sportLocus = new StringBuffer();
 
 			sportLocus.append(ISportData.LatLng_StrBuf.toString());
-			sportLocus.deleteCharAt(sportLocus.length() - 1);
+			if (sportLocus.length() > 0) {
+				sportLocus.deleteCharAt(sportLocus.length() - 1);
+			}
 
 			mRecord.setSportLocus(sportLocus.toString());
 
@@ -603,6 +605,7 @@ public class ISportMapService extends Service implements SensorEventListener,
 
 			SportDatabase.getInstance(this).removeFriend(mRecord);
 		} catch (Exception ex) {
+			Log.e("ISportMapService", "saveSportRecord failed", ex);
 		}
 	}
 
