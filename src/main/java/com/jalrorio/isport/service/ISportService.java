@@ -38,8 +38,10 @@ public class ISportService extends Service {
 	@Override
 	public void onDestroy() {
 
-		syncThread.setStopped(true);
-		syncThread.interrupt();
+		if (syncThread != null) {
+			syncThread.setStopped(true);
+			syncThread.interrupt();
+		}
 
 		super.onDestroy();
 	}
@@ -47,7 +49,7 @@ public class ISportService extends Service {
 	@Override
 	public void onCreate() {
 
-		prefs = getSharedPreferences("ISPORT", MODE_WORLD_WRITEABLE);
+		prefs = getSharedPreferences("ISPORT", MODE_PRIVATE);
 		editor = prefs.edit();
 		super.onCreate();
 	}
