@@ -77,10 +77,11 @@ public class MyAlarmService extends Service {
 	    notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131099649");
 	    notification.ledARGB = Color.BLUE;   
 	    notification.ledOnMS = 5000;//闪光时间，毫秒  
-	    Intent intent = new Intent(context, MyAlarmService.class);          	    
+	    Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 	    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);  
 	    notification.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);  
 	    notification.setLatestEventInfo(context, "运动计划通知", "您今天的计划还未开始", notification.contentIntent);  
+	    notification.contentView = remoteViews;
 	    mNotificationManager.notify(0, notification);  
     }
 }
