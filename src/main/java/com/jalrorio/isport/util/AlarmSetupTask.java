@@ -15,7 +15,8 @@ class AlarmSetupTask implements Runnable {
 	@Override
 	public void run() {
 		//首先获取用户账号,若用户没登录,不开启通知功能
-		String userId = SportDatabase.getInstance(scheduler.context).getAccount().getUserId();
+		String userId = SportDatabase.getInstance(scheduler.context).getAccount() == null ? null
+				: SportDatabase.getInstance(scheduler.context).getAccount().getUserId();
 		if (userId != null) {
 			ArrayList<SportPlan2> spList = SportDatabase.getInstance(scheduler.context).getSportPlansByType(userId);
 			SportPlanAlarmScheduler sportPlanAlarmScheduler = new SportPlanAlarmScheduler(scheduler.context);
