@@ -37,7 +37,11 @@ public class ApplicationUtil extends Application {
      * @param activity
      */
     public void addActivity(Activity activity) {
-
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).isFinishing()) {
+                activities.remove(i);
+            }
+        }
         activities.add(activity);
     }
     /** 
