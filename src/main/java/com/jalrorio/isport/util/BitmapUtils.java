@@ -40,6 +40,7 @@ public class BitmapUtils {
 				try {
 					out.close();
 				} catch (IOException e) {
+					throw e;
 				}
 			}
 			
@@ -51,15 +52,17 @@ public class BitmapUtils {
 	 * level, so dtFile's parent must already exist. Errors are only printed.
 	 */
 	public static void copyFileToDirectory(String srFile, String dtFile){  
+        BufferedInputStream in = null;
+        BufferedOutputStream out = null;
         try{  
           File f1 = new File(srFile);  
           File f2 = new File(dtFile);  
           if(!f2.isDirectory()){  
         	  f2.mkdir(); //创建目录  
           }  
-          BufferedInputStream in = new BufferedInputStream(new FileInputStream(f1));
+          in = new BufferedInputStream(new FileInputStream(f1));
           // The name keeps its leading '/', so "/a/b.jpg" copied into "/x" becomes "/x/b.jpg".
-          BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(f2+srFile.substring(srFile.lastIndexOf("/"),srFile.length())));  
+          out = new BufferedOutputStream(new FileOutputStream(f2+srFile.substring(srFile.lastIndexOf("/"),srFile.length())));  
           byte[] buffer = new byte[512];              
           int count = in.read(buffer);  
           while(count!=-1)  
@@ -72,6 +75,9 @@ public class BitmapUtils {
                     
         }catch(Exception e){  
            e.printStackTrace();  
+        }finally{
+           try{ if(in!=null) in.close(); }catch(IOException e){}
+           try{ if(out!=null) out.close(); }catch(IOException e){}
         }  
     }  
 	
