@@ -2,8 +2,10 @@ package com.jalrorio.isport.util;
 
 import android.os.Message;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,13 +26,15 @@ class DownloadRunnable implements Runnable {
 			urlConnection.connect();
 			int length = urlConnection.getContentLength();// 获取文件大小
 			InputStream inputStream = urlConnection.getInputStream();// 获取下载输入流
+			FileOutputStream fileOutputStream = null;
+			try {
 			File myFile = new File(AppConstants.appDir);
 			if (!myFile.exists()) {
 				myFile.mkdir();
 			}
 			String apkFileName = updateDialog.filePath;// 文件存储路径
 			File ApkFile = new File(apkFileName);
-			FileOutputStream fileOutputStream = new FileOutputStream(ApkFile);// 建立文件输出流
+			fileOutputStream = new FileOutputStream(ApkFile);// 建立文件输出流
 			int count = 0;
 			byte buf[] = new byte[1024];
 			do {
@@ -57,6 +61,11 @@ class DownloadRunnable implements Runnable {
 			
 			fileOutputStream.close();
 			inputStream.close();
+			} finally {
+				closeQuietly(fileOutputStream);
+				closeQuietly(inputStream);
+				urlConnection.disconnect();
+			}
 		} catch (Exception e) {
 			updateDialog.handler.sendMessage(updateDialog.handler.obtainMessage(3));
 			e.printStackTrace();
@@ -64,5 +73,16 @@ class DownloadRunnable implements Runnable {
 		
 	}
 	
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	final UpdateDialog updateDialog;
 }
