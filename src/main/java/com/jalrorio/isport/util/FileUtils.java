@@ -148,6 +148,7 @@ public class FileUtils
 			if(isok)
 			{
 				 FileOutputStream fos = new FileOutputStream(file);
+				 try {
 				 byte[] buf=new byte[1024];
 				 int rdsize=input.read(buf);
 				 
@@ -157,7 +158,9 @@ public class FileUtils
 					 rdsize=input.read(buf); 
 				 }
 				 fos.flush(); 
+				 } finally {
 				 fos.close();
+				 }
 				 isok=true;
 			}
 		} catch (Exception e) {
@@ -194,9 +197,12 @@ public class FileUtils
 			{
 				BufferedWriter bw;
 				bw = new BufferedWriter(new FileWriter(file,bAppend));//使用true 则是指定在指定文件后追加内容，使用false则是覆盖原来的内容
+				try {
 				bw.write(aData);
 				bw.flush();
+				} finally {
 				bw.close();
+				}
 				isSuc = true;
 			}
 			
@@ -411,7 +417,8 @@ public class FileUtils
 		if(uri.getScheme().toLowerCase().equals("file"))
 			input = FileUtils.openInputStream2(uri.getPath());
 		try {
-		  input = ctx.getContentResolver().openInputStream(uri);
+		  if(input==null)
+		    input = ctx.getContentResolver().openInputStream(uri);
 		  if(input!=null) 
 		  {
 		    result = readStreamBytes(input);
@@ -519,12 +526,15 @@ public class FileUtils
 		try
 		{
 			    zis = new ZipInputStream( new FileInputStream(filepath));
+			    try {
 			    ZipEntry entry = null;
 			    while( (entry = zis.getNextEntry()) != null){
 			    	long size=entry.getSize();
 			    	infoBuffer.append(entry.getCrc()+", size: "+size);
 			    }
+			    } finally {
 			    zis.close();
+			    }
 			    
 			    bOk = true;
 		} 
@@ -548,6 +558,7 @@ public class FileUtils
 			if(bOk)
 			 {
             FileInputStream fis=new FileInputStream(filepath);
+            try {
             
             byte[] buffer=new byte[1024];
             ByteArrayOutputStream bos=new ByteArrayOutputStream();
@@ -559,6 +570,9 @@ public class FileUtils
                 bos.write(buffer, 0, read);
             }
             fileBytes = bos.toByteArray();
+            } finally {
+            fis.close();
+            }
            }
           } 
 	 catch (Exception e)
@@ -587,6 +601,7 @@ public class FileUtils
 		  String basePath = baseDirF.getAbsolutePath();
 		  File zipfile = new File(zipfilePath);
 		  ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipfile));
+		  try {
 		  zipdf = new File(baseDirF, zipDirectory);
 		  
 		  if(zipdf.isFile())
@@ -597,7 +612,9 @@ public class FileUtils
 		  {
 		  	  zipd = addDirectoryToZip(basePath, zipdf, zos);
 		  }
+		  } finally {
 		  zos.close();
+		  }
 		}
 		
 		return zipd;
@@ -621,6 +638,7 @@ public class FileUtils
 	        // compares real locations.
 	        String basePath = new File(descDir+"/").getCanonicalPath();
 	        ZipFile zip = new ZipFile(zipFilePath);
+	        try {
 	        for(Enumeration entries = zip.entries(); entries.hasMoreElements();)
 	        {
 	        	      ZipEntry entry = (ZipEntry)entries.nextElement();
@@ -643,9 +661,15 @@ public class FileUtils
 					  }
 					  
 	        	      InputStream in = new BufferedInputStream(zip.getInputStream(entry));
+	        	      try {
 	        	      String targetFilePath = descDir+"/"+zipEntryName;
 	        	      
 	                  File outputFile = new File(targetFilePath);
+	                  File parentDir = outputFile.getParentFile();
+	                  if(parentDir!=null && !parentDir.exists())
+	                  {
+	                	  parentDir.mkdirs();
+	                  }
 	                  
 	                  if(outputFile.exists())
 	                  {
@@ -654,6 +678,7 @@ public class FileUtils
 	                  outputFile.createNewFile();
 	                  
 	                  RandomAccessFile fo = new RandomAccessFile(outputFile, "rw");
+	                  try {
 	                  int readLen = -1;
 	                  int offset = 0;
 	                  byte[] bts = new byte[BUFFER_SIZE];
@@ -667,9 +692,15 @@ public class FileUtils
 	                      
 	                      offset += readLen;
 	                  }
-	                  outputFile.delete();
+	                  } finally {
 	                  fo.close();
+	                  }
+	        	      } finally {
 	                  in.close();
+	        	      }
+	        }
+	        } finally {
+	        	zip.close();
 	        }
 	        
 	        isUnziped = true;
