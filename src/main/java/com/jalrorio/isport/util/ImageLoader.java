@@ -46,6 +46,7 @@ public class ImageLoader {
 	 * NullPointerException. Call this last.
 	 */
 	public void release() {
+		executor.shutdownNow();
 		imageViews.clear();
 		imageViews = null;
 		memoryCache.clear();
@@ -303,7 +304,9 @@ public class ImageLoader {
 			//Decode bitmap into Bounds, do not init memory to create bitmap yet, just updated bound parameters
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+			FileInputStream in = new FileInputStream(file);
+			BitmapFactory.decodeStream(in, null, options);
+			closeQuietly(in);
 			int width = options.outWidth;
 			int height = options.outHeight;
 			//Calculation the scale factor for decode options
@@ -320,7 +323,9 @@ public class ImageLoader {
 			//Decode options with refactor params
 			BitmapFactory.Options newOptions = new BitmapFactory.Options();
 			newOptions.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, newOptions);
+			in = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(in, null, newOptions);
+			closeQuietly(in);
 			//Scale to the imageView's layout size, swapped for portrait images
 			
 			int imageHeight;
@@ -344,6 +349,12 @@ public class ImageLoader {
 		}
 		return bitmap;
 	}	
+	
+	private static void closeQuietly(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {}
+	}
 	
 	/**
 	*	Set the bitmap on the imageView, run on the UI thread
