@@ -72,7 +72,7 @@ public class MemoryCache {
 			}
 		}
 		cache.clear();
-
+		currentSize = 0;
 	}
 
 	long sizeOf(Bitmap bitmap) {
