@@ -76,7 +76,7 @@ public class SportPlanAlarmScheduler {
 		//取消一个月之内的运动提醒
 		for(int i = 1; i < 31; i++) {
 			AlarmManager am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
-			int alarmNo = Integer.valueOf(new StringBuilder(String.valueOf(sportPlan.getSportPlanId())).append(i).toString());
+			int alarmNo = alarmRequestCode(sportPlan.getSportPlanId(), i);
 			Intent alarmIntent = new Intent(context, AlarmBroadcastReceiver.class);		
 			PendingIntent pi = PendingIntent.getBroadcast(context.getApplicationContext(), alarmNo, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			am.cancel(pi);
@@ -100,9 +100,9 @@ public class SportPlanAlarmScheduler {
 			
 			String beforeHour = sportPlan1.getWarmTime();
 			String[] hoursAndMinutes = beforeHour.split(":");
-			//将提醒时刻的时、分(分钟串后接"1")加到结束时间上
+			//将提醒时刻的时、分(分钟数加1)加到结束时间上
 			endTimeCal.add(Calendar.HOUR_OF_DAY, Integer.valueOf(hoursAndMinutes[0]));
-			endTimeCal.add(Calendar.MINUTE, Integer.valueOf(new StringBuilder(String.valueOf(hoursAndMinutes[1])).append(1).toString()));
+			endTimeCal.add(Calendar.MINUTE, Integer.valueOf(hoursAndMinutes[1]) + 1);
 			
 			//获取本机上的时间，和开始提醒时间比较
 			Calendar currentTimeCal = Calendar.getInstance();
@@ -126,7 +126,7 @@ public class SportPlanAlarmScheduler {
 					String alarmTimeString = formatDateTime(alarmTimeCal.getTimeInMillis());
 					alarmIntent.putExtra("sportPlanId", sportPlan2.getSportPlanId());
 					alarmIntent.putExtra("sportAlertTime", alarmTimeString);
-					int alarmNo = Integer.valueOf(new StringBuilder(String.valueOf(sportPlan2.getSportPlanId())).append(j).toString());
+					int alarmNo = alarmRequestCode(sportPlan2.getSportPlanId(), j);
 					PendingIntent pi = PendingIntent.getBroadcast(context.getApplicationContext(), alarmNo, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					am.cancel(pi);
 					am.set(AlarmManager.RTC_WAKEUP, alarmTimeCal.getTimeInMillis(), pi);
@@ -166,6 +166,10 @@ public class SportPlanAlarmScheduler {
 			cal = null;
 		}
 		return cal;
+	}
+
+	private int alarmRequestCode(Object planId, int day) {
+		return Integer.parseInt(String.valueOf(planId)) * 31 + day;
 	}
 
 	private int buildRequestCode(Date scheduledTime, String prim) {
