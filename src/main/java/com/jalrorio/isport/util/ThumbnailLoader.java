@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -282,7 +283,7 @@ public class ThumbnailLoader {
 		imageView.setTag(url);
 
 		// 首先检查内存中的缓存图像
-		Bitmap bitmap = memoryCache.get(url);
+		Bitmap bitmap = memoryCache.get((reqWidth == 0 || reqHeight == 0) ? url : url + reqWidth + reqHeight);
 		if (bitmap != null) {
 			// 图像是在内存缓存中
 			showBitmap(imageView, bitmap, false);
@@ -358,7 +359,7 @@ public class ThumbnailLoader {
 		if (crossFade) {
 			TransitionDrawable transition = new TransitionDrawable(
 					new Drawable[] {
-							new ColorDrawable(android.R.color.transparent),
+							new ColorDrawable(Color.TRANSPARENT),
 							new BitmapDrawable(bitmap) });
 			transition.setCrossFadeEnabled(true);
 			imageView.setImageDrawable(transition);
@@ -475,7 +476,7 @@ public class ThumbnailLoader {
 								crossFade = true;
 							}
 						} else { 
-							bitmap = diskCache.get(task.url);
+							bitmap = diskCache.get((task.reqWidth == 0 || task.reqHeight == 0) ? task.url : task.url + task.reqWidth + task.reqHeight);
 						}
 
 						// 如果硬盘缓存图像可用
