@@ -31,6 +31,7 @@ public class TimeFormatUtils {
 			date = satDate.parse(strDate); 
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return result;
 		}
 		satDate = new SimpleDateFormat(destDateFormat); 
 		result = satDate.format(date); 
@@ -305,12 +306,13 @@ public class TimeFormatUtils {
 			finished_at = sdf.parse(finish_time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		long l = (finished_at.getTime() - started_at.getTime()) / 1000;
 		long day = l / (24 * 60 * 60);
 		long hour = (l % (24 * 60 * 60)) / 3600;
 		long min = (l % 3600) / 60;
-		long second = (l % 60) / 60;
+		long second = l % 60;
 
 		StringBuffer sb = new StringBuffer();
 
@@ -354,7 +356,7 @@ public class TimeFormatUtils {
 			started_at = sdf.parse(strStartTime);
 			finished_at = sdf.parse(strFinishTime);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		long video_duration = (finished_at.getTime() - started_at.getTime()) / 1000;
 		return video_duration;
@@ -379,6 +381,7 @@ public class TimeFormatUtils {
 			postTime = format.parse(ptime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return strPostTime;
 		}
 
 		// the calendar
@@ -416,19 +419,19 @@ public class TimeFormatUtils {
 		calNow.setTime(postTime);
 		if (calNow.after(calToday)) {// the today
 			strPostTime = "今天 "
-					+ ptime.substring(ptime.indexOf(" "), ptime.lastIndexOf(":"));
+					+ ptime.substring(ptime.indexOf(" "), ptime.indexOf(":") + 3);
 		} else if (calNow.before(calToday) && calNow.after(calYesterday)) {
 			// yesterday
 			strPostTime = "昨天 "
-					+ ptime.substring(ptime.indexOf(" "), ptime.lastIndexOf(":"));
+					+ ptime.substring(ptime.indexOf(" "), ptime.indexOf(":") + 3);
 		} else if (calNow.before(calYesterday)
 				&& calNow.after(calTheDayBeforeYesterday)) { // the
 																// day-before-yesterday
 			strPostTime = "前天 "
-					+ ptime.substring(ptime.indexOf(" "), ptime.lastIndexOf(":"));
+					+ ptime.substring(ptime.indexOf(" "), ptime.indexOf(":") + 3);
 		} else {
 			strPostTime = ptime.substring(ptime.indexOf("-") + 1,
-					ptime.lastIndexOf(":"));
+					ptime.indexOf(":") + 3);
 		}
 
 		return strPostTime;
