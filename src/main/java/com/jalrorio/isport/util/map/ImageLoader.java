@@ -56,8 +56,8 @@ public class ImageLoader {
 	}
 	
 	/**
-	 * cacheDir and portrait are stored on the shared loader, so queued tasks use the values from
-	 * the latest call. When photo is true and memory misses, nothing is loaded.
+	 * Each request keeps the cacheDir and portrait of its own call. When photo is true and memory
+	 * misses, nothing is loaded.
 	 */
 	public void displayImage(String url, String cacheDir, ImageView view, int width, int height, boolean photo, boolean portrait) {
 		File file = new File(cacheDir);
@@ -98,7 +98,7 @@ public class ImageLoader {
 	/**
 	 * 根据url地址获取图片保存到本地，网络或者缓存
 	 */
-	private Bitmap loadBitmap(String url, int width, int height) {
+	private Bitmap loadBitmap(String url, int width, int height, String cacheDir) {
 		Bitmap bitmap = null;
 		File file = null;
 		String filePath = diskCache.findCachedFile(url, cacheDir);
@@ -265,11 +265,11 @@ public class ImageLoader {
 			}
 			int width = imageRequest.width;
 			int height = imageRequest.height;
-			currentBitmap = loadBitmap(imageRequest.url, width, height);
+			Bitmap currentBitmap = loadBitmap(imageRequest.url, width, height, imageRequest.cacheDir);
 			
 			// Only head images are made circular and memory-cached. Other bitmaps are decoded from
 			// disk again on each request.
-			if (currentBitmap != null && cacheDir.equals(AppConfig.headDir)) {
+			if (currentBitmap != null && imageRequest.cacheDir.equals(AppConfig.headDir)) {
 				currentBitmap = BitmapUtils.toCircle(currentBitmap);
 				memoryCache.put(imageRequest.url, currentBitmap);
 			}
@@ -315,7 +315,7 @@ public class ImageLoader {
 				if (!isViewReused(request)) {
 					// A tall bitmap in portrait mode swaps the view's layout width and height. The
 					// new params are LinearLayout params.
-					if (portrait && bitmap.getHeight() > bitmap.getWidth() && portrait) {
+					if (request.portrait && bitmap.getHeight() > bitmap.getWidth() && request.portrait) {
 						int height = request.view.getLayoutParams().height;
 						int width  = request.view.getLayoutParams().width;
 						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(height, width);
@@ -337,6 +337,8 @@ public class ImageLoader {
 		public ImageView view;
 		private int width;
 		private int height;
+		private String cacheDir = ImageLoader.this.cacheDir;
+		private boolean portrait = ImageLoader.this.portrait;
 
 		public ImageRequest(String url, ImageView view, int width, int height) {
 			this.url = url;
