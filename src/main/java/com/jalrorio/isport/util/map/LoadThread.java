@@ -55,7 +55,9 @@ class LoadThread extends Thread {
 			// Sleeps on its own monitor until loadBitmap queues a url and calls notify.
 			synchronized (this) {
 				try {
-					wait();
+					if (loader.loadQueue.size() == 0) {
+						wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
