@@ -68,10 +68,11 @@ public class MemoryCache {
 
 	public void clear() {
 		cache.clear();
+		currentSize = 0;
 	}
 
 	public void remove(String key) {
-		cache.remove(key);
+		currentSize -= sizeOf(cache.remove(key));
 	}
 
 	long sizeOf(Bitmap bitmap) {
