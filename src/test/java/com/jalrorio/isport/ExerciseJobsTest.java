@@ -177,6 +177,15 @@ public class ExerciseJobsTest extends JobTest {
 		MainExerciseMemberActivity members = members(exerciseTab(A), "晨走");
 		String shown = rows(members.pullDownView.getListView());
 		assertTrue(shown, shown.startsWith(B + " 第 1 名 3.0 km 30’0’’ \n" + A + " 第 2 名 1.0 km 10’0’’ \n"));
+
+		// Opened offline the list stays empty; a pull once the network is back fills it.
+		offline();
+		MainExerciseMemberActivity cut = open(new Intent(members.getIntent()));
+		waitForToast(cut.getString(R.string.NetworkException));
+		online();
+		cut.onRefresh(cut.pullDownView);
+		waitUntil("the refreshed participants", () -> cut.pullDownView.getListView().getAdapter() != null);
+		assertTrue(rows(cut.pullDownView.getListView()).startsWith(B + " 第 1 名"));
 	}
 
 	@Test

@@ -388,6 +388,14 @@ public abstract class JobTest {
 		}
 	}
 
+	/** The phone's networks come back. */
+	static void online() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo network : cm.getAllNetworkInfo()) {
+			shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+		}
+	}
+
 	/** A photo in the phone's camera folder. */
 	static File picture(String name, int color) throws Exception {
 		return photo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name), color);
