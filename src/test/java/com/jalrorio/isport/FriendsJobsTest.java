@@ -127,6 +127,18 @@ public class FriendsJobsTest extends JobTest {
 		assertEquals("Ann", profile.nickText.getText().toString());
 		assertEquals(View.VISIBLE, profile.addButton.getVisibility()); // not a friend: add, no delete
 		assertEquals("艾动号   " + ann, profile.idText.getText().toString());
+
+		// "查看更多" after a first page of ten shows the eleventh user, not an empty page 3
+		for (int i = 0; i < 11; i++) {
+			user(String.format("136%08d", i), "Run" + i);
+		}
+		find.searchEdit.setText("run");
+		find.searchButton.performClick();
+		waitUntil("a page of runners", () -> find.userList.size() == 10);
+		ListView runners = find.mPullDownView.getListView();
+		withText(row(runners, runners.getAdapter().getCount() - 1), "查看更多").performClick();
+		waitUntil("the next page", () -> find.userList.size() == 11);
+		assertEquals("Run10", find.userList.get(10).getUserName());
 	}
 
 	// ---- F3 ----
