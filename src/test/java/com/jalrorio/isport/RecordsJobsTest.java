@@ -290,6 +290,8 @@ public class RecordsJobsTest extends JobTest {
 		MainSportPlanActivity again = menu(chooser, R.id.main_plant);
 		waitUntil("the stored copy", () -> again.plans.size() == 10 && !hasDialog(again));
 		assertShows(again, "30天", day(0), "7天", day(-1), "21天");
+		// The stored header keeps each plan's speed.
+		assertShows(again, "30天", "12.0km/h");
 		assertEquals(monthDay(day(0)) + " 跑步 30天 已坚持1天 删除",
 				rows(list(again)).get(0));
 	}
