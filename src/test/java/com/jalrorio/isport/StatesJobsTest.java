@@ -195,6 +195,21 @@ public class StatesJobsTest extends JobTest {
 		assertEquals("我的动态", mine.titleView.getText().toString());
 		assertEquals("My own run", shown(mine, 0, R.id.friends_state));
 
+		// Tapping the header row opens nothing; after I delete a state from its detail, my list shows only what is left.
+		ListView myList = list(mine);
+		myList.performItemClick(myList.getAdapter().getView(0, null, myList), 0, 0);
+		assertNull(shadowOf(mine).getNextStartedActivity());
+		int second = post(me, "Second run");
+		View myRow = row(mine, 0);
+		myList.performItemClick(myRow, myList.getPositionForView(myRow), 0);
+		MainStateDetailActivity detail = next(mine);
+		waitUntil("the comments", () -> detail.detailListView.getAdapter() != null);
+		detail.deleteView.performClick();
+		waitUntil("the delete", detail::isFinishing);
+		giveBack(mine, detail);
+		waitUntil("my refreshed states", () -> mine.dynamics.stream().anyMatch(d -> d.getDynamicId() == second));
+		assertEquals(1, mine.dynamics.size());
+
 		row(feed, 1).findViewById(R.id.friends_icon).performClick();
 		MainMyStateActivity theirs = next(feed);
 		waitUntil("the friend's states", () -> theirs.dynamics.size() == 1);
