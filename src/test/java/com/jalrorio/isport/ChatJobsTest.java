@@ -92,6 +92,11 @@ public class ChatJobsTest extends JobTest {
 			assertEquals(2, again.records.size());
 			assertEquals("1", again.records.get(0).getType());
 			assertEquals("收到", again.records.get(1).getText());
+
+			// a path with a backslash reaches the friend as typed, not as "C:" and a new line
+			again.messageInput.setText("C:\\new");
+			again.sendButton.performClick();
+			assertEquals("C:\\new", json(frame(peer, "002")).get("text").getAsString());
 		}
 	}
 
@@ -293,6 +298,14 @@ public class ChatJobsTest extends JobTest {
 				waitUntil("both frames stored", () -> db.getChatMessages(a + "_" + b).size() == 1 && db.getNotices().size() == 1);
 				assertEquals("早上好", db.getChatMessages(a + "_" + b).get(0).getText());
 				assertEquals("加我", db.getNotices().get(0).getText());
+
+				// a frame that comes in two reads still shows as a message
+				byte[] split = ChatServer.frame("002", "{\"srcUserId\":\"" + b + "\",\"fileName\":\"B\",\"dateTime\":\"2024-05-01 08:01:00\",\"text\":\"分两次\"}");
+				s.getOutputStream().write(split, 0, 40);
+				Thread.sleep(500);
+				s.getOutputStream().write(split, 40, split.length - 40);
+				waitUntil("the frame of two reads stored", () -> db.getChatMessages(a + "_" + b).size() == 2);
+				assertEquals("分两次", db.getChatMessages(a + "_" + b).get(1).getText());
 			} finally {
 				client.setStopped(true);
 				endClient(client);
