@@ -277,10 +277,21 @@ public class SportJobsTest extends JobTest {
 		synchronized (Store.class) {
 			Store.records.put(old.reActivitId, old);
 		}
+		Store.Record evening = new Store.Record();
+		evening.reActivitId = Store.newId();
+		evening.userId = user.userId;
+		evening.sportTypeName = "跑步";
+		evening.activitDistance = 3000;
+		evening.startTime = "2024-05-01 19:00:00";
+		evening.endTime = "2024-05-01 19:15:00";
+		synchronized (Store.class) {
+			Store.records.put(evening.reActivitId, evening);
+		}
 
 		signIn("13800000008", "pass88");
-		waitUntil("the sync", () -> Store.recordsOf(user.userId).size() == 2
-				&& SportDatabase.getInstance(app()).getFriendById("" + old.reActivitId) != null);
+		waitUntil("the sync", () -> Store.recordsOf(user.userId).size() == 3
+				&& SportDatabase.getInstance(app()).getFriendById("" + old.reActivitId) != null
+				&& SportDatabase.getInstance(app()).getFriendById("" + evening.reActivitId) != null);
 		Store.Record sent = Store.recordsOf(user.userId).get(0);
 		assertEquals(mine.getSaveTime(), sent.startTime);
 		assertEquals(Double.parseDouble(mine.getSportDistance()), sent.activitDistance, 0.001);
@@ -292,6 +303,12 @@ public class SportJobsTest extends JobTest {
 		assertEquals("2024-05-01 07:00:00", downloaded.getSaveTime());
 		assertEquals(5200, Double.parseDouble(downloaded.getSportDistance()), 0.001);
 		assertEquals("1", downloaded.getIsSaved());
+
+		// Opening the evening run fetches its track and leaves the morning ride in the list as it was.
+		MainRecordsDetailActivity pm = open(new Intent(app(), MainRecordsDetailActivity.class)
+				.putExtra("ISportRecord", SportDatabase.getInstance(app()).getFriendById("" + evening.reActivitId)));
+		waitUntil("the evening's track", () -> "1".equals(pm.sportRecord.getIsFull()));
+		assertEquals("骑行", SportDatabase.getInstance(app()).getContacts("" + user.userId, 0).get(2).getSportTypeName());
 	}
 
 	@Test
