@@ -37,7 +37,7 @@ import isport.stub.ChatServer;
 import isport.stub.Store;
 
 /**
- * Friends jobs F1-F9 (issue 13). The app side is one signed-in user ("Me"); the other users act
+ * Friends jobs F1-F9. The app side is one signed-in user ("Me"); the other users act
  * from the test as their own phones would: over the stand-in HTTP API (ApiClient) and the chat
  * server (the app's net.ChatClient, or a push connection logged in with 001).
  */
