@@ -340,7 +340,7 @@ public class MainFriendsNearMapShowActivity extends Activity implements View.OnC
 		final LatLng startLatLng = proj.fromScreenLocation(startPoint);
 
 		final BounceInterpolator interpolator = new BounceInterpolator();
-		handler.post(new MarkerAnimationRunnable2(this, start, interpolator, target, startLatLng, marker, handler));
+		handler.post(new NearMapMarkerAnimationRunnable(this, start, interpolator, target, startLatLng, marker, handler));
 	}
 
 	@Override

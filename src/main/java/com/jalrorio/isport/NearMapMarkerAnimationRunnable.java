@@ -11,7 +11,7 @@ import com.amap.api.maps.model.Marker;
  * Moves a marker between two points over 1500 ms. It reposts itself on handler until the
  * interpolation reaches 1.
  */
-class MarkerAnimationRunnable2 implements Runnable {
+class NearMapMarkerAnimationRunnable implements Runnable {
 	final MainFriendsNearMapShowActivity activity;
 	private final long startTime;
 	private final Interpolator interpolator;
@@ -21,7 +21,7 @@ class MarkerAnimationRunnable2 implements Runnable {
 	private final Handler handler;
 
 
-	MarkerAnimationRunnable2(MainFriendsNearMapShowActivity mainFriendsNearMapShowActivity, 
+	NearMapMarkerAnimationRunnable(MainFriendsNearMapShowActivity mainFriendsNearMapShowActivity, 
 			long l, Interpolator interpolator, LatLng startPosition, 
 			LatLng endPosition, Marker marker, Handler handler) {
 		activity = mainFriendsNearMapShowActivity;
