@@ -15,40 +15,40 @@ class NearMapMarkerAnimationRunnable implements Runnable {
 	final MainFriendsNearMapShowActivity activity;
 	private final long startTime;
 	private final Interpolator interpolator;
-	private final LatLng startPosition;
-	private final LatLng endPosition;
+	private final LatLng to;
+	private final LatLng from;
 	private final Marker marker;
 	private final Handler handler;
 
 
-	NearMapMarkerAnimationRunnable(MainFriendsNearMapShowActivity mainFriendsNearMapShowActivity, 
-			long l, Interpolator interpolator, LatLng startPosition, 
-			LatLng endPosition, Marker marker, Handler handler) {
-		activity = mainFriendsNearMapShowActivity;
-		startTime = l;
+	NearMapMarkerAnimationRunnable(MainFriendsNearMapShowActivity activity, 
+			long startTime, Interpolator interpolator, LatLng to, 
+			LatLng from, Marker marker, Handler handler) {
+		this.activity = activity;
+		this.startTime = startTime;
 		this.interpolator = interpolator;
-		this.startPosition = startPosition;
-		this.endPosition = endPosition;
+		this.to = to;
+		this.from = from;
 		this.marker = marker;
 		this.handler = handler;
 	}
 
 	@Override
 	public void run() {
-		long l1 = SystemClock.uptimeMillis();
-		// For example, 750 ms after startTime, f is 0.5.
-		float f = Math.min(1.0F, (float) (l1 - startTime) / 1500F);
-		float f1 = interpolator.getInterpolation(f);
-		// The weight f1 goes on the start position. At f1 = 0 the marker is at endPosition, and at
-		// f1 = 1 it is at startPosition.
-		double d = (float) f1 * startPosition.longitude + (1.0F - f1)
-				* endPosition.longitude;
-		double d1 = (float) f1 * startPosition.latitude + (1.0F - f1)
-				* endPosition.latitude;
-		marker.setPosition(new LatLng(d1, d));
+		long now = SystemClock.uptimeMillis();
+		// For example, 750 ms after startTime, elapsed is 0.5.
+		float elapsed = Math.min(1.0F, (float) (now - startTime) / 1500F);
+		float t = interpolator.getInterpolation(elapsed);
+		// The weight t goes on the target, to. At t = 0 the marker is at from, and at
+		// t = 1 it is at to.
+		double lng = (float) t * to.longitude + (1.0F - t)
+				* from.longitude;
+		double lat = (float) t * to.latitude + (1.0F - t)
+				* from.latitude;
+		marker.setPosition(new LatLng(lat, lng));
 
 		// keep animating at about 60 frames per second until done
-		if ((double) f1 < 1.0D)
+		if ((double) t < 1.0D)
 			handler.postDelayed(this, 16L);
 	}
 }
