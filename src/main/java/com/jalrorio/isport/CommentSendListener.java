@@ -4,20 +4,20 @@ import android.view.View;
 import android.widget.Toast;
 
 class CommentSendListener implements View.OnClickListener {
-    final SearchTextWatcher searchWatcher;
+    final MyStateCommentWatcher commentWatcher;
 
-    CommentSendListener(SearchTextWatcher searchWatcher) {
-        this.searchWatcher = searchWatcher;
+    CommentSendListener(MyStateCommentWatcher commentWatcher) {
+        this.commentWatcher = commentWatcher;
     }
 
     @Override
     public void onClick(View v) {
         // The field is checked again at click time. Empty input only shows a toast, and other
         // input starts a CommentSendThread.
-        if (!searchWatcher.activity.commentInput.getText().toString().equals("")) {
-            searchWatcher.activity.new CommentSendThread().start();
+        if (!commentWatcher.activity.commentInput.getText().toString().equals("")) {
+            commentWatcher.activity.new CommentSendThread().start();
         } else {
-            Toast.makeText(searchWatcher.activity.getApplicationContext(),
+            Toast.makeText(commentWatcher.activity.getApplicationContext(),
                     "还没输入评论！", Toast.LENGTH_SHORT).show();
         }
     }

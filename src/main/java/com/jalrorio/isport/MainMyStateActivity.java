@@ -230,7 +230,7 @@ public class MainMyStateActivity extends BaseActivity<Object> implements OnClick
 				
 			}
 		});
-		commentInput.addTextChangedListener(new SearchTextWatcher(this));
+		commentInput.addTextChangedListener(new MyStateCommentWatcher(this));
 		
 		String headPicUrl="";
 		ImageView headPicElime = (ImageView) view.findViewById(R.id.find_mystate_headpic);

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Enables the send button only while the watched text is non-empty.
  */
-class SearchTextWatcher implements TextWatcher {
+class MyStateCommentWatcher implements TextWatcher {
     final MainMyStateActivity activity;
 
-    SearchTextWatcher(MainMyStateActivity activity) {
+    MyStateCommentWatcher(MainMyStateActivity activity) {
         this.activity = activity;
     }
 
