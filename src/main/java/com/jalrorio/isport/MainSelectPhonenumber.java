@@ -77,7 +77,7 @@ public class MainSelectPhonenumber extends BaseActivity<Object> {
 		searchEdit = (EditText) findViewById(R.id.editText_search_discover_select_phone_number);
 		searchButton = (Button) findViewById(R.id.phone_number_list_search_but);
 		searchButton.setOnClickListener(new SearchContactsClickListener(this));
-		searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+		searchEdit.addTextChangedListener(new ContactsSearchWatcher(this));
 		clearImage = (ImageView) findViewById(R.id.imageView_clear_discover_select_phone_number);
 		clearImage.setOnClickListener(new ClearSearchClickListener2(this));
     	loadContacts();

@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import com.jalrorio.isport.db.SportDatabase;
 
-class SearchTextWatcher2 implements TextWatcher {
+class ContactsSearchWatcher implements TextWatcher {
 
 	final MainSelectPhonenumber activity;
-	SearchTextWatcher2(final MainSelectPhonenumber activity) {
+	ContactsSearchWatcher(final MainSelectPhonenumber activity) {
 		this.activity = activity;
 	}
 	
