@@ -79,7 +79,7 @@ public class MainSelectPhonenumber extends BaseActivity<Object> {
 		searchButton.setOnClickListener(new SearchContactsClickListener(this));
 		searchEdit.addTextChangedListener(new ContactsSearchWatcher(this));
 		clearImage = (ImageView) findViewById(R.id.imageView_clear_discover_select_phone_number);
-		clearImage.setOnClickListener(new ClearSearchClickListener2(this));
+		clearImage.setOnClickListener(new ClearContactsSearchClickListener(this));
     	loadContacts();
     	
 	}

@@ -3,11 +3,11 @@ package com.jalrorio.isport;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class ClearSearchClickListener2 implements OnClickListener {
+class ClearContactsSearchClickListener implements OnClickListener {
 
 	final MainSelectPhonenumber activity;
 	
-	ClearSearchClickListener2(final MainSelectPhonenumber activity) {
+	ClearContactsSearchClickListener(final MainSelectPhonenumber activity) {
 		this.activity = activity;
 	}
 	
