@@ -204,7 +204,7 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 		builder.setTitle("温馨提示");
 		builder.setMessage("您尚未登录，是否立即登录？");
 		builder.setPositiveButton("立即登录", new RecordDetailDialogOkListener(this));
-		builder.setNegativeButton("取消", new DismissDialogClickListener2(this));
+		builder.setNegativeButton("取消", new DismissRecordDetailLoginDialogListener(this));
 		builder.show();
 	}
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; the stored activity is never used here.
  */
-class DismissDialogClickListener2 implements DialogInterface.OnClickListener {
+class DismissRecordDetailLoginDialogListener implements DialogInterface.OnClickListener {
 
 	final MainRecordsDetailActivity activity;
 	
-	DismissDialogClickListener2(final MainRecordsDetailActivity activity) {
+	DismissRecordDetailLoginDialogListener(final MainRecordsDetailActivity activity) {
 		this.activity = activity;
 	}
 	
