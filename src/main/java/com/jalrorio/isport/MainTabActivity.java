@@ -230,7 +230,7 @@ public class MainTabActivity extends TabActivity {
 		builder.setTitle("温馨提示");
 		builder.setMessage("您尚未登录，是否立即登录？");
 		builder.setPositiveButton("立即登录", new LoginDialogListener(this));
-		builder.setNegativeButton(" 取消 ", new DismissDialogListener2(this));
+		builder.setNegativeButton(" 取消 ", new DismissTabLoginDialogListener(this));
 		builder.show();
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only closes the dialog. It ignores which button was pressed.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class DismissTabLoginDialogListener implements DialogInterface.OnClickListener {
     final MainTabActivity activity;
 
-    DismissDialogListener2(MainTabActivity mainTabActivity) {
+    DismissTabLoginDialogListener(MainTabActivity mainTabActivity) {
         activity = mainTabActivity;
     }
 
