@@ -69,7 +69,7 @@ public class MainExerciseRecordsDetailActivity extends BaseActivity<Object> {
 
 		this.backButton = (Button) findViewById(R.id.TitleBar_Left);
 		this.backButton.setBackgroundResource(R.drawable.selector_titlebar_btn_back);
-		this.backButton.setOnClickListener(new RecordsDetailBackListener(this));
+		this.backButton.setOnClickListener(new ExerciseRecordsDetailBackListener(this));
 
 		this.titleText = (TextView) findViewById(R.id.TitleBar_Title);
 		this.titleText.setText("活动记录详情");

@@ -3,11 +3,11 @@ package com.jalrorio.isport;
 import android.content.Intent;
 import android.view.View;
 
-class RecordsDetailBackListener implements View.OnClickListener {
+class ExerciseRecordsDetailBackListener implements View.OnClickListener {
 	
 	final MainExerciseRecordsDetailActivity owner;
 	
-	RecordsDetailBackListener(final MainExerciseRecordsDetailActivity owner) {
+	ExerciseRecordsDetailBackListener(final MainExerciseRecordsDetailActivity owner) {
 		super();
 		this.owner = owner;
 	}
