@@ -109,7 +109,7 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 		backButton = (Button) this.findViewById(R.id.TitleBar_Left);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setBackgroundResource(R.drawable.selector_titlebar_btn_back);
-		backButton.setOnClickListener(new RecordsDetailBackListener2(this));
+		backButton.setOnClickListener(new RecordsDetailBackListener(this));
 
 		shareButton = (Button) this.findViewById(R.id.TitleBar_Right);
 		shareButton.setVisibility(View.VISIBLE);

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-class RecordsDetailBackListener2 implements View.OnClickListener {
+class RecordsDetailBackListener implements View.OnClickListener {
     final MainRecordsDetailActivity activity;
 
-    RecordsDetailBackListener2(MainRecordsDetailActivity activity) {
+    RecordsDetailBackListener(MainRecordsDetailActivity activity) {
         this.activity = activity;
     }
 
