@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-class StateItemClickListener implements AdapterView.OnItemClickListener {
+class MyStateItemClickListener implements AdapterView.OnItemClickListener {
     final MainMyStateActivity activity;
 
-    StateItemClickListener(MainMyStateActivity activity) {
+    MyStateItemClickListener(MainMyStateActivity activity) {
         this.activity = activity;
     }
 
