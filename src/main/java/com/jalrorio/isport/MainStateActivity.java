@@ -196,7 +196,7 @@ public class MainStateActivity extends BaseActivity<Object> {
         adapter = new DynamicStateAdapter(this, dynamicList, R.layout.listview_friends_state);
         listView.setAdapter(adapter);
         pullDownView.setOnPullDownListener(new StatePullListener(this));
-        listView.setOnItemClickListener(new StateItemClickListener2(this));
+        listView.setOnItemClickListener(new StateItemClickListener(this));
         listView.setOnScrollListener(new StateScrollListener(this));
         
         

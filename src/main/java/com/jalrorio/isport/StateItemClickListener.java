@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-class StateItemClickListener2 implements AdapterView.OnItemClickListener {
+class StateItemClickListener implements AdapterView.OnItemClickListener {
 	final MainStateActivity activity;
 
-	StateItemClickListener2(MainStateActivity activity) {
+	StateItemClickListener(MainStateActivity activity) {
 		this.activity = activity;
 	}
 
