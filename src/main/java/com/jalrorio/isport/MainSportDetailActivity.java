@@ -207,7 +207,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 	/*
 	 * 服务连接
 	 */
-	private ServiceConnection serviceConnection = new SportServiceConnection2(
+	private ServiceConnection serviceConnection = new SportDetailServiceConnection(
 			this);
 
 	private HashMap<String, String> buildUploadParams(SportRecord entity) {

@@ -6,11 +6,11 @@ import android.os.IBinder;
 
 import com.jalrorio.isport.service.ISportMapService;
 
-class SportServiceConnection2 implements ServiceConnection {
+class SportDetailServiceConnection implements ServiceConnection {
 	 
     final MainSportDetailActivity activity;
 
-	SportServiceConnection2(MainSportDetailActivity activity) {
+	SportDetailServiceConnection(MainSportDetailActivity activity) {
 		   this.activity=activity;	
 		}
 	
