@@ -300,7 +300,7 @@ public class DynamicListAdapter extends BaseAdapter{
 		          	   ImageView imageView = new ImageView(activity);
 		        	   if (url != null && !url.equals("")) { 
 		        		   imageView.setVisibility(View.VISIBLE);
-		        		   // PhotoClickListener2 reads this index to open the viewer at this
+		        		   // ToMeStatePhotoClickListener reads this index to open the viewer at this
 		        		   // picture.
 		        		   imageView.setTag(i);
 		        		   //本地已有图片时直接加载
@@ -360,7 +360,7 @@ public class DynamicListAdapter extends BaseAdapter{
 		        			   new ImageFetcher(url,fileName,imageView).start();
 		        		   }
 		        		   //设置查看大图的单击响应事件
-   	                      imageView.setOnClickListener(new PhotoClickListener2(this, dynamicInfo, imageView));
+   	                      imageView.setOnClickListener(new ToMeStatePhotoClickListener(this, dynamicInfo, imageView));
 		        	   } else {
 		        		   // An empty URL still counts below, so the hidden image takes a grid
 		        		   // slot.

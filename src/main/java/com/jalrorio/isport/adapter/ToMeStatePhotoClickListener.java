@@ -12,11 +12,11 @@ import com.jalrorio.isport.bean.DynamicInfo;
  * Opens MainPhotoActivity with every picture of the dynamic, starting at the clicked image. The
  * image tag must hold its integer index, or parseInt throws.
  */
-class PhotoClickListener2 implements View.OnClickListener {
+class ToMeStatePhotoClickListener implements View.OnClickListener {
 	final DynamicListAdapter adapter;
 	private final DynamicInfo info;
 	private final ImageView image;
-	PhotoClickListener2(final DynamicListAdapter adapter,
+	ToMeStatePhotoClickListener(final DynamicListAdapter adapter,
 			final DynamicInfo info, final ImageView image) {
 		this.adapter = adapter;
 		this.info = info;
