@@ -28,7 +28,7 @@ import com.jalrorio.isport.custom.listview.PullDownView;
 import com.jalrorio.isport.custom.listview.ScrollOverListView;
 import com.jalrorio.isport.db.DataAccess;
 import com.jalrorio.isport.db.SportDatabase;
-import com.jalrorio.isport.db.SportPlan2;
+import com.jalrorio.isport.db.SportPlanRecord;
 import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.SportPlanAlarmScheduler;
@@ -337,7 +337,7 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 				if (msg.arg1 == 404) {
 					// Offline, the first page falls back to plans from getSportPlansByStatus,
 					// which replace the list. With none stored, only the network toast is shown.
-					ArrayList<SportPlan2> offlinePlans = SportDatabase
+					ArrayList<SportPlanRecord> offlinePlans = SportDatabase
 							.getInstance(MainSportPlanActivity.this)
 							.getSportPlansByStatus(
 									AppSession.currentUser.getUser()
@@ -583,7 +583,7 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 				if (msg.arg1 == 404) {
 					// The offline header uses getSportPlans, not the by-status query used for the
 					// list.
-					ArrayList<SportPlan2> offlinePlans = SportDatabase
+					ArrayList<SportPlanRecord> offlinePlans = SportDatabase
 							.getInstance(MainSportPlanActivity.this)
 							.getSportPlans(
 									AppSession.currentUser.getUser()
@@ -818,14 +818,14 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 	 */
 	private void savePlansLocally(List<SportPlan> strongPlans) {
 		DataAccess dataAccess = null;
-		SportPlan2 sportPlan2 = null;
+		SportPlanRecord sportPlan2 = null;
 		SportPlan sportPlan = null;
 		// Every numeric field of each plan must be non-null, since each is converted with
 		// toString().
 		int totalPlans = strongPlans.size();
 		for (int i = 0; i < totalPlans; i++) {
 			dataAccess = SportDatabase.getInstance(this);
-			sportPlan2 = new SportPlan2();
+			sportPlan2 = new SportPlanRecord();
 			sportPlan = strongPlans.get(i);
 			sportPlan2.setUserId(sportPlan.getUserId().toString());
 			sportPlan2.setSportPlanId(sportPlan.getSportPlanId().toString());
@@ -857,9 +857,9 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 	 * @param offset
 	 */
 	private void loadHeadPlans(int offset,
-			ArrayList<SportPlan2> offlinePlans) {
-		ArrayList<SportPlan2> allPlans = offlinePlans;
-		SportPlan2 refPlan = null;
+			ArrayList<SportPlanRecord> offlinePlans) {
+		ArrayList<SportPlanRecord> allPlans = offlinePlans;
+		SportPlanRecord refPlan = null;
 		SportPlan sportPlan = null;
 		int totalPlans = allPlans.size();
 		// Stored fields are strings. Each numeric one must be valid number text, or
@@ -913,13 +913,13 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 	 */
 	private void updateLocalPlans(List<SportPlan> plans) {
 		DataAccess dataAccess = null;
-		SportPlan2 sportPlan2 = null;
+		SportPlanRecord sportPlan2 = null;
 		SportPlan sportPlan = null;
 		int totalPlans = plans.size();
 		// Same conversion as savePlansLocally: a null numeric field throws on toString().
 		for (int i = 0; i < totalPlans; i++) {
 			dataAccess = SportDatabase.getInstance(this);
-			sportPlan2 = new SportPlan2();
+			sportPlan2 = new SportPlanRecord();
 			sportPlan = plans.get(i);
 			sportPlan2.setUserId(sportPlan.getUserId().toString());
 			sportPlan2.setSportPlanId(sportPlan.getSportPlanId().toString());
@@ -948,9 +948,9 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 	 * @param offset
 	 */
 	private void loadAllPlans(int offset,
-			ArrayList<SportPlan2> ofllinePlans) {
-		ArrayList<SportPlan2> allPlans = ofllinePlans;
-		SportPlan2 refPlan = null;
+			ArrayList<SportPlanRecord> ofllinePlans) {
+		ArrayList<SportPlanRecord> allPlans = ofllinePlans;
+		SportPlanRecord refPlan = null;
 
 		SportPlan sportPlan = null;
 
@@ -990,12 +990,12 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 	 */
 	private void saveNewPlansLocally(List<SportPlan> plans) {
 		DataAccess dataAccess = null;
-		SportPlan2 sportPlan2 = null;
+		SportPlanRecord sportPlan2 = null;
 		SportPlan sportPlan = null;
 		int totalPlans = plans.size();
 
 		for (int i = 0; i < totalPlans; i++) {
-			sportPlan2 = new SportPlan2();
+			sportPlan2 = new SportPlanRecord();
 			sportPlan = plans.get(i);
 
 			sportPlan2.setUserId(sportPlan.getUserId().toString());
@@ -1019,7 +1019,7 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 
 			// A plan is inserted only when no stored plan has its id; an existing row is left
 			// unchanged, so repeated pages add no second row per id.
-			SportPlan2 plan = SportDatabase.getInstance(this)
+			SportPlanRecord plan = SportDatabase.getInstance(this)
 					.getLatestSportPlan(sportPlan.getSportPlanId().toString());
 			dataAccess = SportDatabase.getInstance(this);
 

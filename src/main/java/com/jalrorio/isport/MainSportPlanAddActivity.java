@@ -28,7 +28,7 @@ import com.jalrorio.isport.custom.DateTextView;
 import com.jalrorio.isport.custom.TimeTextView;
 import com.jalrorio.isport.db.DataAccess;
 import com.jalrorio.isport.db.SportDatabase;
-import com.jalrorio.isport.db.SportPlan2;
+import com.jalrorio.isport.db.SportPlanRecord;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.SportPlanAlarmScheduler;
 import com.jalrorio.isport.util.TimeFormatUtils;
@@ -241,7 +241,7 @@ implements View.OnClickListener {
 				
 				// The locally stored alert time takes priority over the server copy, so the form
 				// shows the time the scheduled alarm actually uses.
-				SportPlan2 oldPlan = SportDatabase.getInstance(this).getLatestSportPlan(sportPlan.getSportPlanId().toString());
+				SportPlanRecord oldPlan = SportDatabase.getInstance(this).getLatestSportPlan(sportPlan.getSportPlanId().toString());
 				if(oldPlan != null){
 					alertTimeView.setText(oldPlan.getWarmTime());
 				}
@@ -559,7 +559,7 @@ implements View.OnClickListener {
 					resultHandler.sendMessage(msg);
 				} else {
 					//add local data
-					SportPlan2 dbSportPlan = new SportPlan2();
+					SportPlanRecord dbSportPlan = new SportPlanRecord();
 					dbSportPlan.setUserId(spAdd.getUserId().toString());
 					dbSportPlan.setSportPlanId(spAdd.getSportPlanId().toString());
 					dbSportPlan.setStartTime(spAdd.getStartTime().toString());
@@ -634,7 +634,7 @@ implements View.OnClickListener {
 					
 					// result OK
 					//add local data
-					SportPlan2 dbSportPlan = new SportPlan2();
+					SportPlanRecord dbSportPlan = new SportPlanRecord();
 					dbSportPlan.setUserId(upPlan.getUserId().toString());
 					dbSportPlan.setSportPlanId(upPlan.getSportPlanId().toString());
 					dbSportPlan.setSportTypeName(upPlan.getSportTypeName());
@@ -648,7 +648,7 @@ implements View.OnClickListener {
 					// Resetting the stored alarm time to 0 means no earlier alarm time is carried
 					// over into the rewritten row.
 					dbSportPlan.setTdAlertTimeInMillis(0L);
-					SportPlan2 oldPlan = SportDatabase.getInstance(MainSportPlanAddActivity.this).getLatestSportPlan( upPlan.getSportPlanId().toString() );
+					SportPlanRecord oldPlan = SportDatabase.getInstance(MainSportPlanAddActivity.this).getLatestSportPlan( upPlan.getSportPlanId().toString() );
 					// update or insert
 					DataAccess data = SportDatabase.getInstance(MainSportPlanAddActivity.this);
 					// The local table is updated when it already has this plan and inserted into

@@ -21,7 +21,7 @@ import com.jalrorio.isport.custom.listview.PullDownView;
 import com.jalrorio.isport.custom.listview.ScrollOverListView;
 import com.jalrorio.isport.db.DataAccess;
 import com.jalrorio.isport.db.SportDatabase;
-import com.jalrorio.isport.db.SportPlan2;
+import com.jalrorio.isport.db.SportPlanRecord;
 import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.TimeFormatUtils;
@@ -303,7 +303,7 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 
 					// With no network on the first load, the cached plans for the current user are
 					// shown instead. A refresh or load-more without network only shows a toast.
-					ArrayList<SportPlan2> plans = SportDatabase.getInstance(
+					ArrayList<SportPlanRecord> plans = SportDatabase.getInstance(
 							MainSportPlanDetailActivity.this).getSportPlansByDate(AppSession.currentUser.getUser()
 							.getUserId().toString());
 
@@ -602,7 +602,7 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 		for (int i = 0; i < size; i++) {
 			DataAccess helper = SportDatabase.getInstance(this);
 
-			SportPlan2 plan2 = new SportPlan2();
+			SportPlanRecord plan2 = new SportPlanRecord();
 			SportPlan plan = friends.get(i);
 			plan2.setUserId(plan.getUserId().toString());
 			plan2.setSportPlanId(plan.getSportPlanId().toString());
@@ -618,7 +618,7 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 	/**
 	 * 从数据库中加载历史纪录，从指定位置开始
 	 */
-	private void loadPlansFromDb(final int RANK, ArrayList<SportPlan2> plans) {
+	private void loadPlansFromDb(final int RANK, ArrayList<SportPlanRecord> plans) {
 
 		// Stored strings are parsed back with Integer.valueOf and Double.valueOf. A non-numeric
 		// value throws NumberFormatException.
@@ -626,7 +626,7 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 
 
 			SportPlan plan = new SportPlan();
-			SportPlan2 plan2 = plans.get(i);
+			SportPlanRecord plan2 = plans.get(i);
 			plan.setUserId(Integer.valueOf(plan2.getUserId()));
 			plan.setSportPlanId(Integer.valueOf(plan2.getSportPlanId()));
 			plan.setCreatTime(plan2.getCreateTime());

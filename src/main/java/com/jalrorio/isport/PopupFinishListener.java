@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalrorio.isport.bean.ISportData;
 import com.jalrorio.isport.bean.User;
 import com.jalrorio.isport.db.SportDatabase;
-import com.jalrorio.isport.db.SportPlan2;
+import com.jalrorio.isport.db.SportPlanRecord;
 import com.jalrorio.isport.util.AppSession;
 
 class PopupFinishListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ class PopupFinishListener implements View.OnClickListener {
 			} else {//登陆了就点击保存。
 				// A plan for this sport type at the current time is removed before saving. If none
 				// is found, this step is skipped.
-				SportPlan2 sportPlan = SportDatabase.getInstance(popup.activity)
+				SportPlanRecord sportPlan = SportDatabase.getInstance(popup.activity)
 						.getSportPlanByTime(
 								ISportData.mSport_Type,
 								System.currentTimeMillis());

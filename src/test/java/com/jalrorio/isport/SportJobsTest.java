@@ -36,7 +36,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.jalrorio.isport.bean.ISportData;
 import com.jalrorio.isport.db.SportDatabase;
-import com.jalrorio.isport.db.SportPlan2;
+import com.jalrorio.isport.db.SportPlanRecord;
 import com.jalrorio.isport.db.SportRecord;
 import com.jalrorio.isport.net2.StatsThread;
 import com.jalrorio.isport.service.ISportMapService;
@@ -168,7 +168,7 @@ public class SportJobsTest extends JobTest {
 		signIn("13800000006", "pass66");
 		int user = AppSession.currentUser.getUser().getUserId();
 		// A running plan of this user, running from yesterday to tomorrow, as the plans screen stores it.
-		SportPlan2 plan = new SportPlan2();
+		SportPlanRecord plan = new SportPlanRecord();
 		plan.setSportPlanId("42");
 		plan.setUserId("" + user);
 		plan.setSportTypeName("跑步");

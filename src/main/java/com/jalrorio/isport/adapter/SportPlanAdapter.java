@@ -22,7 +22,7 @@ import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.bean.Result;
 import com.jalrorio.isport.bean.SportPlan;
 import com.jalrorio.isport.db.SportDatabase;
-import com.jalrorio.isport.db.SportPlan2;
+import com.jalrorio.isport.db.SportPlanRecord;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.SportPlanAlarmScheduler;
 
@@ -148,13 +148,13 @@ public class SportPlanAdapter extends BaseAdapter {
 								plan.getSportPlanId().toString());
 
 						// 计划提醒 删除
-						SportPlan2 sportPlan2 = new SportPlan2();
+						SportPlanRecord sportPlan2 = new SportPlanRecord();
 						sportPlan2.setStartTime(plan.getStartTime());
 						sportPlan2.setEndTime(plan.getEndTime());
 
 						sportPlan2.setSportPlanId(plan.getSportPlanId() + "");
 
-						// Alarms are cancelled through a SportPlan2 that carries only the start,
+						// Alarms are cancelled through a SportPlanRecord that carries only the start,
 						// end and plan id.
 						SportPlanAlarmScheduler scheduler = new SportPlanAlarmScheduler(activity);
 						scheduler.cancelAlarms(sportPlan2);

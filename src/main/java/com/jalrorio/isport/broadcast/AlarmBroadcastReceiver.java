@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import com.jalrorio.isport.MainSplashActivity;
 import com.jalrorio.isport.R;
 import com.jalrorio.isport.db.SportDatabase;
-import com.jalrorio.isport.db.SportPlan2;
+import com.jalrorio.isport.db.SportPlanRecord;
 import com.jalrorio.isport.util.SportPlanAlarmScheduler;
 import com.jalrorio.isport.util.TimeFormatUtils;
 
@@ -31,7 +31,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 		String sportPlanId=intent.getStringExtra("sportPlanId");
 		
 		SportDatabase sportDatabase = SportDatabase.getInstance(context);
-		SportPlan2 sportPlan=sportDatabase.getLatestSportPlan(sportPlanId);
+		SportPlanRecord sportPlan=sportDatabase.getLatestSportPlan(sportPlanId);
 		
 		if(scheduler.isDoneToday(sportPlan) || scheduler.isAlarmDue(sportPlan ,alertTime)){
 			return;

@@ -15,17 +15,17 @@ public interface DataAccess {
 	public boolean deleteFriend(SportRecord user);
 	public boolean removeFriend(SportRecord user);
 	public boolean removeSportPlan(String oppenId);
-	public boolean removeSportPlanRecord(SportPlan2 sportPlan2);
+	public boolean removeSportPlanRecord(SportPlanRecord sportPlan2);
 	public boolean removeSportPlans(String sportPlanId);
 	/**
-	 * removeSportPlanRecord is overloaded. One version takes a SportPlan2 and the other a String,
+	 * removeSportPlanRecord is overloaded. One version takes a SportPlanRecord and the other a String,
 	 * and the compiler picks between them by argument type.
 	 */
 	public boolean removeSportPlanRecord(String oppenId);
 	
 	public boolean deleteChatMessage(ChatMessage record);
 	
-	public boolean deleteSportPlan(SportPlan2 record);
+	public boolean deleteSportPlan(SportPlanRecord record);
 	public boolean deleteUser(String userId);
 	/**
 	 * Overload of deleteChatMessage that takes an int row id instead of the whole record.
@@ -41,12 +41,12 @@ public interface DataAccess {
 	public SportRecord getFriendById(String friendId);
 	public SportRecord getFriend(String oppenId);
 
-	public SportPlan2 getSportPlanByTime(String time, long timelong);
-	public SportPlan2 getSportPlan(String time);
-	public ArrayList<SportPlan2> getSportPlans(String userMobile);
-	public ArrayList<SportPlan2> getSportPlansByStatus(String status);
-	public ArrayList<SportPlan2> getSportPlansByDate(String status);
-	public ArrayList<SportPlan2> getSportPlansByType(String planType);
+	public SportPlanRecord getSportPlanByTime(String time, long timelong);
+	public SportPlanRecord getSportPlan(String time);
+	public ArrayList<SportPlanRecord> getSportPlans(String userMobile);
+	public ArrayList<SportPlanRecord> getSportPlansByStatus(String status);
+	public ArrayList<SportPlanRecord> getSportPlansByDate(String status);
+	public ArrayList<SportPlanRecord> getSportPlansByType(String planType);
 	
 	public ChatMessage getChatMessage(String messageId);
 	public ArrayList<ChatMessage> getChatMessages(String sessionID);
@@ -70,7 +70,7 @@ public interface DataAccess {
 	public boolean isBlocked(String openID);
 	
 	
-	public boolean isSportPlanStored(SportPlan2 sportPlan2);
+	public boolean isSportPlanStored(SportPlanRecord sportPlan2);
 	public boolean isSportPlanSaved(String sportPlanId);
 	
 	public boolean isFriend(String openID);
@@ -80,8 +80,8 @@ public interface DataAccess {
 	public boolean saveChatSession(ActivityRecord record);
 	public boolean updateChatSession(ActivityRecord record);
 	public boolean saveChatMessage(ChatMessage record);
-	public boolean saveSportPlan(SportPlan2 record);
-	public boolean updateSportPlan(SportPlan2 record);
+	public boolean saveSportPlan(SportPlanRecord record);
+	public boolean updateSportPlan(SportPlanRecord record);
 	public boolean saveNotice(SessionNotice notice);
 	public ArrayList<SessionNotice> getNotices();
 	public boolean updateAccount(UserRecord record);
@@ -92,7 +92,7 @@ public interface DataAccess {
 	public ArrayList<ContactFuzzy> getAllContactFuzzy();
 	public ArrayList<ChatMessage> getChatMessagesBySession(String sessionID);
 	
-	public SportPlan2 getLatestSportPlan(String lastplanTime);
+	public SportPlanRecord getLatestSportPlan(String lastplanTime);
 	/**
 	 * operatingType is an int here, while the stored operating fields on Contact and ContactFuzzy
 	 * are Strings.

@@ -1327,7 +1327,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean saveSportPlan(SportPlan2 sportPlan) {
+	public boolean saveSportPlan(SportPlanRecord sportPlan) {
 		ContentValues values = new ContentValues();
 		SportPlanTable mapper = new SportPlanTable();
 		ContentValues buildValues = mapper.toContentValues(sportPlan);
@@ -1380,7 +1380,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 	
 	@Override
-	public boolean deleteSportPlan(SportPlan2 sportPlan) {
+	public boolean deleteSportPlan(SportPlanRecord sportPlan) {
 		ContentValues values = new ContentValues();
 		SportPlanTable mapper = new SportPlanTable();
 		ContentValues buildValues = mapper.toContentValues(sportPlan);
@@ -1408,10 +1408,10 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 	
 	@Override
-	public SportPlan2 getLatestSportPlan(String sportPlanId) {
+	public SportPlanRecord getLatestSportPlan(String sportPlanId) {
 		String where = "sportPlanId= ?";
 		String[] whereArgs = {sportPlanId}; 
-		SportPlan2 sportPlan = null;
+		SportPlanRecord sportPlan = null;
 		Cursor cursor=database.query(NEW_PLAN_TABLE,null, where, whereArgs,null,null,null);
 		if (cursor != null) {
 			cursor.moveToFirst();
@@ -1426,7 +1426,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 	
 	@Override
-	public SportPlan2 getSportPlanByTime(String sportTypeName,
+	public SportPlanRecord getSportPlanByTime(String sportTypeName,
 			long startTimeInMillis) {
 		String selectionArgs[] ={sportTypeName,startTimeInMillis+"",startTimeInMillis+""};
 		// The time columns are declared "long", which gives them numeric affinity. The bound
@@ -1434,7 +1434,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 		// from 1000 to 5000 matches 3000 but not 1000 or 5000. Only the first matching row is
 		// returned, and the result is null when none match.
 		Cursor cursor=database.query(NEW_PLAN_TABLE,null,"SportTypeName= ? and startTimeInMillis< ? and endTimeInMillis> ?",selectionArgs,null,null,null);
-		SportPlan2 plan = null;
+		SportPlanRecord plan = null;
 		if (cursor != null && cursor.moveToFirst()) {
 				SportPlanTable mapper = new SportPlanTable();
 				plan = mapper.fromCursor6(cursor);
@@ -1444,8 +1444,8 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public ArrayList<SportPlan2> getSportPlansByType(String UserId) {
-		ArrayList<SportPlan2> sportPaln = new ArrayList<SportPlan2>();
+	public ArrayList<SportPlanRecord> getSportPlansByType(String UserId) {
+		ArrayList<SportPlanRecord> sportPaln = new ArrayList<SportPlanRecord>();
 		String where = "UserId= ? OR UserId= 0";
 		String[] whereArgs = {UserId+""};
 		Log.i("通知", "sql中userId="+UserId);
@@ -1469,8 +1469,8 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	
 
 	@Override
-	public ArrayList<SportPlan2> getSportPlans(String UserId) {
-		ArrayList<SportPlan2> sportPaln = new ArrayList<SportPlan2>();
+	public ArrayList<SportPlanRecord> getSportPlans(String UserId) {
+		ArrayList<SportPlanRecord> sportPaln = new ArrayList<SportPlanRecord>();
 		String where = "UserId= ? OR UserId= 0";
 		String[] whereArgs = {AppSession.currentUser.getUser().getUserId()+""};
 		Cursor cursor = database.query(STRONG_PLAN_TABLE, null, where, whereArgs, null, null, null);
@@ -1490,7 +1490,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 	
 	@Override
-	public boolean updateSportPlan(SportPlan2 sportPlan) {
+	public boolean updateSportPlan(SportPlanRecord sportPlan) {
 		// set up the where clause
 		String where = "sportPlanId= ?";
 		// specify the where arguments
@@ -1512,10 +1512,10 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 
 	
 	@Override
-	public SportPlan2 getSportPlan(String sportPlanId) {
+	public SportPlanRecord getSportPlan(String sportPlanId) {
 		String where = "sportPlanId= ?";
 		String[] whereArgs = {sportPlanId}; 
-		SportPlan2 sportPlan = null;
+		SportPlanRecord sportPlan = null;
 		Cursor cursor=database.query(STRONG_PLAN_TABLE,null, where, whereArgs,null,null,null);
 		if (cursor != null) {
 			cursor.moveToFirst();
@@ -1530,7 +1530,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean removeSportPlanRecord(SportPlan2 sportPlan) {
+	public boolean removeSportPlanRecord(SportPlanRecord sportPlan) {
 		ContentValues values = new ContentValues();
 		SportPlanTable mapper = new SportPlanTable();
 		ContentValues buildValues = mapper.toContentValues(sportPlan);
@@ -1549,8 +1549,8 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public ArrayList<SportPlan2> getSportPlansByStatus(String UserId) {
-		ArrayList<SportPlan2> sportPaln = new ArrayList<SportPlan2>();
+	public ArrayList<SportPlanRecord> getSportPlansByStatus(String UserId) {
+		ArrayList<SportPlanRecord> sportPaln = new ArrayList<SportPlanRecord>();
 		String where = "UserId= ? OR UserId= 0";
 		String[] whereArgs = {AppSession.currentUser.getUser().getUserId()+""};
 		Cursor cursor = database.query(ALL_PLAN_TABLE, null, where, whereArgs, null, null, null);
@@ -1578,7 +1578,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean isSportPlanStored(SportPlan2 sportPlan) {
+	public boolean isSportPlanStored(SportPlanRecord sportPlan) {
 		ContentValues values = new ContentValues();
 		SportPlanTable mapper = new SportPlanTable();
 		ContentValues buildValues = mapper.toContentValues(sportPlan);
@@ -1596,8 +1596,8 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public ArrayList<SportPlan2> getSportPlansByDate(String  UserId) {
-		ArrayList<SportPlan2> sportPaln = new ArrayList<SportPlan2>();
+	public ArrayList<SportPlanRecord> getSportPlansByDate(String  UserId) {
+		ArrayList<SportPlanRecord> sportPaln = new ArrayList<SportPlanRecord>();
 		String where = "UserId= ? OR UserId= 0";
 		String[] whereArgs = {AppSession.currentUser.getUser().getUserId()+""};
 		Cursor cursor = database.query(PLAN_DETAIL_TABLE, null, where, whereArgs, null, null, null);

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 /**
- * Maps SportPlan2 to and from its row by column name.
+ * Maps SportPlanRecord to and from its row by column name.
  */
 public class SportPlanTable extends RecordMapper {
 
@@ -48,7 +48,7 @@ public class SportPlanTable extends RecordMapper {
 
 	@Override
 	public ContentValues toValues(Object obj) {
-		return toContentValues((SportPlan2) obj);
+		return toContentValues((SportPlanRecord) obj);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class SportPlanTable extends RecordMapper {
 	 * Every column except the two td ones must be in the cursor, as getColumnIndex returns -1 for
 	 * a missing one. ID fills planId.
 	 */
-	public SportPlan2 fromCursor6(Cursor cursor) {
+	public SportPlanRecord fromCursor6(Cursor cursor) {
 		int rowId = cursor.getColumnIndex(ID);
 		int userId = cursor.getColumnIndex(USER_ID);
 		int sportPlanId = cursor.getColumnIndex(SPORT_PLAN_ID);
@@ -84,7 +84,7 @@ public class SportPlanTable extends RecordMapper {
 		int tdSportTimeInMillis = cursor.getColumnIndex(TD_SPORT_TIME_IN_MILLIS);
 		int tdAlertTimeInMillis = cursor.getColumnIndex(TD_ALERT_TIME_IN_MILLIS);
 		
-		SportPlan2 sportPlan2 = new SportPlan2();
+		SportPlanRecord sportPlan2 = new SportPlanRecord();
 		sportPlan2.setPlanId(cursor.getInt(rowId));
 		sportPlan2.setUserId(cursor.getString(userId));
 		sportPlan2.setSportPlanId(cursor.getString(sportPlanId));
@@ -120,7 +120,7 @@ public class SportPlanTable extends RecordMapper {
 		return sportPlan2;
 	}
 
-	public ContentValues toContentValues(SportPlan2 sportPlan2) {
+	public ContentValues toContentValues(SportPlanRecord sportPlan2) {
 		// ID is left out, so a plan never writes its own row key. Start and end are written both
 		// as strings and as milliseconds.
 		ContentValues ctValues = new ContentValues();

@@ -3,7 +3,7 @@ package com.jalrorio.isport.util;
 import android.util.Log;
 
 import com.jalrorio.isport.db.SportDatabase;
-import com.jalrorio.isport.db.SportPlan2;
+import com.jalrorio.isport.db.SportPlanRecord;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ class AlarmSetupTask implements Runnable {
 		String userId = SportDatabase.getInstance(scheduler.context).getAccount() == null ? null
 				: SportDatabase.getInstance(scheduler.context).getAccount().getUserId();
 		if (userId != null) {
-			ArrayList<SportPlan2> spList = SportDatabase.getInstance(scheduler.context).getSportPlansByType(userId);
+			ArrayList<SportPlanRecord> spList = SportDatabase.getInstance(scheduler.context).getSportPlansByType(userId);
 			SportPlanAlarmScheduler sportPlanAlarmScheduler = new SportPlanAlarmScheduler(scheduler.context);
 			for(int i = 0; i < spList.size();i++) {
 				sportPlanAlarmScheduler.scheduleAlarms(spList.get(i));

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.jalrorio.isport.bean.SportPlan;
 import com.jalrorio.isport.broadcast.AlarmBroadcastReceiver;
-import com.jalrorio.isport.db.SportPlan2;
+import com.jalrorio.isport.db.SportPlanRecord;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ public class SportPlanAlarmScheduler {
 	}
 	
 	//判断是否完成当日运动
-	public boolean isDoneToday(SportPlan2 sportPlan) {
+	public boolean isDoneToday(SportPlanRecord sportPlan) {
 		boolean flag = true;
 		if (sportPlan != null) {
 			long sportPlanTdTime = sportPlan.getTdSportTimeInMillis();
@@ -46,7 +46,7 @@ public class SportPlanAlarmScheduler {
 	}
 	
 	//判断闹钟是否该执行了
-	public boolean isAlarmDue(SportPlan2 sportPlan, String preAlertMinutes) {
+	public boolean isAlarmDue(SportPlanRecord sportPlan, String preAlertMinutes) {
 		boolean flag = true;
 		if (sportPlan != null) {
 			long sportPlanTdTime = sportPlan.getTdAlertTimeInMillis();
@@ -72,7 +72,7 @@ public class SportPlanAlarmScheduler {
 		return flag;
 	}
 	
-	public void cancelAlarms(SportPlan2 sportPlan) {
+	public void cancelAlarms(SportPlanRecord sportPlan) {
 		//取消一个月之内的运动提醒
 		for(int i = 1; i < 31; i++) {
 			AlarmManager am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
@@ -85,7 +85,7 @@ public class SportPlanAlarmScheduler {
 	
 	/*定时设置闹钟
 	 * */
-	public void scheduleAlarms(SportPlan2 sportPlan2) {
+	public void scheduleAlarms(SportPlanRecord sportPlan2) {
 		SportPlan sportPlan1 = new SportPlan();
 		sportPlan1.setIsWarm(Integer.valueOf(sportPlan2.getIsWarm()));
 		sportPlan1.setWarmTime(sportPlan2.getWarmTime());

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * millisecond longs. Nothing here keeps the two forms in step, so callers that change one must
  * change the other.
  */
-public class SportPlan2 implements Serializable {
+public class SportPlanRecord implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private String userId = "";
@@ -44,14 +44,14 @@ public class SportPlan2 implements Serializable {
 	 * constructor leaves it 0.
 	 */
 	private int planId;
-	public SportPlan2() {
+	public SportPlanRecord() {
 
 	}
 	/**
 	 * Copies every field except the two td millisecond values. Arguments are stored as given, so a
 	 * null here replaces the "" default.
 	 */
-	public SportPlan2(int planId, String userId, String sportPlanId, String planType, String planTarget,
+	public SportPlanRecord(int planId, String userId, String sportPlanId, String planType, String planTarget,
 			String sportTypeName, String startTime, String endTime, long startTimeInMillis, long endTimeInMillis,
 			String createTime, String isWarm, String warmTime, String planDays, String cpDays, String cpRate,
 			String timeLength, String sportDistance, String activityCombustion, String meanVelocity) {
