@@ -818,36 +818,36 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 	 */
 	private void savePlansLocally(List<SportPlan> strongPlans) {
 		DataAccess dataAccess = null;
-		SportPlanRecord sportPlan2 = null;
+		SportPlanRecord planRecord = null;
 		SportPlan sportPlan = null;
 		// Every numeric field of each plan must be non-null, since each is converted with
 		// toString().
 		int totalPlans = strongPlans.size();
 		for (int i = 0; i < totalPlans; i++) {
 			dataAccess = SportDatabase.getInstance(this);
-			sportPlan2 = new SportPlanRecord();
+			planRecord = new SportPlanRecord();
 			sportPlan = strongPlans.get(i);
-			sportPlan2.setUserId(sportPlan.getUserId().toString());
-			sportPlan2.setSportPlanId(sportPlan.getSportPlanId().toString());
-			sportPlan2.setPlanType(sportPlan.getPlanType().toString());
-			sportPlan2.setSportTypeName(sportPlan.getSportTypeName());
-			sportPlan2.setPlanTarget(sportPlan.getPlanTarget().toString());
+			planRecord.setUserId(sportPlan.getUserId().toString());
+			planRecord.setSportPlanId(sportPlan.getSportPlanId().toString());
+			planRecord.setPlanType(sportPlan.getPlanType().toString());
+			planRecord.setSportTypeName(sportPlan.getSportTypeName());
+			planRecord.setPlanTarget(sportPlan.getPlanTarget().toString());
 
-			sportPlan2.setStartTime(sportPlan.getStartTime());
+			planRecord.setStartTime(sportPlan.getStartTime());
 
-			sportPlan2.setEndTime(sportPlan.getEndTime());
-			sportPlan2.setPlanDays(sportPlan.getPlanDays().toString());
-			sportPlan2.setCpDays(sportPlan.getCpDays().toString());
-			sportPlan2.setCpRate(sportPlan.getCpRate().toString());
-			sportPlan2.setIsWarm(sportPlan.getIsWarm().toString());
-			sportPlan2.setWarmTime(sportPlan.getWarmTime());
-			sportPlan2.setTimeLength(sportPlan.getTimeLength().toString());
-			sportPlan2.setSportDistance(sportPlan.getSportDistance().toString());
-			sportPlan2.setActivityCombustion(sportPlan.getActivitCombustion()
+			planRecord.setEndTime(sportPlan.getEndTime());
+			planRecord.setPlanDays(sportPlan.getPlanDays().toString());
+			planRecord.setCpDays(sportPlan.getCpDays().toString());
+			planRecord.setCpRate(sportPlan.getCpRate().toString());
+			planRecord.setIsWarm(sportPlan.getIsWarm().toString());
+			planRecord.setWarmTime(sportPlan.getWarmTime());
+			planRecord.setTimeLength(sportPlan.getTimeLength().toString());
+			planRecord.setSportDistance(sportPlan.getSportDistance().toString());
+			planRecord.setActivityCombustion(sportPlan.getActivitCombustion()
 					.toString());
-			sportPlan2.setMeanVelocity(sportPlan.getMeanVelocity().toString());
+			planRecord.setMeanVelocity(sportPlan.getMeanVelocity().toString());
 
-			dataAccess.deleteSportPlan(sportPlan2);
+			dataAccess.deleteSportPlan(planRecord);
 		}
 	}
 
@@ -913,32 +913,32 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 	 */
 	private void updateLocalPlans(List<SportPlan> plans) {
 		DataAccess dataAccess = null;
-		SportPlanRecord sportPlan2 = null;
+		SportPlanRecord planRecord = null;
 		SportPlan sportPlan = null;
 		int totalPlans = plans.size();
 		// Same conversion as savePlansLocally: a null numeric field throws on toString().
 		for (int i = 0; i < totalPlans; i++) {
 			dataAccess = SportDatabase.getInstance(this);
-			sportPlan2 = new SportPlanRecord();
+			planRecord = new SportPlanRecord();
 			sportPlan = plans.get(i);
-			sportPlan2.setUserId(sportPlan.getUserId().toString());
-			sportPlan2.setSportPlanId(sportPlan.getSportPlanId().toString());
-			sportPlan2.setPlanType(sportPlan.getPlanType().toString());
-			sportPlan2.setSportTypeName(sportPlan.getSportTypeName());
-			sportPlan2.setPlanTarget(sportPlan.getPlanTarget().toString());
-			sportPlan2.setStartTime(sportPlan.getStartTime());
-			sportPlan2.setEndTime(sportPlan.getEndTime());
-			sportPlan2.setPlanDays(sportPlan.getPlanDays().toString());
-			sportPlan2.setCpDays(sportPlan.getCpDays().toString());
-			sportPlan2.setCpRate(sportPlan.getCpRate().toString());
-			sportPlan2.setIsWarm(sportPlan.getIsWarm().toString());
-			sportPlan2.setWarmTime(sportPlan.getWarmTime());
-			sportPlan2.setTimeLength(sportPlan.getTimeLength().toString());
-			sportPlan2.setSportDistance(sportPlan.getSportDistance().toString());
-			sportPlan2.setActivityCombustion(sportPlan.getActivitCombustion()
+			planRecord.setUserId(sportPlan.getUserId().toString());
+			planRecord.setSportPlanId(sportPlan.getSportPlanId().toString());
+			planRecord.setPlanType(sportPlan.getPlanType().toString());
+			planRecord.setSportTypeName(sportPlan.getSportTypeName());
+			planRecord.setPlanTarget(sportPlan.getPlanTarget().toString());
+			planRecord.setStartTime(sportPlan.getStartTime());
+			planRecord.setEndTime(sportPlan.getEndTime());
+			planRecord.setPlanDays(sportPlan.getPlanDays().toString());
+			planRecord.setCpDays(sportPlan.getCpDays().toString());
+			planRecord.setCpRate(sportPlan.getCpRate().toString());
+			planRecord.setIsWarm(sportPlan.getIsWarm().toString());
+			planRecord.setWarmTime(sportPlan.getWarmTime());
+			planRecord.setTimeLength(sportPlan.getTimeLength().toString());
+			planRecord.setSportDistance(sportPlan.getSportDistance().toString());
+			planRecord.setActivityCombustion(sportPlan.getActivitCombustion()
 					.toString());
-			sportPlan2.setMeanVelocity(sportPlan.getMeanVelocity().toString());
-			dataAccess.removeSportPlanRecord(sportPlan2);
+			planRecord.setMeanVelocity(sportPlan.getMeanVelocity().toString());
+			dataAccess.removeSportPlanRecord(planRecord);
 		}
 	}
 
@@ -990,32 +990,32 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 	 */
 	private void saveNewPlansLocally(List<SportPlan> plans) {
 		DataAccess dataAccess = null;
-		SportPlanRecord sportPlan2 = null;
+		SportPlanRecord planRecord = null;
 		SportPlan sportPlan = null;
 		int totalPlans = plans.size();
 
 		for (int i = 0; i < totalPlans; i++) {
-			sportPlan2 = new SportPlanRecord();
+			planRecord = new SportPlanRecord();
 			sportPlan = plans.get(i);
 
-			sportPlan2.setUserId(sportPlan.getUserId().toString());
-			sportPlan2.setSportPlanId(sportPlan.getSportPlanId().toString());
+			planRecord.setUserId(sportPlan.getUserId().toString());
+			planRecord.setSportPlanId(sportPlan.getSportPlanId().toString());
 
-			sportPlan2.setSportTypeName(sportPlan.getSportTypeName());
+			planRecord.setSportTypeName(sportPlan.getSportTypeName());
 			SportPlanAlarmScheduler planScheduler = new SportPlanAlarmScheduler(
 					this);
 
-			sportPlan2.setStartTime(sportPlan.getStartTime());
+			planRecord.setStartTime(sportPlan.getStartTime());
 			// Start and end are kept both as the server's text and as epoch milliseconds parsed by
 			// SportPlanAlarmScheduler.
-			sportPlan2.setStartTimeInMillis(planScheduler.parseDateTime(
+			planRecord.setStartTimeInMillis(planScheduler.parseDateTime(
 					sportPlan.getStartTime()).getTimeInMillis());
 
-			sportPlan2.setEndTime(sportPlan.getEndTime());
-			sportPlan2.setEndTimeInMillis(planScheduler.parseDateTime(
+			planRecord.setEndTime(sportPlan.getEndTime());
+			planRecord.setEndTimeInMillis(planScheduler.parseDateTime(
 					sportPlan.getEndTime()).getTimeInMillis());
-			sportPlan2.setIsWarm(sportPlan.getIsWarm().toString());
-			sportPlan2.setWarmTime(sportPlan.getWarmTime());
+			planRecord.setIsWarm(sportPlan.getIsWarm().toString());
+			planRecord.setWarmTime(sportPlan.getWarmTime());
 
 			// A plan is inserted only when no stored plan has its id; an existing row is left
 			// unchanged, so repeated pages add no second row per id.
@@ -1025,7 +1025,7 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 
 			// 没有发现计划则保存计划信息
 			if (plan == null) {
-				dataAccess.saveSportPlan(sportPlan2);
+				dataAccess.saveSportPlan(planRecord);
 			}
 		}
 	}

@@ -602,15 +602,15 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 		for (int i = 0; i < size; i++) {
 			DataAccess helper = SportDatabase.getInstance(this);
 
-			SportPlanRecord plan2 = new SportPlanRecord();
+			SportPlanRecord planRecord = new SportPlanRecord();
 			SportPlan plan = friends.get(i);
-			plan2.setUserId(plan.getUserId().toString());
-			plan2.setSportPlanId(plan.getSportPlanId().toString());
-			plan2.setCreateTime(plan.getCreatTime().toString());
-			plan2.setTimeLength(plan.getTimeLength().toString());
-			plan2.setSportDistance(plan.getSportDistance().toString());
-			plan2.setActivityCombustion(plan.getActivitCombustion().toString());
-			helper.isSportPlanStored(plan2);
+			planRecord.setUserId(plan.getUserId().toString());
+			planRecord.setSportPlanId(plan.getSportPlanId().toString());
+			planRecord.setCreateTime(plan.getCreatTime().toString());
+			planRecord.setTimeLength(plan.getTimeLength().toString());
+			planRecord.setSportDistance(plan.getSportDistance().toString());
+			planRecord.setActivityCombustion(plan.getActivitCombustion().toString());
+			helper.isSportPlanStored(planRecord);
 		}
 
 	}
@@ -626,13 +626,13 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 
 
 			SportPlan plan = new SportPlan();
-			SportPlanRecord plan2 = plans.get(i);
-			plan.setUserId(Integer.valueOf(plan2.getUserId()));
-			plan.setSportPlanId(Integer.valueOf(plan2.getSportPlanId()));
-			plan.setCreatTime(plan2.getCreateTime());
-			plan.setTimeLength(Integer.valueOf(plan2.getTimeLength()));
-			plan.setSportDistance(Double.valueOf(plan2.getSportDistance()));
-			plan.setActivitCombustion(Double.valueOf(plan2
+			SportPlanRecord planRecord = plans.get(i);
+			plan.setUserId(Integer.valueOf(planRecord.getUserId()));
+			plan.setSportPlanId(Integer.valueOf(planRecord.getSportPlanId()));
+			plan.setCreatTime(planRecord.getCreateTime());
+			plan.setTimeLength(Integer.valueOf(planRecord.getTimeLength()));
+			plan.setSportDistance(Double.valueOf(planRecord.getSportDistance()));
+			plan.setActivitCombustion(Double.valueOf(planRecord
 					.getActivityCombustion()));
 			// 添加到队列中
 			this.plans.add(plan);

@@ -148,16 +148,16 @@ public class SportPlanAdapter extends BaseAdapter {
 								plan.getSportPlanId().toString());
 
 						// 计划提醒 删除
-						SportPlanRecord sportPlan2 = new SportPlanRecord();
-						sportPlan2.setStartTime(plan.getStartTime());
-						sportPlan2.setEndTime(plan.getEndTime());
+						SportPlanRecord planRecord = new SportPlanRecord();
+						planRecord.setStartTime(plan.getStartTime());
+						planRecord.setEndTime(plan.getEndTime());
 
-						sportPlan2.setSportPlanId(plan.getSportPlanId() + "");
+						planRecord.setSportPlanId(plan.getSportPlanId() + "");
 
 						// Alarms are cancelled through a SportPlanRecord that carries only the start,
 						// end and plan id.
 						SportPlanAlarmScheduler scheduler = new SportPlanAlarmScheduler(activity);
-						scheduler.cancelAlarms(sportPlan2);
+						scheduler.cancelAlarms(planRecord);
 
 						// obj carries the deleted plan, which the handler removes from the list.
 						Message msg = handler.obtainMessage(successWhat, 0, position, plan);

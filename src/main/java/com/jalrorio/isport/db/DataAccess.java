@@ -15,7 +15,7 @@ public interface DataAccess {
 	public boolean deleteFriend(SportRecord user);
 	public boolean removeFriend(SportRecord user);
 	public boolean removeSportPlan(String oppenId);
-	public boolean removeSportPlanRecord(SportPlanRecord sportPlan2);
+	public boolean removeSportPlanRecord(SportPlanRecord planRecord);
 	public boolean removeSportPlans(String sportPlanId);
 	/**
 	 * removeSportPlanRecord is overloaded. One version takes a SportPlanRecord and the other a String,
@@ -70,7 +70,7 @@ public interface DataAccess {
 	public boolean isBlocked(String openID);
 	
 	
-	public boolean isSportPlanStored(SportPlanRecord sportPlan2);
+	public boolean isSportPlanStored(SportPlanRecord planRecord);
 	public boolean isSportPlanSaved(String sportPlanId);
 	
 	public boolean isFriend(String openID);

@@ -84,65 +84,65 @@ public class SportPlanTable extends RecordMapper {
 		int tdSportTimeInMillis = cursor.getColumnIndex(TD_SPORT_TIME_IN_MILLIS);
 		int tdAlertTimeInMillis = cursor.getColumnIndex(TD_ALERT_TIME_IN_MILLIS);
 		
-		SportPlanRecord sportPlan2 = new SportPlanRecord();
-		sportPlan2.setPlanId(cursor.getInt(rowId));
-		sportPlan2.setUserId(cursor.getString(userId));
-		sportPlan2.setSportPlanId(cursor.getString(sportPlanId));
-		sportPlan2.setPlanType(cursor.getString(planType));
-		sportPlan2.setPlanTarget(cursor.getString(planTarget));
-		sportPlan2.setSportTypeName(cursor.getString(sportTypeName));
-		sportPlan2.setStartTime(cursor.getString(startTime));
-		sportPlan2.setEndTime(cursor.getString(endTime));
-		sportPlan2.setCreateTime(cursor.getString(createTime));
-		sportPlan2.setIsWarm(cursor.getString(isWarm));
-		sportPlan2.setWarmTime(cursor.getString(warmTime));
-		sportPlan2.setPlanDays(cursor.getString(planDays));
-		sportPlan2.setCpDays(cursor.getString(cpDays));
-		sportPlan2.setCpRate(cursor.getString(cpRate));
-		sportPlan2.setTimeLength(cursor.getString(timeLength));
-		sportPlan2.setSportDistance(cursor.getString(sportDistance));
-		sportPlan2.setActivityCombustion(cursor.getString(activitCombustion));
-		sportPlan2.setMeanVelocity(cursor.getString(meanVelocity));
-		sportPlan2.setMeanVelocity(cursor.getString(meanVelocity));
-		sportPlan2.setMeanVelocity(cursor.getString(meanVelocity));
+		SportPlanRecord planRecord = new SportPlanRecord();
+		planRecord.setPlanId(cursor.getInt(rowId));
+		planRecord.setUserId(cursor.getString(userId));
+		planRecord.setSportPlanId(cursor.getString(sportPlanId));
+		planRecord.setPlanType(cursor.getString(planType));
+		planRecord.setPlanTarget(cursor.getString(planTarget));
+		planRecord.setSportTypeName(cursor.getString(sportTypeName));
+		planRecord.setStartTime(cursor.getString(startTime));
+		planRecord.setEndTime(cursor.getString(endTime));
+		planRecord.setCreateTime(cursor.getString(createTime));
+		planRecord.setIsWarm(cursor.getString(isWarm));
+		planRecord.setWarmTime(cursor.getString(warmTime));
+		planRecord.setPlanDays(cursor.getString(planDays));
+		planRecord.setCpDays(cursor.getString(cpDays));
+		planRecord.setCpRate(cursor.getString(cpRate));
+		planRecord.setTimeLength(cursor.getString(timeLength));
+		planRecord.setSportDistance(cursor.getString(sportDistance));
+		planRecord.setActivityCombustion(cursor.getString(activitCombustion));
+		planRecord.setMeanVelocity(cursor.getString(meanVelocity));
+		planRecord.setMeanVelocity(cursor.getString(meanVelocity));
+		planRecord.setMeanVelocity(cursor.getString(meanVelocity));
 
 		// When the cursor lacks the column, getColumnIndex gives -1 and the field keeps its
 		// default 0. This lets a query that projects fewer columns still load.
 		if (tdSportTimeInMillis != -1) {
-			sportPlan2.setTdSportTimeInMillis(cursor.getLong(tdSportTimeInMillis));
+			planRecord.setTdSportTimeInMillis(cursor.getLong(tdSportTimeInMillis));
 		}
 		if (tdAlertTimeInMillis != -1) {
-			sportPlan2.setTdAlertTimeInMillis(cursor.getLong(tdAlertTimeInMillis));
+			planRecord.setTdAlertTimeInMillis(cursor.getLong(tdAlertTimeInMillis));
 		}
 
 		
 
-		return sportPlan2;
+		return planRecord;
 	}
 
-	public ContentValues toContentValues(SportPlanRecord sportPlan2) {
+	public ContentValues toContentValues(SportPlanRecord planRecord) {
 		// ID is left out, so a plan never writes its own row key. Start and end are written both
 		// as strings and as milliseconds.
 		ContentValues ctValues = new ContentValues();
-		ctValues.put(USER_ID, sportPlan2.getUserId());
-		ctValues.put(SPORT_PLAN_ID, sportPlan2.getSportPlanId());
-		ctValues.put(PLAN_TYPE, sportPlan2.getPlanType());
-		ctValues.put(PLAN_TARGET, sportPlan2.getPlanTarget());
-		ctValues.put(SPORT_TYPE_NAME, sportPlan2.getSportTypeName());
-		ctValues.put(START_TIME, sportPlan2.getStartTime());
-		ctValues.put(START_TIME_IN_MILLIS, sportPlan2.getStartTimeInMillis());
-		ctValues.put(END_TIME, sportPlan2.getEndTime());
-		ctValues.put(END_TIME_IN_MILLIS, sportPlan2.getEndTimeInMillis());
-		ctValues.put(CREATE_TIME, sportPlan2.getCreateTime());
-		ctValues.put(IS_WARM, sportPlan2.getIsWarm());
-		ctValues.put(WARM_TIME, sportPlan2.getWarmTime());
-		ctValues.put(PLAN_DAYS, sportPlan2.getPlanDays());
-		ctValues.put(CP_DAYS, sportPlan2.getCpDays());
-		ctValues.put(CP_RATE, sportPlan2.getCpRate());
-		ctValues.put(TIME_LENGTH, sportPlan2.getTimeLength());
-		ctValues.put(SPORT_DISTANCE, sportPlan2.getSportDistance());
-		ctValues.put(ACTIVITY_COMBUSTION, sportPlan2.getActivityCombustion());
-		ctValues.put(MEAN_VELOCITY, sportPlan2.getMeanVelocity());
+		ctValues.put(USER_ID, planRecord.getUserId());
+		ctValues.put(SPORT_PLAN_ID, planRecord.getSportPlanId());
+		ctValues.put(PLAN_TYPE, planRecord.getPlanType());
+		ctValues.put(PLAN_TARGET, planRecord.getPlanTarget());
+		ctValues.put(SPORT_TYPE_NAME, planRecord.getSportTypeName());
+		ctValues.put(START_TIME, planRecord.getStartTime());
+		ctValues.put(START_TIME_IN_MILLIS, planRecord.getStartTimeInMillis());
+		ctValues.put(END_TIME, planRecord.getEndTime());
+		ctValues.put(END_TIME_IN_MILLIS, planRecord.getEndTimeInMillis());
+		ctValues.put(CREATE_TIME, planRecord.getCreateTime());
+		ctValues.put(IS_WARM, planRecord.getIsWarm());
+		ctValues.put(WARM_TIME, planRecord.getWarmTime());
+		ctValues.put(PLAN_DAYS, planRecord.getPlanDays());
+		ctValues.put(CP_DAYS, planRecord.getCpDays());
+		ctValues.put(CP_RATE, planRecord.getCpRate());
+		ctValues.put(TIME_LENGTH, planRecord.getTimeLength());
+		ctValues.put(SPORT_DISTANCE, planRecord.getSportDistance());
+		ctValues.put(ACTIVITY_COMBUSTION, planRecord.getActivityCombustion());
+		ctValues.put(MEAN_VELOCITY, planRecord.getMeanVelocity());
 
 
 		return ctValues;

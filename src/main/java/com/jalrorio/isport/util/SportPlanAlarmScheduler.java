@@ -85,20 +85,20 @@ public class SportPlanAlarmScheduler {
 	
 	/*定时设置闹钟
 	 * */
-	public void scheduleAlarms(SportPlanRecord sportPlan2) {
-		SportPlan sportPlan1 = new SportPlan();
-		sportPlan1.setIsWarm(Integer.valueOf(sportPlan2.getIsWarm()));
-		sportPlan1.setWarmTime(sportPlan2.getWarmTime());
-		sportPlan1.setStartTime(sportPlan2.getStartTime());
-		sportPlan1.setEndTime(sportPlan2.getEndTime());
+	public void scheduleAlarms(SportPlanRecord sportPlan) {
+		SportPlan planCopy = new SportPlan();
+		planCopy.setIsWarm(Integer.valueOf(sportPlan.getIsWarm()));
+		planCopy.setWarmTime(sportPlan.getWarmTime());
+		planCopy.setStartTime(sportPlan.getStartTime());
+		planCopy.setEndTime(sportPlan.getEndTime());
 		try {
 			Calendar startTimeCal;
 			Calendar endTimeCal;
-			startTimeCal = parseDateTime(sportPlan1.getStartTime());
-			endTimeCal = parseDateTime(sportPlan1.getEndTime());
+			startTimeCal = parseDateTime(planCopy.getStartTime());
+			endTimeCal = parseDateTime(planCopy.getEndTime());
 			
 			
-			String beforeHour = sportPlan1.getWarmTime();
+			String beforeHour = planCopy.getWarmTime();
 			String[] hoursAndMinutes = beforeHour.split(":");
 			//将提醒时刻的时、分(分钟数加1)加到结束时间上
 			endTimeCal.add(Calendar.HOUR_OF_DAY, Integer.valueOf(hoursAndMinutes[0]));
@@ -118,15 +118,15 @@ public class SportPlanAlarmScheduler {
 				//计划一个月之内的运动提醒
 				int j = 1;//计数器(从1开始)
 				Intent alarmIntent = new Intent(context, AlarmBroadcastReceiver.class);
-				alarmIntent.putExtra("sportTypeName", sportPlan2.getSportTypeName());
-				alarmIntent.putExtra("sportPlanId", sportPlan2.getSportPlanId());
+				alarmIntent.putExtra("sportTypeName", sportPlan.getSportTypeName());
+				alarmIntent.putExtra("sportPlanId", sportPlan.getSportPlanId());
 				while(alarmTimeCal.before(endTimeCal)&&j<31) {
 					AlarmManager am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
 					//如果时间没有超过用户设定的提醒时间,则进行通知
 					String alarmTimeString = formatDateTime(alarmTimeCal.getTimeInMillis());
-					alarmIntent.putExtra("sportPlanId", sportPlan2.getSportPlanId());
+					alarmIntent.putExtra("sportPlanId", sportPlan.getSportPlanId());
 					alarmIntent.putExtra("sportAlertTime", alarmTimeString);
-					int alarmNo = alarmRequestCode(sportPlan2.getSportPlanId(), j);
+					int alarmNo = alarmRequestCode(sportPlan.getSportPlanId(), j);
 					PendingIntent pi = PendingIntent.getBroadcast(context.getApplicationContext(), alarmNo, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					am.cancel(pi);
 					am.set(AlarmManager.RTC_WAKEUP, alarmTimeCal.getTimeInMillis(), pi);
