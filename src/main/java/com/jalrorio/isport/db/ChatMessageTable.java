@@ -27,7 +27,7 @@ public class ChatMessageTable extends RecordMapper {
 
 	@Override
 	public Object fromCursor(Cursor cursor) {
-		return fromCursor2(cursor);
+		return readChatMessage(cursor);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class ChatMessageTable extends RecordMapper {
 	 * missing one and the cursor getters reject that index. A NULL cell comes back as null and
 	 * replaces the field's "" default.
 	 */
-	public ChatMessage fromCursor2(Cursor cursor) {
+	public ChatMessage readChatMessage(Cursor cursor) {
 		int rowId = cursor.getColumnIndex(ID);
 		int sessionId = cursor.getColumnIndex(SESSION_ID);
 		int type = cursor.getColumnIndex(TYPE);

@@ -19,14 +19,14 @@ public class ContactFuzzyTable extends RecordMapper {
 
 	@Override
 	public Object fromCursor(Cursor cursor) {
-		return fromCursor3(cursor);
+		return readContactFuzzy(cursor);
 	}
 
 	/**
 	 * All five columns must be in the cursor, since getColumnIndex returns -1 for a missing one.
 	 * contactFuzzyId is read as an int.
 	 */
-	public ContactFuzzy fromCursor3(Cursor cursor) {
+	public ContactFuzzy readContactFuzzy(Cursor cursor) {
 		int rowId = cursor.getColumnIndex(ID);
 		int contactFuzzyId = cursor.getColumnIndex(CONTACT_FUZZY_ID);
 		int contactFuzzName = cursor.getColumnIndex(CONTACT_FUZZY_NAME);

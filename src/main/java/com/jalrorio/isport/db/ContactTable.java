@@ -22,13 +22,13 @@ public class ContactTable extends RecordMapper {
 
 	@Override
 	public Object fromCursor(Cursor cursor) {
-		return fromCursor4(cursor);
+		return readContact(cursor);
 	}
 
 	/**
 	 * Every column named above must be in the cursor, because a missing one yields index -1.
 	 */
-	public Contact fromCursor4(Cursor cursor) {
+	public Contact readContact(Cursor cursor) {
 		int rowId = cursor.getColumnIndex(ID);
 		int contactHead = cursor.getColumnIndex(CONTACT_HEAD);
 		int contactId = cursor.getColumnIndex(CONTACT_ID);

@@ -31,14 +31,14 @@ public class SessionNoticeTable extends RecordMapper {
 
 	@Override
 	public Object fromCursor(Cursor cursor) {
-		return fromCursor5(cursor);
+		return readSessionNotice(cursor);
 	}
 
 	/**
 	 * All eleven columns must be in the cursor, since getColumnIndex gives -1 for a missing one.
 	 * rowId is filled from ID.
 	 */
-	public SessionNotice fromCursor5(Cursor cursor) {
+	public SessionNotice readSessionNotice(Cursor cursor) {
 		int rowId = cursor.getColumnIndex(ID);
 		int sessionId = cursor.getColumnIndex(SESSION_ID);
 		int srcUserId = cursor.getColumnIndex(SRC_USER_ID);

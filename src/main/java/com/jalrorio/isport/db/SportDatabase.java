@@ -477,7 +477,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				SessionNoticeTable notice = new SessionNoticeTable();
-				notices.add(notice.fromCursor5(cursor));
+				notices.add(notice.readSessionNotice(cursor));
 				cursor.moveToNext();
 			}
 		}
@@ -566,7 +566,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				ChatMessageTable mapper = new ChatMessageTable();
-				chats.add(mapper.fromCursor2(cursor));
+				chats.add(mapper.readChatMessage(cursor));
 				cursor.moveToNext();
 			}
 		}
@@ -1176,7 +1176,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				ContactTable mapper = new ContactTable();
-				contacts.add(mapper.fromCursor4(cursor));
+				contacts.add(mapper.readContact(cursor));
 				cursor.moveToNext();
 			}
 		}
@@ -1194,7 +1194,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				ContactTable mapper = new ContactTable();
-				contact = mapper.fromCursor4(cursor);
+				contact = mapper.readContact(cursor);
 				cursor.moveToNext();
 			}
 		}
@@ -1215,8 +1215,8 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				ContactTable mapper = new ContactTable();
-				String fromCursor4 = mapper.fromCursor4(cursor).getContactName();
-				strings.add(fromCursor4);
+				String contactName = mapper.readContact(cursor).getContactName();
+				strings.add(contactName);
 				cursor.moveToNext();
 			}
 		}
@@ -1250,7 +1250,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				ContactFuzzyTable mapper = new ContactFuzzyTable();
-				contactFuzzys.add(mapper.fromCursor3(cursor));
+				contactFuzzys.add(mapper.readContactFuzzy(cursor));
 				cursor.moveToNext();
 			}
 		}
@@ -1268,7 +1268,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				ContactFuzzyTable mapper = new ContactFuzzyTable();
-				contactFuzzy = mapper.fromCursor3(cursor);
+				contactFuzzy = mapper.readContactFuzzy(cursor);
 				cursor.moveToNext();
 			}
 		}
@@ -1287,8 +1287,8 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				ContactFuzzyTable mapper = new ContactFuzzyTable();
-				String fromCursor3 = mapper.fromCursor3(cursor).getContactFuzzyName();
-				strings.add(fromCursor3);
+				String contactFuzzyName = mapper.readContactFuzzy(cursor).getContactFuzzyName();
+				strings.add(contactFuzzyName);
 				cursor.moveToNext();
 			}
 		}
@@ -1417,7 +1417,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				SportPlanTable mapper = new SportPlanTable();
-				sportPlan = mapper.fromCursor6(cursor);
+				sportPlan = mapper.readSportPlan(cursor);
 				cursor.moveToNext();
 			}
 		}
@@ -1437,7 +1437,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 		SportPlanRecord plan = null;
 		if (cursor != null && cursor.moveToFirst()) {
 				SportPlanTable mapper = new SportPlanTable();
-				plan = mapper.fromCursor6(cursor);
+				plan = mapper.readSportPlan(cursor);
 		}
 		cursor.close();
 		return plan;
@@ -1459,7 +1459,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			// loop through the results
 			while (!cursor.isAfterLast()) {
 				SportPlanTable mapper = new SportPlanTable();
-				sportPaln.add(mapper.fromCursor6(cursor));
+				sportPaln.add(mapper.readSportPlan(cursor));
 				cursor.moveToNext();
 			}
 		}
@@ -1481,7 +1481,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			// loop through the results
 			while (!cursor.isAfterLast()) {
 				SportPlanTable mapper = new SportPlanTable();
-				sportPaln.add(mapper.fromCursor6(cursor));
+				sportPaln.add(mapper.readSportPlan(cursor));
 				cursor.moveToNext();
 			}
 		}
@@ -1521,7 +1521,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				SportPlanTable mapper = new SportPlanTable();
-				sportPlan = mapper.fromCursor6(cursor);
+				sportPlan = mapper.readSportPlan(cursor);
 				cursor.moveToNext();
 			}
 		}
@@ -1561,7 +1561,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			// loop through the results
 			while (!cursor.isAfterLast()) {
 				SportPlanTable mapper = new SportPlanTable();
-				sportPaln.add(mapper.fromCursor6(cursor));
+				sportPaln.add(mapper.readSportPlan(cursor));
 				cursor.moveToNext();
 			}
 		}
@@ -1608,7 +1608,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 			// loop through the results
 			while (!cursor.isAfterLast()) {
 				SportPlanTable mapper = new SportPlanTable();
-				sportPaln.add(mapper.fromCursor6(cursor));
+				sportPaln.add(mapper.readSportPlan(cursor));
 				cursor.moveToNext();
 			}
 		}

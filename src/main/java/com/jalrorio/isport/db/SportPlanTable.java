@@ -39,7 +39,7 @@ public class SportPlanTable extends RecordMapper {
 
 	public static final String CP_RATE = "cpRate";
 	/**
-	 * These two columns are optional on read, because fromCursor6 checks for them, and
+	 * These two columns are optional on read, because readSportPlan checks for them, and
 	 * toContentValues does not write them.
 	 */
 	public static final String TD_SPORT_TIME_IN_MILLIS = "tdSportTimeInMillis";
@@ -53,14 +53,14 @@ public class SportPlanTable extends RecordMapper {
 
 	@Override
 	public Object fromCursor(Cursor cursor) {
-		return fromCursor6(cursor);
+		return readSportPlan(cursor);
 	}
 
 	/**
 	 * Every column except the two td ones must be in the cursor, as getColumnIndex returns -1 for
 	 * a missing one. ID fills planId.
 	 */
-	public SportPlanRecord fromCursor6(Cursor cursor) {
+	public SportPlanRecord readSportPlan(Cursor cursor) {
 		int rowId = cursor.getColumnIndex(ID);
 		int userId = cursor.getColumnIndex(USER_ID);
 		int sportPlanId = cursor.getColumnIndex(SPORT_PLAN_ID);
