@@ -13,21 +13,21 @@ class StateItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 
 		// 第 0 行是列表头部
-		if (paramInt > 0) {
-			Intent localIntent = new Intent();
-			localIntent.setClass(activity, MainStateDetailActivity.class);
-			Bundle localBundle = new Bundle();
+		if (position > 0) {
+			Intent intent = new Intent();
+			intent.setClass(activity, MainStateDetailActivity.class);
+			Bundle bundle = new Bundle();
 			// List position 1 is element 0 of dynamicList because of the header row. The list must
 			// not fall behind the adapter, or get throws IndexOutOfBoundsException.
-			localBundle.putSerializable("LIST_ITEM", activity.dynamicList
-					.get(paramInt - 1));
-			localIntent.putExtras(localBundle);
+			bundle.putSerializable("LIST_ITEM", activity.dynamicList
+					.get(position - 1));
+			intent.putExtras(bundle);
 			// Request code 2 marks results that come back from the detail screen.
-			activity.startActivityForResult(localIntent, 2);
+			activity.startActivityForResult(intent, 2);
 			activity.overridePendingTransition(R.anim.in_righttoleft,
 					R.anim.out_righttoleft);
 		}
