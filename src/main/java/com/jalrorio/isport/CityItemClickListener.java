@@ -13,8 +13,8 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
         activity = paramSelectCityListActivity;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        // paramInt must be a valid row index of cityRows.
-        activity.finishWithCity(activity.cityRows[paramInt][1]);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position must be a valid row index of cityRows.
+        activity.finishWithCity(activity.cityRows[position][1]);
     }
 }

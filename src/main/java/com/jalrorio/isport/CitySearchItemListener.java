@@ -13,8 +13,8 @@ class CitySearchItemListener implements AdapterView.OnItemClickListener {
         holder = citySearchClickListener;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        // List position paramInt must match row paramInt of searchRows from the last search.
-        holder.activity.finishWithCity(holder.activity.searchRows[paramInt][1]);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position must match row position of searchRows from the last search.
+        holder.activity.finishWithCity(holder.activity.searchRows[position][1]);
     }
 }

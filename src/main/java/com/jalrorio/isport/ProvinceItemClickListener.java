@@ -15,14 +15,14 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
         activity = paramSelectProvinceListActivity;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        Intent localIntent = new Intent(activity.context, SelectCityListActivity.class);
-        // paramInt indexes provinces. Column 0 is sent as "provinceid" and column 1 as
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(activity.context, SelectCityListActivity.class);
+        // position indexes provinces. Column 0 is sent as "provinceid" and column 1 as
         // "provincename".
-        localIntent.putExtra("provinceid", activity.provinces[paramInt][0]);
-        localIntent.putExtra("provincename", activity.provinces[paramInt][1]);
+        intent.putExtra("provinceid", activity.provinces[position][0]);
+        intent.putExtra("provincename", activity.provinces[position][1]);
         // Request code 1. The picked city is delivered back through onActivityResult.
-        activity.startActivityForResult(localIntent, 1);
+        activity.startActivityForResult(intent, 1);
         // The SDK value is a string parsed to int. overridePendingTransition exists from API level
         // 5.
         if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 5) {

@@ -15,13 +15,13 @@ class ProvinceSearchItemListener implements AdapterView.OnItemClickListener {
         holder = provinceSearchClickListener;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        Intent localIntent = new Intent(holder.activity.context, SelectCityListActivity.class);
-        // paramInt must match row paramInt of searchResults from the last search.
-        localIntent.putExtra("provinceid", holder.activity.searchResults[paramInt][0]);
-        localIntent.putExtra("provincename", holder.activity.searchResults[paramInt][1]);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(holder.activity.context, SelectCityListActivity.class);
+        // position must match row position of searchResults from the last search.
+        intent.putExtra("provinceid", holder.activity.searchResults[position][0]);
+        intent.putExtra("provincename", holder.activity.searchResults[position][1]);
         // Request code 1. The picked city comes back through onActivityResult.
-        holder.activity.startActivityForResult(localIntent, 1);
+        holder.activity.startActivityForResult(intent, 1);
         // Build.VERSION.SDK is a string, so it is parsed here. overridePendingTransition needs API
         // level 5 or higher.
         if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 5) {

@@ -19,14 +19,14 @@ class StatePhotoClickListener implements View.OnClickListener {
 		this.photoView = paramImageView;
 	}
 	@Override
-	public void onClick(View paramView) {
-		Intent localIntent = new Intent();
-		localIntent.setClass(activity, MainPhotoActivity.class);
-		Bundle localBundle = new Bundle();
-		localBundle.putSerializable("photoList",activity.dynamicInfo.getDynamicPicInfo());
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		intent.setClass(activity, MainPhotoActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("photoList",activity.dynamicInfo.getDynamicPicInfo());
 		// 图片在列表中的位置保存在 tag 里
-		localBundle.putInt("index", Integer.parseInt(String.valueOf(this.photoView.getTag())));
-		localIntent.putExtras(localBundle);
-		activity.startActivity(localIntent);
+		bundle.putInt("index", Integer.parseInt(String.valueOf(this.photoView.getTag())));
+		intent.putExtras(bundle);
+		activity.startActivity(intent);
 	}
 }
