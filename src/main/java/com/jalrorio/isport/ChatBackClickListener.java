@@ -21,18 +21,18 @@ class ChatBackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Object obj;
+		Object storedMessage;
 		Intent intent;
 
 		// The key is "<currentUserId>_<friendId>", and at most one stored message is fetched for
 		// it.
-		obj = SportDatabase.getInstance(activity).getChatMessage(
+		storedMessage = SportDatabase.getInstance(activity).getChatMessage(
 				AppSession.currentUser.getUser().getUserId() + "_"
 						+ activity.friendInfo.getUserId());
-		if (obj != null) {
-			DataAccess sportdatabase2 = SportDatabase.getInstance(activity);
-			((ChatMessage) (obj)).setVoiceLength("0");
-			sportdatabase2.deleteChatMessage(((ChatMessage) (obj)));
+		if (storedMessage != null) {
+			DataAccess dataAccess = SportDatabase.getInstance(activity);
+			((ChatMessage) (storedMessage)).setVoiceLength("0");
+			dataAccess.deleteChatMessage(((ChatMessage) (storedMessage)));
 		}
 		// getUserName must not return null here. The prompt is hidden only when this yields "0"
 		// and there are no pending or retry counts.

@@ -30,39 +30,39 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		boolean flag = false;
-		String s = activity.messageInput.getText().toString();
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		boolean deleted = false;
+		String text = activity.messageInput.getText().toString();
 		// Backspace removes a whole emoji code when the text ends with one, and otherwise removes
 		// one character.
-		if (i == EmojiResources.emojiDrawables.length - 1) {
+		if (position == EmojiResources.emojiDrawables.length - 1) {
 			// With empty text both sides are -1, but no "[" is then found, so nothing matches.
-			if (s.lastIndexOf("]") == s.length() - 1) {
-				int j = s.lastIndexOf("[");
-				if (j != -1) {
+			if (text.lastIndexOf("]") == text.length() - 1) {
+				int codeStart = text.lastIndexOf("[");
+				if (codeStart != -1) {
 					// The tail runs from the last "[" to the end. For example, "hi[abc]" gives
 					// "[abc]".
-					String s1 = s.substring(j, s.length());
+					String tail = text.substring(codeStart, text.length());
 					int k = 0;
 					do {
 						if (k >= EmojiResources.emojiCodes.length)
 							break;
-						if (s1.equals(EmojiResources.emojiCodes[k])) {
-							activity.messageInput.getEditableText().delete(j, s.length());
-							flag = true;
+						if (tail.equals(EmojiResources.emojiCodes[k])) {
+							activity.messageInput.getEditableText().delete(codeStart, text.length());
+							deleted = true;
 							break;
 						}
 						k++;
 					} while (true);
 					// emoji2Codes is checked only when emojiCodes gave no match.
-					if (!flag) {
+					if (!deleted) {
 						int i2 = 0;
 						do {
 							if (i2 >= EmojiResources.emoji2Codes.length)
 								break;
-							if (s1.equals(EmojiResources.emoji2Codes[i2])) {
-								activity.messageInput.getEditableText().delete(j, s.length());
-								flag = true;
+							if (tail.equals(EmojiResources.emoji2Codes[i2])) {
+								activity.messageInput.getEditableText().delete(codeStart, text.length());
+								deleted = true;
 								break;
 							}
 							i2++;
@@ -70,22 +70,22 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 					}
 				}
 			}
-			if (!flag) {
+			if (!deleted) {
 				// On empty text the range is (0, 0), so nothing is deleted.
-				int l1 = s.length() != 0 ? s.length() - 1 : 0;
-				activity.messageInput.getEditableText().delete(l1, s.length());
+				int deleteFrom = text.length() != 0 ? text.length() - 1 : 0;
+				activity.messageInput.getEditableText().delete(deleteFrom, text.length());
 			}
 		} else {
 			Bitmap face = BitmapFactory.decodeResource(activity.getResources(),
-					faceIcons[i % faceIcons.length]);
+					faceIcons[position % faceIcons.length]);
 			if (face != null) {
 				// Scaled to 42x42 pixels.
 				face = Bitmap.createScaledBitmap(face, 42, 42, true);
 			}
 			ImageSpan imageSpan = new ImageSpan(activity, face);
-			SpannableString spannable = new SpannableString(faceNames[i]);
+			SpannableString spannable = new SpannableString(faceNames[position]);
 			// SPAN_EXCLUSIVE_EXCLUSIVE keeps text typed next to the emoji out of its image span.
-			spannable.setSpan(imageSpan, 0, faceNames[i].length(),
+			spannable.setSpan(imageSpan, 0, faceNames[position].length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			activity.messageInput.append(spannable);
 
