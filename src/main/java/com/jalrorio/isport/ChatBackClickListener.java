@@ -21,7 +21,7 @@ class ChatBackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Object storedMessage;
+		ChatMessage storedMessage;
 		Intent intent;
 
 		// The key is "<currentUserId>_<friendId>", and at most one stored message is fetched for
@@ -31,8 +31,8 @@ class ChatBackClickListener implements View.OnClickListener {
 						+ activity.friendInfo.getUserId());
 		if (storedMessage != null) {
 			DataAccess dataAccess = SportDatabase.getInstance(activity);
-			((ChatMessage) (storedMessage)).setVoiceLength("0");
-			dataAccess.deleteChatMessage(((ChatMessage) (storedMessage)));
+			storedMessage.setVoiceLength("0");
+			dataAccess.deleteChatMessage(storedMessage);
 		}
 		// getUserName must not return null here. The prompt is hidden only when this yields "0"
 		// and there are no pending or retry counts.

@@ -64,7 +64,7 @@ class CheckContactsTask extends
 			for (int i = 0; i < lenght; i++) {
 				// Normalises each number, e.g. "+86 138-0000-0000" becomes "13800000000". "+86" is
 				// removed wherever it appears.
-				String number = ((String) activity.phoneNumbers.get(i)).replaceAll(
+				String number = activity.phoneNumbers.get(i).replaceAll(
 						"-", "");
 				number = number.replaceAll(" ", "");
 				number = number.replaceAll("[+]86", "");
@@ -103,7 +103,7 @@ class CheckContactsTask extends
 						activity.contacts = new Contacts();
 						// names is read by the same index as mobileList, so it must be in the same
 						// order and at least as long.
-						activity.contacts.setContactName((String) activity.names
+						activity.contacts.setContactName(activity.names
 								.get(i));
 						JSONObject obj = array.getJSONObject(i);
 

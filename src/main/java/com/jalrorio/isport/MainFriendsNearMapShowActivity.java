@@ -536,7 +536,7 @@ public class MainFriendsNearMapShowActivity extends Activity implements View.OnC
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
-			int length = (int) conn.getContentLength();
+			int length = conn.getContentLength();
 
 			if (length != -1)
 			{

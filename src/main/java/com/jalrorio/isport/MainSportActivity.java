@@ -227,7 +227,7 @@ public class MainSportActivity extends BaseActivity<Object> {
 		// Total distance is in meters, shown as kilometers: 12345 becomes 12.345 before rounding
 		// to 2 places.
 		sportRuleView.setText(TimeFormatUtils.roundToString(data.getActivitDistance()/1000, 2));
-		sportTimeView.setText(TimeFormatUtils.formatDurationQuote((double)data.getLengthTime()));
+		sportTimeView.setText(TimeFormatUtils.formatDurationQuote(data.getLengthTime()));
 		sportNumberView.setText(data.getSportCount() + "");
 	
 		if( data.getSingleDistance() > 0 ){

@@ -168,7 +168,7 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 		
 		cpTime = (TextView) findViewById(R.id.sport_plan_cptime);
 		// Only the whole-number part of the time length is formatted.
-		cpTime.setText(TimeFormatUtils.formatDurationQuote((double) sportPlan.getTimeLength().intValue()));
+		cpTime.setText(TimeFormatUtils.formatDurationQuote(sportPlan.getTimeLength().intValue()));
 		
 		cpKm = (TextView) findViewById(R.id.sport_plan_cpkm);
 		

@@ -41,14 +41,14 @@ class NearMapMarkerAnimationRunnable implements Runnable {
 		float t = interpolator.getInterpolation(elapsed);
 		// The weight t goes on the target, to. At t = 0 the marker is at from, and at
 		// t = 1 it is at to.
-		double lng = (float) t * to.longitude + (1.0F - t)
+		double lng = t * to.longitude + (1.0F - t)
 				* from.longitude;
-		double lat = (float) t * to.latitude + (1.0F - t)
+		double lat = t * to.latitude + (1.0F - t)
 				* from.latitude;
 		marker.setPosition(new LatLng(lat, lng));
 
 		// keep animating at about 60 frames per second until done
-		if ((double) t < 1.0D)
+		if (t < 1.0D)
 			handler.postDelayed(this, 16L);
 	}
 }

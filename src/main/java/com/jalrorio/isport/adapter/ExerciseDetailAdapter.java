@@ -105,7 +105,7 @@ public class ExerciseDetailAdapter extends BaseAdapter {
 			}
 
 			int timeLength = record.getTimeLength();
-			holder.durationView.setText(TimeFormatUtils.formatDurationQuote((double) timeLength));
+			holder.durationView.setText(TimeFormatUtils.formatDurationQuote(timeLength));
 
 			double avgSpeed = record.getMeanVelocity();
 			// Speed and pace are shown as raw double text, without any rounding.

@@ -196,7 +196,7 @@ public class FriendGridAdapter extends BaseAdapter {
 
 			// getContentLength returns -1 when the length is unknown. Nothing is read then, and
 			// the method returns null.
-			int length = (int) conn.getContentLength();
+			int length = conn.getContentLength();
 			if (length >= 0) {
 				ByteArrayOutputStream imgData = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];

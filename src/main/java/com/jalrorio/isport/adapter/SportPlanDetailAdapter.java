@@ -81,7 +81,7 @@ public class SportPlanDetailAdapter extends BaseAdapter {
 					"yyyy-MM-dd hh:mm:ss", "MM月dd日");
 
 			holder.dateView.setText(date);
-			holder.timeView.setText(TimeFormatUtils.formatDurationQuote((double) record.getTimeLength()
+			holder.timeView.setText(TimeFormatUtils.formatDurationQuote(record.getTimeLength()
 					.intValue()));
 
 			// Distances of 1000 and above are divided by 1000 and shown with one decimal in km.

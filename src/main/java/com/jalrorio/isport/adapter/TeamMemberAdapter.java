@@ -124,7 +124,7 @@ public class TeamMemberAdapter extends BaseAdapter {
 			}
 
 			long timeLength = member.getTimeLength();
-			holder.timeLengthView.setText(TimeFormatUtils.formatDurationQuote((double) timeLength));
+			holder.timeLengthView.setText(TimeFormatUtils.formatDurationQuote(timeLength));
 
 			// An isfriend of 0 makes the button open the add-friend screen, and 1 marks it added
 			// and unclickable. Other values keep the layout default.
