@@ -44,8 +44,7 @@ class CheckContactsTask extends
 	@Override
 	protected String doInBackground(String... params) {
 		// Runs off the UI thread; showContactResult then runs on the UI thread.
-		String response = queryContacts(params);
-		return response;
+		return queryContacts(params);
 	}
 
 	@Override

@@ -209,9 +209,8 @@ public class MainMeAboutActivity extends BaseActivity<Object> {
 			// 当传回的状态码等于200则表示连接成功
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				// 传回值做解码动作，如果没有设定编码方式，会有乱码情况
-				String strResult = EntityUtils.toString(httpResponse
+				return EntityUtils.toString(httpResponse
 						.getEntity(), "UTF-8");
-				return strResult;
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

@@ -169,8 +169,7 @@ public class MainMeWCodeActivity extends BaseActivity<Object> {
         float scaleWidth = BAR_HEIGHT / bitmapWidth;
         float scaleLength = BAR_HEIGHT / bitmapHeight;
         matrix.setScale(scaleWidth, scaleLength);
-        Bitmap bitmap = Bitmap.createBitmap(butmap, 0, 0, (int)bitmapWidth, (int)bitmapHeight, matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(butmap, 0, 0, (int)bitmapWidth, (int)bitmapHeight, matrix, true);
     }
 	
 	/* 创建二维码图像 */

@@ -344,8 +344,7 @@ public class MainPublishStateActivity extends BaseActivity<Object> {
 		// same name. The result contains a space and colons.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"'IMG'_yyyy-MM-dd HH:mm:ss");
-		String fileName = simpleDateFormat.format(date).toString() + ".jpg";
-		return fileName;
+		return simpleDateFormat.format(date).toString() + ".jpg";
 	}
 
 	@SuppressWarnings("unchecked")

@@ -163,8 +163,7 @@ public class ISportData implements Serializable {
 		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
 				+ Math.cos(p1.latitude * Math.PI / 180.0) * Math.cos(p2.latitude * Math.PI / 180.0)
 				* Math.sin(dLon / 2) * Math.sin(dLon / 2);
-		double Distance = Math.atan2(Math.sqrt(h), Math.sqrt(1 - h)) * 2 * 6378.137;
-		return Distance;
+		return Math.atan2(Math.sqrt(h), Math.sqrt(1 - h)) * 2 * 6378.137;
 	}
 	/**
 	 * Clears only the per-segment counters. Totals keep accumulating.

@@ -61,8 +61,7 @@ public class DatabaseContext extends ContextWrapper {
         if (dbFile == null) {
             throw new SQLiteCantOpenDatabaseException("Cannot create database file: " + name);
         }
-        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
-        return result;
+        return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
     }
 
     @Override
@@ -72,7 +71,6 @@ public class DatabaseContext extends ContextWrapper {
         if (dbFile == null) {
             throw new SQLiteCantOpenDatabaseException("Cannot create database file: " + name);
         }
-        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
-        return result;
+        return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
     }
 }

@@ -955,8 +955,7 @@ public class ApiClient {
 	 */
 	public User parseUser(String result){
 		Gson gson = new Gson();
-		User user = gson.fromJson(result, User.class);
-		return user;
+		return gson.fromJson(result, User.class);
 	}
 
 	/**
@@ -1273,8 +1272,7 @@ public class ApiClient {
 	 */
 	public Dynamic parseDynamic(String result){
 		Gson gson = new Gson();
-		Dynamic dynamic = gson.fromJson(result, Dynamic.class);
-		return dynamic;
+		return gson.fromJson(result, Dynamic.class);
 	}
 
 	/**添加好友*/

@@ -358,8 +358,7 @@ public class TimeFormatUtils {
 		} catch (ParseException e) {
 			throw new IllegalArgumentException(e);
 		}
-		long video_duration = (finished_at.getTime() - started_at.getTime()) / 1000;
-		return video_duration;
+		return (finished_at.getTime() - started_at.getTime()) / 1000;
 	}
 
 	/**

@@ -22,8 +22,7 @@ public class BitmapUtils {
 	public static final String TAG = "BitmapUtils";
 
 	public static Bitmap decodeBytes(byte[] bytes) {
-		Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-		return bitmap;
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 
 	/**
@@ -34,9 +33,8 @@ public class BitmapUtils {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = size;
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length,
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length,
 				options);
-		return bitmap;
 	}
 
 	/**
@@ -56,8 +54,7 @@ public class BitmapUtils {
 
 	public static Bitmap decodeResource(Context context, int resId) {
 		Resources resources = context.getResources();
-		Bitmap bitmap = BitmapFactory.decodeResource(resources, resId);
-		return bitmap;
+		return BitmapFactory.decodeResource(resources, resId);
 	}
 
 	public static Bitmap decodeResourceSampled(Context context, int resId,
@@ -66,8 +63,7 @@ public class BitmapUtils {
 		options.inSampleSize = size;
 		options.inJustDecodeBounds = false;
 		Resources resources = context.getResources();
-		Bitmap bitmap = BitmapFactory.decodeResource(resources, resId, options);
-		return bitmap;
+		return BitmapFactory.decodeResource(resources, resId, options);
 	}
 
 	/**

@@ -31,8 +31,7 @@ public class FileHelper {
             // exceed int. For example, 2,000,000 × 4096 is about 8.2e9.
             long availableSize = (long) (((long) fStats.getAvailableBlocks() * (long) fStats
                     .getBlockSize()) / (1024 * 1024));
-            boolean enoughSpace = (availableSize > sizeInMb) ? true : false;
-            return enoughSpace;
+            return (availableSize > sizeInMb) ? true : false;
         } else {
             return false;
         }
@@ -60,8 +59,7 @@ public class FileHelper {
     public String currentTimestamp() {
         // Epoch milliseconds are the same in every zone, so GMT+08:00 does not change the result.
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
-        String time = Long.toString(c.getTimeInMillis());
-        return time;
+        return Long.toString(c.getTimeInMillis());
     }
     
     /**
