@@ -14,15 +14,14 @@ class AboutToggleClickListener implements View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        // 0 is View.VISIBLE. If the panel is showing, the screen finishes with the left-to-right
-        // slide.
-        if (activity.mainPanel.getVisibility() == 0) {
+        // If the panel is showing, the screen finishes with the left-to-right slide.
+        if (activity.mainPanel.getVisibility() == View.VISIBLE) {
             activity.finish();
             activity.overridePendingTransition(R.anim.in_lefttoright, R.anim.out_lefttoright);
         } else {
-            // 8 is View.GONE. The web page is hidden and the panel shown instead of leaving.
-            activity.mainPanel.setVisibility(0);
-            activity.webView.setVisibility(8);
+            // The web page is hidden and the panel shown instead of leaving.
+            activity.mainPanel.setVisibility(View.VISIBLE);
+            activity.webView.setVisibility(View.GONE);
         }
     }
 }

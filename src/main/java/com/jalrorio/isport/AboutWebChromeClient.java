@@ -1,5 +1,6 @@
 package com.jalrorio.isport;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -17,10 +18,10 @@ class AboutWebChromeClient extends WebChromeClient {
         // Only full progress counts as finished. At 100 the progress bar is hidden and the web
         // view is shown and focused.
         if (paramInt == 100) {
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
             // This makes the view visible again after onReceivedError hid it, once a page
             // completes.
-            paramWebView.setVisibility(0);
+            paramWebView.setVisibility(View.VISIBLE);
             paramWebView.requestFocus();
         }
         super.onProgressChanged(paramWebView, paramInt);

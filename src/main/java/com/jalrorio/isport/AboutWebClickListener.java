@@ -13,9 +13,9 @@ class AboutWebClickListener implements View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        // 8 is GONE and 0 is VISIBLE. The views are swapped before loading the page.
-        activity.mainPanel.setVisibility(8);
-        activity.webView.setVisibility(0);
+        // The views are swapped before loading the page.
+        activity.mainPanel.setVisibility(View.GONE);
+        activity.webView.setVisibility(View.VISIBLE);
         activity.setupWebView(activity.webView, "http://3g.app.example/pedometer/new.jsp");
     }
 }

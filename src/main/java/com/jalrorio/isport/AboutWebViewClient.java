@@ -1,6 +1,7 @@
 package com.jalrorio.isport;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -23,7 +24,7 @@ class AboutWebViewClient extends WebViewClient {
      * Shows the progress bar at each page start. The chrome client hides it at 100%.
      */
     public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
         super.onPageStarted(paramWebView, paramString, paramBitmap);
     }
 
@@ -32,10 +33,9 @@ class AboutWebViewClient extends WebViewClient {
      * reaches 100%.
      */
     public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
-        activity.progressBar.setVisibility(8);
-        paramWebView.setVisibility(8);
-        // The value 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity, activity.getString(R.string.NetworkException), 1).show();
+        activity.progressBar.setVisibility(View.GONE);
+        paramWebView.setVisibility(View.GONE);
+        Toast.makeText(activity, activity.getString(R.string.NetworkException), Toast.LENGTH_LONG).show();
     }
 
     /**

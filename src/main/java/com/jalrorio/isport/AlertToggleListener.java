@@ -29,17 +29,16 @@ class AlertToggleListener implements View.OnClickListener {
 			localEditor.putBoolean("SportPlanAlertSet", false);
 			localEditor.commit();
 			activity.isWarm = 0;
-			// 8 is GONE and 0 below is VISIBLE. The line and the notice time row are hidden or
-			// shown together.
-			activity.alertLine.setVisibility(8);
-			activity.noticeTimeLayout.setVisibility(8);
+			// The line and the notice time row are hidden or shown together.
+			activity.alertLine.setVisibility(View.GONE);
+			activity.noticeTimeLayout.setVisibility(View.GONE);
 			return;
 		}
 		activity.alertSwitch.setImageResource(R.drawable.main_on);
 		localEditor.putBoolean("SportPlanAlertSet", true);
 		localEditor.commit();
 		activity.isWarm = 1;
-		activity.alertLine.setVisibility(0);
-		activity.noticeTimeLayout.setVisibility(0);
+		activity.alertLine.setVisibility(View.VISIBLE);
+		activity.noticeTimeLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.jalrorio.isport;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,8 +16,8 @@ class CancelResultClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         final Intent intent = new Intent();
-        // Result code 0 equals Activity.RESULT_CANCELED, and the intent carries no extras.
-        this.owner.setResult(0, intent);
+        // The intent carries no extras.
+        this.owner.setResult(Activity.RESULT_CANCELED, intent);
         this.owner.finish();
 	}
 

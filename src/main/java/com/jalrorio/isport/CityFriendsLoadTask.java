@@ -43,8 +43,7 @@ class CityFriendsLoadTask extends AsyncTask<Object, Integer, Object> {
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		if (result == null) {
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.owner, "未获取到数据，请检查网络设置", 0).show();
+			Toast.makeText(this.owner, "未获取到数据，请检查网络设置", Toast.LENGTH_SHORT).show();
 		} else {
 			JSONArray jsonArray = null;
 			double ridingCount;

@@ -1,5 +1,6 @@
 package com.jalrorio.isport;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,10 +15,9 @@ class ExerciseRecordsDetailBackListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The activity's own launching intent is returned as the result data, with code 0
-		// (RESULT_CANCELED).
+		// The activity's own launching intent is returned as the result data.
 		Intent intent = this.owner.getIntent();
-		this.owner.setResult(0, intent);
+		this.owner.setResult(Activity.RESULT_CANCELED, intent);
 		this.owner.finish();
 		this.owner.overridePendingTransition(R.anim.in_lefttoright, R.anim.out_lefttoright);
 	}

@@ -17,7 +17,7 @@ class HideChatPanelClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		// 8 is View.GONE, so the space the chooser took up is released.
-		activity.faceChooser.setVisibility(8);
+		// GONE releases the space the chooser took up.
+		activity.faceChooser.setVisibility(View.GONE);
 	}
 }

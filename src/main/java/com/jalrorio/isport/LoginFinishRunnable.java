@@ -20,9 +20,9 @@ class LoginFinishRunnable implements Runnable {
         if (holder.activity.fromSource == 1) {
             Intent intent = new Intent();
             intent.setClass(holder.activity, MainSportChooseActivity.class);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. It returns to an existing
-            // MainSportChooseActivity and drops the screens above it.
-            intent.setFlags(67108864);
+            // FLAG_ACTIVITY_CLEAR_TOP returns to an existing MainSportChooseActivity and drops the
+            // screens above it.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             holder.activity.startActivity(intent);
         } else if (holder.activity.fromSource != 2) {
             if (holder.activity.fromSource == 3) {
@@ -30,7 +30,7 @@ class LoginFinishRunnable implements Runnable {
                 AppSession.locationReady = true;
                 Intent intent = new Intent();
                 intent.setClass(holder.activity, MainSportChooseActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 holder.activity.startActivity(intent);
             }
         }

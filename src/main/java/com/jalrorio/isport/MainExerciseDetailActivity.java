@@ -421,12 +421,12 @@ public class MainExerciseDetailActivity extends BaseActivity<Object> implements
 				loadingDialog.dismiss();
 				break;
 			case 1:
-				Toast.makeText(MainExerciseDetailActivity.this, "网络异常", 0)
+				Toast.makeText(MainExerciseDetailActivity.this, "网络异常", Toast.LENGTH_SHORT)
 						.show();
 				break;
 
 			case 2:
-				Toast.makeText(MainExerciseDetailActivity.this, "数据解析异常", 0)
+				Toast.makeText(MainExerciseDetailActivity.this, "数据解析异常", Toast.LENGTH_SHORT)
 						.show();
 				loadingDialog.dismiss();
 				break;

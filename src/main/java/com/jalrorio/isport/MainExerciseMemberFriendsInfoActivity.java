@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -90,8 +91,7 @@ public class MainExerciseMemberFriendsInfoActivity extends BaseActivity<Object>{
 	  	titleText = (TextView) findViewById(R.id.TitleBar_Title); 
 	    backButton = (Button) findViewById(R.id.TitleBar_Left); 
 	    backButton.setBackgroundResource(R.drawable.selector_titlebar_btn_back);
-	    // 0 is View.VISIBLE.
-	    backButton.setVisibility(0);
+	    backButton.setVisibility(View.VISIBLE);
 	    backButton.setOnClickListener(new FinishInfoClickListener(this));
 	    userIdText=(TextView) findViewById(R.id.friend_userid);
 	    iconView=(ImageView) findViewById(R.id.friend_icon);

@@ -316,8 +316,7 @@ public class MainMeMyExerciseExerciseDetailActivity extends BaseActivity<Object>
 							Toast.LENGTH_SHORT).show();
 				}
 				pullDownView.notifyDidLoad();
-				// 0 is the value of View.VISIBLE.
-				pullDownView.setVisibility(0);
+				pullDownView.setVisibility(View.VISIBLE);
 				break;
 			case 1:
 				if (msg.arg1 == 200) {

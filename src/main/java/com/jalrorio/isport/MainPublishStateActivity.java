@@ -362,7 +362,7 @@ public class MainPublishStateActivity extends BaseActivity<Object> {
 					startActivityForResult(intent2, albumRequestCode);
 				} catch (Exception e) {
 					Toast.makeText(this,
-							"图片不存在", 1)
+							"图片不存在", Toast.LENGTH_LONG)
 							.show();
 				}
 

@@ -73,14 +73,14 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
     this.userInfo = ((UserInfo)localIntent.getSerializableExtra("userInfo"));
     this.leftButton = ((Button)findViewById(R.id.TitleBar_Left));
     this.leftButton.setBackgroundResource(R.drawable.selector_titlebar_btn_back);
-    this.leftButton.setVisibility(0);
+    this.leftButton.setVisibility(View.VISIBLE);
     this.leftButton.setOnClickListener(new RecordsByUserBackListener(this));
 
     this.titleView = ((TextView)findViewById(R.id.TitleBar_Title));
     this.titleView.setText(getString(R.string.titlebar_records));
 
     this.rightButton = ((Button)findViewById(R.id.TitleBar_Right));
-    this.rightButton.setVisibility(8);
+    this.rightButton.setVisibility(View.GONE);
 
     this.promptMessage = ((TextView)findViewById(R.id.PromptMessage));
 
@@ -379,7 +379,7 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
             }
           }
           if(msg.arg1==500){
-            Toast.makeText(getApplicationContext(), MainRecordsByUserActivity.this.getString(R.string.Exception), 0).show();
+            Toast.makeText(getApplicationContext(), MainRecordsByUserActivity.this.getString(R.string.Exception), Toast.LENGTH_SHORT).show();
             pullDownView.notifyDidLoad(loadedCount%10!=0);
           }
           break;
@@ -398,7 +398,7 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
             }
           }
           if(msg.arg1==500){
-            Toast.makeText(getApplicationContext(), MainRecordsByUserActivity.this.getString(R.string.Exception), 0).show();
+            Toast.makeText(getApplicationContext(), MainRecordsByUserActivity.this.getString(R.string.Exception), Toast.LENGTH_SHORT).show();
             pullDownView.notifyDidLoadMore(loadedCount%10!=0);
           }
           break;
@@ -427,7 +427,7 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
             }
           }
           if(msg.arg1 == 500){
-            Toast.makeText(getApplicationContext(), MainRecordsByUserActivity.this.getString(R.string.Exception), 0).show();
+            Toast.makeText(getApplicationContext(), MainRecordsByUserActivity.this.getString(R.string.Exception), Toast.LENGTH_SHORT).show();
           }
           break;
         default:

@@ -1,5 +1,6 @@
 package com.jalrorio.isport;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -504,9 +505,8 @@ implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
         if (keyCode == KeyEvent.KEYCODE_BACK) {  
     		Intent intent = new Intent();
-	    	// -1 is Activity.RESULT_OK, so the caller is told the screen closed normally, even
-	    	// when nothing was saved.
-	    	setResult(-1, intent);
+	    	// The caller is told the screen closed normally, even when nothing was saved.
+	    	setResult(Activity.RESULT_OK, intent);
         	this.finish();
         	this.finish();
         	// This must come after finish so the slide-out animation replaces the default exit

@@ -1,5 +1,6 @@
 package com.jalrorio.isport;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -839,7 +840,7 @@ public class MainStateDetailActivity extends BaseActivity<Object> {
 		   	ViewHelper.hideView(commentsLayout);
 		   	return true;
 		    }else { 
-				this.setResult(0, this.getIntent());//resultCode typically RESULT_CANCELED or RESULT_OK
+				this.setResult(Activity.RESULT_CANCELED, this.getIntent());//resultCode typically RESULT_CANCELED or RESULT_OK
 				this.finish();//关闭Activity
 				this.overridePendingTransition(R.anim.in_lefttoright, R.anim.out_lefttoright);
 				return true;

@@ -28,8 +28,8 @@ class PublishCameraListener implements View.OnClickListener {
             // arrives.
             popup.activity.startActivityForResult(intentFromCapture, 3023);
         } catch (ActivityNotFoundException activitynotfoundexception) {
-            // Shown only when no app handles the capture intent. Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(popup.activity, "图片不存在", 1).show();
+            // Shown only when no app handles the capture intent.
+            Toast.makeText(popup.activity, "图片不存在", Toast.LENGTH_LONG).show();
         }
     }
 }

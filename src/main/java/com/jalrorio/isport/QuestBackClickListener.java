@@ -1,5 +1,6 @@
 package com.jalrorio.isport;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,8 +17,8 @@ class QuestBackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Intent intent = activity.getIntent();
-		// 0 is RESULT_CANCELED. The launching intent is returned unchanged.
-		activity.setResult(0, intent);
+		// The launching intent is returned unchanged.
+		activity.setResult(Activity.RESULT_CANCELED, intent);
 		activity.finish();
 		activity.overridePendingTransition(R.anim.in_lefttoright, R.anim.out_lefttoright);
 	}

@@ -1,5 +1,6 @@
 package com.jalrorio.isport;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,8 +16,8 @@ class SexCancelClickListener implements View.OnClickListener {
 
     public void onClick(View paramView) {
         Intent localIntent = new Intent();
-        // 0 is RESULT_CANCELED. The empty intent carries no data.
-        activity.setResult(0, localIntent);
+        // The empty intent carries no data.
+        activity.setResult(Activity.RESULT_CANCELED, localIntent);
         activity.finish();
     }
 }

@@ -23,12 +23,12 @@ class SportPlanSaveListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		if (activity.startDateView.getText().toString().equals("")) {
-			Toast.makeText(activity.getApplicationContext(), "计划开始时间不能为空", 0)
+			Toast.makeText(activity.getApplicationContext(), "计划开始时间不能为空", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 		if (activity.endDateView.getText().toString().equals("")) {
-			Toast.makeText(activity.getApplicationContext(), "计划结束时间不能为空", 0)
+			Toast.makeText(activity.getApplicationContext(), "计划结束时间不能为空", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -49,7 +49,7 @@ class SportPlanSaveListener implements View.OnClickListener {
 			// Starting today is allowed; only a start before today is rejected.
 			if (activity.startCalendar.before(activity.endCalendar)) {
 				Toast.makeText(activity.getApplicationContext(),
-						"计划开始时间不能为过去时间", 0).show();
+						"计划开始时间不能为过去时间", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -61,11 +61,11 @@ class SportPlanSaveListener implements View.OnClickListener {
 				String.valueOf(activity.endDateView.getText().toString())
 						+ " 00:00:00") < 0L) {
 			Toast.makeText(activity.getApplicationContext(), "计划结束时间必须大于开始时间",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (activity.targetText.getText().toString().equals("")) {
-			Toast.makeText(activity.getApplicationContext(), "计划指标不能为空", 0)
+			Toast.makeText(activity.getApplicationContext(), "计划指标不能为空", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}

@@ -19,7 +19,7 @@ class StateCommentSendListener implements View.OnClickListener {
 			// Each click starts a separate thread, so repeated taps start more than one send.
 			watcher.activity.new CommentSendThread().start();
 		}else{
-			Toast.makeText(watcher.activity.getApplicationContext(), "还没输入评论！", 0).show();
+			Toast.makeText(watcher.activity.getApplicationContext(), "还没输入评论！", Toast.LENGTH_SHORT).show();
 		}
 
 	}

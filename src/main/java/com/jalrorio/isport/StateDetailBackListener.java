@@ -1,5 +1,6 @@
 package com.jalrorio.isport;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,8 +14,8 @@ class StateDetailBackListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		Intent localIntent = activity.getIntent();
-		// -1 is RESULT_OK, so the caller can refresh after changes made on this screen.
-		activity.setResult(-1, localIntent);
+		// RESULT_OK lets the caller refresh after changes made on this screen.
+		activity.setResult(Activity.RESULT_OK, localIntent);
 		activity.finish();
 		activity.overridePendingTransition(R.anim.in_lefttoright,
 				R.anim.out_lefttoright);

@@ -18,7 +18,7 @@ class StateDetailSendClickListener implements View.OnClickListener {
 			watcher.listener.activity.new CommentSender().start();
 		} else {
 			Toast.makeText(watcher.listener.activity.getApplicationContext(),
-					"还没输入评论！", 0).show();
+					"还没输入评论！", Toast.LENGTH_SHORT).show();
 		}
 
 	}

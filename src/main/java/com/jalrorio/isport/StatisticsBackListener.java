@@ -1,5 +1,6 @@
 package com.jalrorio.isport;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,8 +12,8 @@ class StatisticsBackListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		Intent localIntent = activity.getIntent();
-		// 0 is RESULT_CANCELED, and the caller receives the intent that started this screen.
-		activity.setResult(0, localIntent);
+		// The caller receives the intent that started this screen.
+		activity.setResult(Activity.RESULT_CANCELED, localIntent);
 		activity.finish();
 		activity.overridePendingTransition(R.anim.in_lefttoright,
 				R.anim.out_lefttoright);
