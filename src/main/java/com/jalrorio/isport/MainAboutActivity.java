@@ -25,6 +25,8 @@ import com.jalrorio.isport.util.UpdateDialog;
 
 import java.util.HashMap;
 
+import org.apache.commons.lang.StringUtils;
+
 public class MainAboutActivity extends BaseActivity {
 
 	ProgressBar progressBar;
@@ -163,7 +165,7 @@ public class MainAboutActivity extends BaseActivity {
 				PackageInfo info = getPackageManager().getPackageInfo(
 						getPackageName(), 0);
 				// 当前应用的版本名称
-				return b.a.a.a.x.h(info.versionName);
+				return StringUtils.trimToEmpty(info.versionName);
 			} catch (PackageManager.NameNotFoundException e) {
 
 			}

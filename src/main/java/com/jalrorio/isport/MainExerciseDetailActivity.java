@@ -37,7 +37,7 @@ import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.ApplicationUtil;
 import com.jalrorio.isport.util.map.BitmapUtils;
-import b.a.a.a.x;
+import org.apache.commons.lang.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -474,7 +474,7 @@ public class MainExerciseDetailActivity extends BaseActivity<Object> implements
 	class MessageHandler extends Handler {
 		final MainExerciseDetailActivity detailActivity = MainExerciseDetailActivity.this;
 		private void setSportIcon(ImageView icon, String iconUrl) {
-			String type = x.h(iconUrl);
+			String type = StringUtils.trimToEmpty(iconUrl);
 
 			if (type.equals("走路")) {
 				icon.setImageResource(R.drawable.sport_walk);

@@ -74,6 +74,8 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * 意见反馈
  * 
@@ -503,7 +505,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 		inputEdit.setHint("正在发送，请稍候...");
 
 		File compressFile = new File(
-				b.a.a.a.x.h((tempImagePath)));
+				StringUtils.trimToEmpty((tempImagePath)));
 		// The image is sent only if a bitmap was decoded and the file at the derived path exists.
 		// Otherwise input is restored and a toast is shown.
 		if (retBitmap != null && compressFile != null
@@ -530,7 +532,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 		inputEdit.setHint("正在发送，请稍候...");
 
 		// Nothing is sent when the text returned by h is empty; input is restored at once.
-		if (b.a.a.a.x.h(inputEdit.getText().toString()).length() > 0) {
+		if (StringUtils.trimToEmpty(inputEdit.getText().toString()).length() > 0) {
 			this.workerHandler.post(new SendThread());
 		} else {
 			enableInput();
@@ -619,7 +621,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 					// Text sends report their result here, synchronously; image sends report
 					// through SendCallback.
 					if(sendMode == 0) {
-						params.put("feedbackContent", URLEncoder.encode(b.a.a.a.x.h(inputEdit.getText().toString()),"UTF-8"));
+						params.put("feedbackContent", URLEncoder.encode(StringUtils.trimToEmpty(inputEdit.getText().toString()),"UTF-8"));
 						FeedBackInfo result = client.uploadFeedback(
 								params, null, null);
 						if (result == null) {
@@ -632,7 +634,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 					} else if (sendMode == 1) {
 						
 						ArrayList<File> files = new ArrayList<File>();
-						String feedbackContent = b.a.a.a.x.h(inputEdit
+						String feedbackContent = StringUtils.trimToEmpty(inputEdit
 								.getText().toString());
 						files.add(pendingFile);
 						// An image with no text gets the placeholder "[/图片]" as its content.

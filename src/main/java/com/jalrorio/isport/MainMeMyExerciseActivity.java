@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * 我的活动Activity
  */
@@ -258,9 +260,9 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 		// The keyword is sent only when the search box exists and passes the check. Otherwise the
 		// request has no keyword.
 		if (searchEdit != null
-				&& !b.a.a.a.x.c(searchEdit
+				&& !StringUtils.isBlank(searchEdit
 						.getText().toString())) { // 搜索条件不为空
-			params.put("keyword", b.a.a.a.x.h(searchEdit
+			params.put("keyword", StringUtils.trimToEmpty(searchEdit
 					.getText().toString()));
 		}
 		// A search always asks for the first page. Only the ALL scope also sends a page size of
@@ -290,9 +292,9 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 		HashMap<String, String> params = new HashMap<String, String>();
 		ApiClient apiClient = new ApiClient();
 		if (searchEdit != null
-				&& !b.a.a.a.x.c(searchEdit
+				&& !StringUtils.isBlank(searchEdit
 						.getText().toString())) { // 搜索条件不为空
-			params.put("keyword", b.a.a.a.x.h(searchEdit
+			params.put("keyword", StringUtils.trimToEmpty(searchEdit
 					.getText().toString()));
 		}
 		// pageNumber is raised before it is sent, so the first "more" asks for offsetid "2". A

@@ -31,7 +31,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.x;
+import org.apache.commons.lang.StringUtils;
 
 import com.jalrorio.isport.bean.User;
 import com.jalrorio.isport.bean.UserInfo;
@@ -147,10 +147,10 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 			approveIcon.setVisibility(View.GONE);
 			approveText.setVisibility(View.GONE);
 		}
-		nickInput.setText(x
-				.h(AppSession.currentUser.getUser().getUserName()));
-		nickInput.setSelection(x
-				.h(AppSession.currentUser.getUser().getUserName()).length());
+		nickInput.setText(StringUtils
+				.trimToEmpty(AppSession.currentUser.getUser().getUserName()));
+		nickInput.setSelection(StringUtils
+				.trimToEmpty(AppSession.currentUser.getUser().getUserName()).length());
 		bindWatcher(nickInput);
 
 		sexInput = (EditText) findViewById(R.id.user_Sex);
@@ -197,7 +197,7 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 				.getUserWeight()) ? "65" : AppSession.currentUser.getUser().getUserWeight()
 				.toString());
 
-		if (x.d(AppSession.currentUser
+		if (StringUtils.isNotBlank(AppSession.currentUser
 				.getUser().getUserAge())) {
 			ageInput.setText(AppSession.currentUser.getUser()
 					.getUserAge().toString());
@@ -210,7 +210,7 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 		emailInput.setText(AppSession.currentUser.getUser()
 				.getUserMail().toString());
 
-		if (x.d(AppSession.currentUser.getUser().getUserLocation())) {
+		if (StringUtils.isNotBlank(AppSession.currentUser.getUser().getUserLocation())) {
 			addressInput.setText(AppSession.currentUser.getUser()
 					.getUserLocation().toString());
 		} else {
@@ -228,16 +228,16 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 
 		if (AppSession.currentUser.getLoginType() == User.LoginType.LOGIN) {
 			headPicUrl = AppSession.currentUser.getUser().getHeadPic();
-			headPicUrl = x.h(headPicUrl);
+			headPicUrl = StringUtils.trimToEmpty(headPicUrl);
 			if (headPicUrl.length() == 0)
 				headIcon.setBackgroundResource(R.drawable.default_head_member);
 			else {
 				ImageStore store = SqliteImageStore.getInstance(this);
 				DownloadManager manager = DownloadManager.getInstance();
-				String downPath = x.h(store.query(headPicUrl));
+				String downPath = StringUtils.trimToEmpty(store.query(headPicUrl));
 				if ("Error".equals(downPath))
 					store.delete(headPicUrl);
-				else if (x.c(downPath))
+				else if (StringUtils.isBlank(downPath))
 					store.delete(headPicUrl);
 				else if (new File(downPath).exists()) {
 					Message msg = createLoadMessage();
@@ -278,52 +278,52 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 					} else {
 						requestValues.put("userID", userId.toString());
 					}
-					if (x.d(nickInput.getText()
+					if (StringUtils.isNotBlank(nickInput.getText()
 							.toString())) {
-						requestValues.put("userName", URLEncoder.encode(x.h(nickInput
+						requestValues.put("userName", URLEncoder.encode(StringUtils.trimToEmpty(nickInput
 								.getText().toString()),
 								"UTF-8"));
 
-						if (x.d(phoneInput.getText().toString())
-								&& x.h(phoneInput.getText()
+						if (StringUtils.isNotBlank(phoneInput.getText().toString())
+								&& StringUtils.trimToEmpty(phoneInput.getText()
 										.toString())
 										.matches("^(13|14|15|18)\\d{9}$")) {
-							requestValues.put("userMobile", x.h(
+							requestValues.put("userMobile", StringUtils.trimToEmpty(
 									phoneInput.getText().toString()));
 
-							if (x.d(emailInput.getText() .toString())
-									&& x.h(emailInput.getText()
+							if (StringUtils.isNotBlank(emailInput.getText() .toString())
+									&& StringUtils.trimToEmpty(emailInput.getText()
 											.toString())
 											.matches(
 													"(\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*)*$")) {
-								requestValues.put("userMail", x
-										.h(emailInput.getText().toString()
+								requestValues.put("userMail", StringUtils
+										.trimToEmpty(emailInput.getText().toString()
 												.trim()));
 								requestValues.put(
 										"userSex",
-										x.d(sexCode) ? x.h(sexCode)
+										StringUtils.isNotBlank(sexCode) ? StringUtils.trimToEmpty(sexCode)
 												: "男");
 								requestValues.put("userHeight",
-										(x.d(heightInput
-												.getText().toString())) ? (x
-												.h(heightInput.getText()
+										(StringUtils.isNotBlank(heightInput
+												.getText().toString())) ? (StringUtils
+												.trimToEmpty(heightInput.getText()
 														.toString())) : "175");
 								requestValues.put("userWeight",
-										(x.d(weightInput
-												.getText().toString())) ? (x
-												.h(weightInput.getText()
+										(StringUtils.isNotBlank(weightInput
+												.getText().toString())) ? (StringUtils
+												.trimToEmpty(weightInput.getText()
 														.toString())) : "65");
 								requestValues.put(
 										"userAge",
-										(x.d(ageInput.getText().toString())) ? (x
-												.h(ageInput.getText()
+										(StringUtils.isNotBlank(ageInput.getText().toString())) ? (StringUtils
+												.trimToEmpty(ageInput.getText()
 														.toString())) : "20");
 								requestValues.put(
 										"userLocation",
-										(x.d(addressInput.getText()
+										(StringUtils.isNotBlank(addressInput.getText()
 												.toString())) ? URLEncoder
-												.encode(x
-														.h(addressInput
+												.encode(StringUtils
+														.trimToEmpty(addressInput
 																.getText()
 																.toString()),
 														"UTF-8")
@@ -425,25 +425,25 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 					SportDatabase db = SportDatabase
 							.getInstance(MainMeUserInfoActivity.this);
 					UserRecord userRecord = db.getAccount();
-					userRecord.setUserName(x.h(nickInput.getText()
+					userRecord.setUserName(StringUtils.trimToEmpty(nickInput.getText()
 							.toString()));
-					userRecord.setUserSex(x.d(sexCode) ? x
-							.h(sexCode) : "男");
-					userRecord.setUserHeight(x.h(heightInput.getText()
+					userRecord.setUserSex(StringUtils.isNotBlank(sexCode) ? StringUtils
+							.trimToEmpty(sexCode) : "男");
+					userRecord.setUserHeight(StringUtils.trimToEmpty(heightInput.getText()
 							.toString()));
 					userRecord
-							.setUserWeight(x.d(weightInput.getText()
-									.toString()) ? x
-									.h(weightInput.getText().toString()) : "65");
-					userRecord.setUserAge(x.d(ageInput.getText()
-							.toString()) ? x.h(ageInput.getText()
+							.setUserWeight(StringUtils.isNotBlank(weightInput.getText()
+									.toString()) ? StringUtils
+									.trimToEmpty(weightInput.getText().toString()) : "65");
+					userRecord.setUserAge(StringUtils.isNotBlank(ageInput.getText()
+							.toString()) ? StringUtils.trimToEmpty(ageInput.getText()
 							.toString()) : "20");
 					userRecord.setUserMobile(phoneInput.getText().toString());
 					userRecord.setUserMail(emailInput.getText().toString());
 					userRecord
-							.setUserLocation(x.d(addressInput
-									.getText().toString()) ? x
-									.h(addressInput.getText().toString())
+							.setUserLocation(StringUtils.isNotBlank(addressInput
+									.getText().toString()) ? StringUtils
+									.trimToEmpty(addressInput.getText().toString())
 									: "北京");
 
 					if (SportDatabase.getInstance(MainMeUserInfoActivity.this)

@@ -41,7 +41,7 @@ import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.map.BitmapUtils;
 import com.jalrorio.isport.util.ViewHelper;
 
-import b.a.a.a.x;
+import org.apache.commons.lang.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -293,7 +293,7 @@ public class MainSportChooseActivity extends BaseActivity<Object> implements
 			// executes on the HandlerThread's looper. The network call therefore stays off the
 			// main thread, and results reach the UI as messages to uiHandler.
 			if (isNetworkAvailable(MainSportChooseActivity.this)) {
-				checkWeather(x.h(cityCode));
+				checkWeather(StringUtils.trimToEmpty(cityCode));
 			} else {
 				Message msg = uiHandler
 						.obtainMessage(404);
@@ -499,7 +499,7 @@ public class MainSportChooseActivity extends BaseActivity<Object> implements
 				userNameView.setText(AppSession.currentUser.getUser()
 						.getUserName());
 				headPicUrl = AppSession.currentUser.getUser().getHeadPic();
-				headPicUrl = x.h(headPicUrl);
+				headPicUrl = StringUtils.trimToEmpty(headPicUrl);
 				if (headPicUrl.length() == 0) {
 					headImageView
 							.setBackgroundResource(R.drawable.default_head_member);
@@ -509,13 +509,13 @@ public class MainSportChooseActivity extends BaseActivity<Object> implements
 					DownloadManager downloadManager = DownloadManager
 							.getInstance();
 					// A stale cache entry is deleted in three cases: it is "Error", it fails the
-					// x.c check, or its file no longer exists. Each case falls through to a fresh
+					// isBlank check, or its file no longer exists. Each case falls through to a fresh
 					// download. Only an existing file skips the download, via the early return.
 					String fileName = imagestore.query(headPicUrl);
-					fileName = x.h(fileName);
+					fileName = StringUtils.trimToEmpty(fileName);
 					if ("Error".equals(fileName))
 						imagestore.delete(headPicUrl);
-					else if (x.c(fileName))
+					else if (StringUtils.isBlank(fileName))
 						imagestore.delete(headPicUrl);
 					else {
 						File file = new File(fileName);
@@ -721,7 +721,7 @@ public class MainSportChooseActivity extends BaseActivity<Object> implements
 			JSONArray nightArray = infoObj.getJSONArray("night");
 			JSONArray areaArray = jsonObject.getJSONArray("area");
 
-			String tqrq1 = x.h(weatherObj.getString("date")); // 获得天气时间
+			String tqrq1 = StringUtils.trimToEmpty(weatherObj.getString("date")); // 获得天气时间
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			Date date;
 			try {
@@ -733,8 +733,8 @@ public class MainSportChooseActivity extends BaseActivity<Object> implements
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			String big_temperature_text1 = x.h(dayArray.getString(2));
-			String lit_temperature_text1 = x.h(nightArray
+			String big_temperature_text1 = StringUtils.trimToEmpty(dayArray.getString(2));
+			String lit_temperature_text1 = StringUtils.trimToEmpty(nightArray
 					.getString(2));
 			String temperature_text1;
 			// Equal day and night values give a single reading such as "25℃". Otherwise both are
@@ -746,8 +746,8 @@ public class MainSportChooseActivity extends BaseActivity<Object> implements
 						+ lit_temperature_text1 + "℃";
 			}
 
-			String big_weather_text1 = x.h(dayArray.getString(1));
-			String lit_weather_text1 = x.h(nightArray.getString(1));
+			String big_weather_text1 = StringUtils.trimToEmpty(dayArray.getString(1));
+			String lit_weather_text1 = StringUtils.trimToEmpty(nightArray.getString(1));
 			String weather_text1;
 			if (big_weather_text1.equals(lit_weather_text1)) {
 				weather_text1 = big_weather_text1;
@@ -757,8 +757,8 @@ public class MainSportChooseActivity extends BaseActivity<Object> implements
 
 			// lit_weather_text1 is reused here to hold the day wind from index 3, which is paired
 			// with the night wind at the same index.
-			lit_weather_text1 = x.h(dayArray.getString(3));
-			String wind_text1 = x.h(nightArray.getString(3));
+			lit_weather_text1 = StringUtils.trimToEmpty(dayArray.getString(3));
+			String wind_text1 = StringUtils.trimToEmpty(nightArray.getString(3));
 			if (lit_weather_text1.equals(wind_text1)) {
 				wind_text1 = lit_weather_text1;
 			} else {

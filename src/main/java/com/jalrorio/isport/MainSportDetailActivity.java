@@ -53,6 +53,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * @ClassName: MainSportDetailActivity
  * @Description:运动详情页面
@@ -785,7 +787,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 				userNameText.setText(AppSession.currentUser.getUser()
 						.getUserName());
 				headPicUrl = AppSession.currentUser.getUser().getHeadPic();
-				headPicUrl = b.a.a.a.x.h(headPicUrl);
+				headPicUrl = StringUtils.trimToEmpty(headPicUrl);
 				if (headPicUrl.length() == 0) {
 					headImage.setImageResource(R.drawable.default_head_member);
 					return;
@@ -795,12 +797,12 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 					DownloadManager downloadManager = DownloadManager
 							.getInstance();
 					String down_path = imageStore.query(headPicUrl);
-					down_path = b.a.a.a.x.h(down_path);
+					down_path = StringUtils.trimToEmpty(down_path);
 
 					if ("Error".equals(down_path)) {
 						imageStore.delete(headPicUrl);
 					} else {
-						if (b.a.a.a.x.c(down_path)) {
+						if (StringUtils.isBlank(down_path)) {
 							imageStore.delete(headPicUrl);
 						} else {
 							File destFile = new File(down_path);

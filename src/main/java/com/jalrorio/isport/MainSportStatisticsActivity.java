@@ -30,7 +30,7 @@ import com.jalrorio.isport.net.ApiClient;
 import com.jalrorio.isport.net2.DownloadManager;
 import com.jalrorio.isport.util.AppSession;
 
-import b.a.a.a.x;
+import org.apache.commons.lang.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -436,12 +436,12 @@ public class MainSportStatisticsActivity extends BaseActivity<Object>
 			msg.setTarget(uiHandler);
 			ImageStore imageStore = SqliteImageStore.getInstance(MainSportStatisticsActivity.this);
 			for(RankInfo rank: ranks){
-				String htmlUrl = x.h(rank.getHeadUrl());
-				if(x.d(htmlUrl)){
-					String downPath = x.h(imageStore.query(htmlUrl));
+				String htmlUrl = StringUtils.trimToEmpty(rank.getHeadUrl());
+				if(StringUtils.isNotBlank(htmlUrl)){
+					String downPath = StringUtils.trimToEmpty(imageStore.query(htmlUrl));
 					if("Error".equals(downPath)){
 						imageStore.delete(htmlUrl);
-					}else if(x.c(downPath)){
+					}else if(StringUtils.isBlank(downPath)){
 						imageStore.delete(htmlUrl);
 					}else{
 						File f = new File(downPath);

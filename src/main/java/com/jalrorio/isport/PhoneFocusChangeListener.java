@@ -3,6 +3,8 @@ package com.jalrorio.isport;
 import android.view.View;
 import android.view.View.OnFocusChangeListener;
 
+import org.apache.commons.lang.StringUtils;
+
 class PhoneFocusChangeListener implements OnFocusChangeListener {
 
 	final MainRegeditActivity activity;
@@ -12,9 +14,9 @@ class PhoneFocusChangeListener implements OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		// Checks the username only when the field loses focus and x.h of its text is non-empty.
+		// Checks the username only when the field loses focus and its trimmed text is non-empty.
 		if (!hasFocus
-				&& b.a.a.a.x.h(activity.usernameEdit.getText()
+				&& StringUtils.trimToEmpty(activity.usernameEdit.getText()
 						.toString()).length() != 0) {
 			// pending is set before posting; false marks a focus-triggered check.
 			activity.pending = false;

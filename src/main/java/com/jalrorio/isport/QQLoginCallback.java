@@ -12,6 +12,8 @@ import com.tencent.tauth.http.Callback;
 
 import java.util.HashMap;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * Callback for the QQ user-info request. It registers or logs in the user with the app server,
  * saves the account locally, and reports the outcome to uiHandler.
@@ -36,7 +38,7 @@ class QQLoginCallback implements Callback {
         localHashMap.put("format", "json");
         // This request and its conversion are outside the try, so only failures inside the try
         // become code 500.
-        String str = b.a.a.a.x.h(localApiClient.getQqUserInfo(localHashMap));
+        String str = StringUtils.trimToEmpty(localApiClient.getQqUserInfo(localHashMap));
         Message localMessage = holder.activity.uiHandler.obtainMessage();
         // The same map is reused for the login request. Clearing it drops the request keys used
         // above.

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.a.a.a.x;
+import org.apache.commons.lang.StringUtils;
 
 import com.jalrorio.isport.adapter.ProvinceAdapter;
 import com.jalrorio.isport.bean.Province;
@@ -50,8 +50,8 @@ public class SelectSexlistActivity  extends Activity {
 		context=this;
 		listView=(ListView)this.findViewById(R.id.listview_province);
 		Intent intent=this.getIntent();
-		String title=x.h(intent.getStringExtra("title"));
-		String data=x.h(intent.getStringExtra("data"));
+		String title=StringUtils.trimToEmpty(intent.getStringExtra("title"));
+		String data=StringUtils.trimToEmpty(intent.getStringExtra("data"));
 		// An empty title or empty data stops startup with a NullPointerException.
 		if(title.length()==0||data.length()==0) throw new NullPointerException();
 		this.titleText.setText(title);
@@ -63,7 +63,7 @@ public class SelectSexlistActivity  extends Activity {
 		items=new String[itemCount][2];
 		int index=0;
 		for(String array_item:array){
-			array_item=x.h(array_item);
+			array_item=StringUtils.trimToEmpty(array_item);
 			String[] item=array_item.split(":");
 			// Each entry needs exactly one colon. "a" or "a:b:c" throws, and so does "a:", because
 			// split drops the trailing empty part.

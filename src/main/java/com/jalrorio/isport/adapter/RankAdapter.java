@@ -18,6 +18,8 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * rankInfos must be non-null: getCount and getItem use it without a check.
  */
@@ -80,18 +82,18 @@ public class RankAdapter extends BaseAdapter {
 			}
 			rankText.setText("第 " + rankinfo.getRank() + " 名");
 
-			nickNameText.setText(b.a.a.a.x.h(rankinfo.getNickName()));
+			nickNameText.setText(StringUtils.trimToEmpty(rankinfo.getNickName()));
 			timeText.setText(formatTime(rankinfo.getTimeLength()));
 
 			// Below 1000 the value is shown in metres, otherwise in kilometres. For example, 850
 			// shows "850.0 m" and 1234 shows "1.2 km".
 			if (rankinfo.getDistance() < 1000) {
-				distanceText.setText(b.a.a.a.x.h(formatDistance(rankinfo.getDistance())) + " m");
+				distanceText.setText(StringUtils.trimToEmpty(formatDistance(rankinfo.getDistance())) + " m");
 			} else {
-				distanceText.setText(b.a.a.a.x.h(formatDistance(rankinfo.getDistance() / 1000.0)) + " km");
+				distanceText.setText(StringUtils.trimToEmpty(formatDistance(rankinfo.getDistance() / 1000.0)) + " km");
 			}
 
-			String imgPath = b.a.a.a.x.h(rankinfo.getHeadPath());
+			String imgPath = StringUtils.trimToEmpty(rankinfo.getHeadPath());
 
 			File file = new File(imgPath);
 			if (file.exists()) {

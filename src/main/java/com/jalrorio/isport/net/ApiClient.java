@@ -93,6 +93,8 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import org.apache.commons.lang.StringUtils;
+
 public class ApiClient {
 
 	//定义请求的基本路径
@@ -2153,7 +2155,7 @@ public class ApiClient {
 		String encode = "";
 		try {
 			encode = new FormPostClient().post(url, params);
-			encode = b.a.a.a.x.h(encode);
+			encode = StringUtils.trimToEmpty(encode);
 			Type listType = new com.google.gson.reflect.TypeToken<ReturnBean>() {}.getType();
 			Gson gson = new Gson();
 			bean = gson.fromJson(encode, listType);

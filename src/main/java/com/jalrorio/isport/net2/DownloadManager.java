@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import b.a.a.a.x;
+import org.apache.commons.lang.StringUtils;
 
 import com.jalrorio.isport.db.SqliteImageStore;
 import com.jalrorio.isport.util.AppConstants;
@@ -97,7 +97,7 @@ public class DownloadManager extends Thread {
 	 * 
 	 */
 	public synchronized void enqueue(String url, Map params) {
-		if (x.c(url) || params == null) {
+		if (StringUtils.isBlank(url) || params == null) {
 			return;
 		}
 
