@@ -554,7 +554,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 		}
 	 
 	 
-	 class SendCallback extends com.b.a.a.as {
+	 class SendCallback extends com.loopj.android.http.TextHttpResponseHandler {
 
 			private Message pendingMessage = null;
 
@@ -567,7 +567,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 			 * This overload carries a Throwable and always reports failure (what 99, arg1 0).
 			 */
 			@Override
-			public void a(int statusCode, Header[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					String responseBody, Throwable error) {
 
 				pendingMessage = resultHandler
@@ -578,7 +578,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					String responseBody) {
 
 				Type type = new TypeToken<FeedBackInfo>() {

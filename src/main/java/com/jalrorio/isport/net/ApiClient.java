@@ -6,7 +6,7 @@ import android.os.StrictMode.VmPolicy;
 import android.util.Log;
 
 import com.amap.api.maps.model.LatLng;
-import com.b.a.a.as;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.google.gson.Gson;
 import com.jalrorio.isport.bean.ActivitBankInfo;
 import com.jalrorio.isport.bean.ActivitInfo;
@@ -270,7 +270,7 @@ public class ApiClient {
 	 * @return
 	 * @throws Exception
 	 */
-	public FeedBackInfo uploadFeedback(HashMap<String, String> params, ArrayList<File> imgs, as handler) throws Exception{
+	public FeedBackInfo uploadFeedback(HashMap<String, String> params, ArrayList<File> imgs, TextHttpResponseHandler handler) throws Exception{
 		if (params != null) {
 			String requestURL = BASE_URL + "/addFeedback.html?";
 			for (Map.Entry<String, String> infos : params.entrySet()) {
@@ -282,11 +282,11 @@ public class ApiClient {
 			//单张图片异步提交
 			if (imgs != null && imgs.size() != 0 && handler != null) {
 				File saveFile = imgs.get(0);
-				com.b.a.a.a_2 client = new com.b.a.a.a_2();
-				com.b.a.a.ak params2 = new com.b.a.a.ak();
-				client.b(10 * 60 * 1000);
-				params2.a("file", saveFile, "application/octet-stream");
-				client.c(requestURL, params2, handler);
+				com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+				com.loopj.android.http.RequestParams params2 = new com.loopj.android.http.RequestParams();
+				client.setTimeout(10 * 60 * 1000);
+				params2.put("file", saveFile, "application/octet-stream");
+				client.post(requestURL, params2, handler);
 				return null;
 			}
 			final String BOUNDARY = "*****"; // 数据分隔线
