@@ -14,7 +14,7 @@ class CancelDeleteListener implements View.OnClickListener {
 		//去掉提醒框
 		dialog.cancelButton.setBackgroundResource(R.drawable.custom_dialog_button_press_bg);
 		// Cancelling does more than close the dialog: resetSport restarts the sport.
-		dialog.activity.loadingDialog3.dismiss();
+		dialog.activity.deleteConfirmDialog.dismiss();
 		//重新计步
 		dialog.activity.resetSport();
 	}

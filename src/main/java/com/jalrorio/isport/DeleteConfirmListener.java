@@ -14,7 +14,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 		// Shows the pressed look, closes the confirm dialog, shows progress, then deletes on
 		// threadHandler.
 		dialog.sureButton.setBackgroundResource(R.drawable.custom_dialog_button_press_bg);
-		dialog.activity.loadingDialog3.dismiss();
+		dialog.activity.deleteConfirmDialog.dismiss();
 		dialog.activity.showRoundProcessDialog("正在删除...");
 		dialog.activity.threadHandler.post(dialog.activity.new DeleteSportRunnable());
 	}

@@ -12,7 +12,7 @@ class DismissDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only loadingDialog2 is closed. loadingDialog stays open.
-		this.owner.activity.loadingDialog2.dismiss();
+		// Only joinVerifyDialog is closed. loadingDialog stays open.
+		this.owner.activity.joinVerifyDialog.dismiss();
 	}
 }

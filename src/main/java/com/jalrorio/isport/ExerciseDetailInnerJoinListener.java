@@ -26,8 +26,8 @@ class ExerciseDetailInnerJoinListener implements View.OnClickListener {
 	       	outer.detailActivity.workerHandler.post(outer.detailActivity.new JoinRunnable());
 	       	outer.detailActivity.loadingDialog.dismiss();
 	       }else{
-	    	   outer.detailActivity.loadingDialog2=outer.detailActivity.new JoinVerifyDialog(outer.detailActivity, R.style.MyDialog);
-	    	   outer.detailActivity.loadingDialog2.show();
+	    	   outer.detailActivity.joinVerifyDialog=outer.detailActivity.new JoinVerifyDialog(outer.detailActivity, R.style.MyDialog);
+	    	   outer.detailActivity.joinVerifyDialog.show();
 	       }
 		 }
 	}

@@ -24,8 +24,8 @@ class ExerciseDetailJoinListener implements View.OnClickListener {
 	       	activity.workerHandler.post(activity.new JoinRunnable());
 	       	activity.loadingDialog.dismiss();
 	       }else{
-	    	   activity.loadingDialog2=activity.new JoinVerifyDialog(activity, R.style.MyDialog);
-	    	   activity.loadingDialog2.show();
+	    	   activity.joinVerifyDialog=activity.new JoinVerifyDialog(activity, R.style.MyDialog);
+	    	   activity.joinVerifyDialog.show();
 	       }
 		 }
 	}

@@ -57,7 +57,7 @@ public class MainExerciseDetailActivity extends BaseActivity<Object> implements
 	private final int MSG_ENROLL_OK = 98;
 	private final int MSG_ENROLL_DONE = 99;
 
-	Dialog loadingDialog2;
+	Dialog joinVerifyDialog;
 	private TextView cityText;
 	RelativeLayout participantsLayout;
 	RelativeLayout myCityLayout;

@@ -73,7 +73,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 	MainMenuPopup menuPopup;
 	private String headPicUrl;
 	private String spareString;
-	Dialog loadingDialog3;
+	Dialog deleteConfirmDialog;
 	private ImageView headImage;
 	private TextView userNameText;
 	private ImageView gpsImage;

@@ -13,9 +13,9 @@ class PopupDiscardListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		popup.dismiss();
-		// Replaces loadingDialog3; the delete and cancel listeners dismiss this same dialog.
-		popup.activity.loadingDialog3= popup.activity.new DeleteConfirmDialog(
+		// Replaces deleteConfirmDialog; the delete and cancel listeners dismiss this same dialog.
+		popup.activity.deleteConfirmDialog= popup.activity.new DeleteConfirmDialog(
 				popup.activity, R.style.MyDialog, "确定放弃此次运动吗?");
-		popup.activity.loadingDialog3.show();
+		popup.activity.deleteConfirmDialog.show();
 	}
 }

@@ -22,9 +22,9 @@ class PopupFinishListener implements View.OnClickListener {
 		// A distance of zero or less counts as no route, so discarding is offered instead of
 		// saving.
 		if (ISportData.mSport_TotalDistance <= 0.0) {
-			popup.activity.loadingDialog3= popup.activity.new DeleteConfirmDialog(
+			popup.activity.deleteConfirmDialog= popup.activity.new DeleteConfirmDialog(
 					popup.activity, R.style.MyDialog, "未获取到运动路线，放弃运动吗?");
-			popup.activity.loadingDialog3.show();
+			popup.activity.deleteConfirmDialog.show();
 		} else {
 			//保存记录逻辑
 			if (AppSession.currentUser.getLoginType() == User.LoginType.NOLONIN) {//没登陆就点击保存

@@ -26,7 +26,7 @@ class RegionConfirmClickListener implements View.OnClickListener {
 				// Both input dialogs close right away, without waiting for the result.
 				this.owner.activity.showRoundProcessDialog("正在参加...");
 				this.owner.activity.workerHandler.post(this.owner.activity.new JoinRunnable());
-				this.owner.activity.loadingDialog2.dismiss();
+				this.owner.activity.joinVerifyDialog.dismiss();
 				this.owner.activity.loadingDialog.dismiss();
 			}
 		}
