@@ -26,17 +26,17 @@ class ChatBackClickListener implements View.OnClickListener {
 
 		// The key is "<currentUserId>_<friendId>", and at most one stored message is fetched for
 		// it.
-		storedMessage = SportDatabase.getInstance(activity).getChatMessage(
+		storedMessage = SportDatabase.getInstance(activity).getLatestMessage(
 				AppSession.currentUser.getUser().getUserId() + "_"
 						+ activity.friendInfo.getUserId());
 		if (storedMessage != null) {
 			DataAccess dataAccess = SportDatabase.getInstance(activity);
 			storedMessage.setVoiceLength("0");
-			dataAccess.deleteChatMessage(storedMessage);
+			dataAccess.updateLatestMessage(storedMessage);
 		}
-		// getUserName must not return null here. The prompt is hidden only when this yields "0"
+		// getUnreadMessageCount must not return null here. The prompt is hidden only when this yields "0"
 		// and there are no pending or retry counts.
-		if (SportDatabase.getInstance(activity).getUserName(
+		if (SportDatabase.getInstance(activity).getUnreadMessageCount(
 				(new StringBuilder()).append(AppSession.currentUser.getUser().getUserId()).toString()).equals("0")) {
 			if ((AppSession.pendingCount + AppSession.retryCount) == 0) {
 				intent = new Intent();

@@ -34,7 +34,7 @@ class CheckContactsTask extends
 		activity.progressBar.setVisibility(View.VISIBLE);
 		// Without a network only a toast is shown; the task still runs.
 		if (activity.isNetworkAvailable(activity)) {
-			SportDatabase.getInstance(activity).isOpen();
+			SportDatabase.getInstance(activity).deleteContacts();
 		} else {
 			Toast.makeText(activity, "网络连接失败，请检查网络设置",
 					Toast.LENGTH_SHORT).show();

@@ -18,9 +18,9 @@ class ClearChatClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Both database calls use the key "<currentUserId>_<friendId>".
-		SportDatabase.getInstance(activity).hasContact(AppSession.currentUser.getUser().getUserId()
+		SportDatabase.getInstance(activity).deleteLatestMessage(AppSession.currentUser.getUser().getUserId()
 				+ "_" + activity.friendInfo.getUserId());
-		SportDatabase.getInstance(activity).isFriend(AppSession.currentUser.getUser().getUserId() +
+		SportDatabase.getInstance(activity).deleteChatMessages(AppSession.currentUser.getUser().getUserId() +
 				"_" + activity.friendInfo.getUserId());
 		// The in-memory records are emptied, and the adapter is told so the list redraws.
 		activity.records.clear();

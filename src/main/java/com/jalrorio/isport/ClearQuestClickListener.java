@@ -16,8 +16,8 @@ class ClearQuestClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The list is cleared only when isEmpty() returns true.
-		if (SportDatabase.getInstance(activity).isEmpty()) {
+		// The list is cleared only when deleteMyNotices() returns true.
+		if (SportDatabase.getInstance(activity).deleteMyNotices()) {
 			activity.friendRequests.clear();
 			activity.adapter.notifyDataSetChanged();
 		}

@@ -21,7 +21,7 @@ class ContactsSearchWatcher implements TextWatcher {
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
 		// Runs before every edit, including each keystroke and setText("").
-		SportDatabase.getInstance(activity).clearAll();
+		SportDatabase.getInstance(activity).deleteContactFuzzies();
 	}
 
 	@Override

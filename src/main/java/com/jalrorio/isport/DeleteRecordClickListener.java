@@ -22,11 +22,11 @@ class DeleteRecordClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Local path: success depends only on hasSession for the sport key, and no request is
+		// Local path: success depends only on deleteSportRecordByKey for the sport key, and no request is
 		// made.
 		if (activity.sportRecord.getSportId().equals("0")) {
 			if (SportDatabase.getInstance(activity)
-					.hasSession(activity.sportRecord.getSportKey())) {
+					.deleteSportRecordByKey(activity.sportRecord.getSportKey())) {
 				Toast.makeText(activity.getApplicationContext(), "删除成功",
 						Toast.LENGTH_SHORT).show();
 				Intent intent = activity.getIntent();

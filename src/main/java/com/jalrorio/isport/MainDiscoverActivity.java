@@ -263,7 +263,7 @@ public class MainDiscoverActivity extends BaseActivity<Object> implements
 	 * 读取聊天信息
 	 */
 	private List<ChatMessage> loadFriendRecords() {
-		return SportDatabase.getInstance(this).getChatMessagesBySession(
+		return SportDatabase.getInstance(this).getLatestMessages(
 				"" + AppSession.currentUser.getUser().getUserId());
 	}
 
@@ -273,7 +273,7 @@ public class MainDiscoverActivity extends BaseActivity<Object> implements
 	 * @throws Exception
 	 */
 	private List<ChatMessage> reloadRecords() throws Exception {
-		return SportDatabase.getInstance(this).getChatMessagesBySession(
+		return SportDatabase.getInstance(this).getLatestMessages(
 				"" + AppSession.currentUser.getUser().getUserId());
 	}
 
@@ -284,7 +284,7 @@ public class MainDiscoverActivity extends BaseActivity<Object> implements
 	 */
 	private List<ChatMessage> loadMoreRecords() throws Exception {
 
-		return SportDatabase.getInstance(this).getChatMessagesBySession(
+		return SportDatabase.getInstance(this).getLatestMessages(
 				"" + AppSession.currentUser.getUser().getUserId());
 	}
 
@@ -379,9 +379,9 @@ public class MainDiscoverActivity extends BaseActivity<Object> implements
 		Intent intent = new Intent();
 		switch (paramView.getId()) {
 		case R.id.discover_friends_state: {// 朋友状态动态
-			String count1 = SportDatabase.getInstance(this).getUserName(
+			String count1 = SportDatabase.getInstance(this).getUnreadMessageCount(
 					"" + AppSession.currentUser.getUser().getUserId());
-			// The unread prompt is hidden by broadcast only when getUserName returns "0" for the
+			// The unread prompt is hidden by broadcast only when getUnreadMessageCount returns "0" for the
 			// current user. The badge is hidden either way.
 			if (count1.equals("0")) {
 				// 隐藏点击查看未读消息提示信息

@@ -139,7 +139,7 @@ public class MainExerciseActivity extends BaseActivity<Object> implements PullDo
 					}
 
 					ArrayList<ActivityRecord> cachedActivity = SportDatabase.getInstance(
-							MainExerciseActivity.this).getAllChatSessions();
+							MainExerciseActivity.this).getActivities();
 					// 如果导航焦点是全部
 					if (msg.arg2 == R.id.tab_exercise_all) {
 						if (cachedActivity != null && cachedActivity.size() > 0) {
@@ -163,7 +163,7 @@ public class MainExerciseActivity extends BaseActivity<Object> implements PullDo
 				if (msg.arg1 == 404) {
 					// Without network, the list falls back to whatever the table last saved.
 					ArrayList<ActivityRecord> cachedActivity = SportDatabase.getInstance(
-							MainExerciseActivity.this).getAllChatSessions();
+							MainExerciseActivity.this).getActivities();
 					// 如果导航焦点是全部
 					if (msg.arg2 == R.id.tab_exercise_all) {
 						// 如果有数据，传递到adapter到listview里面显示
@@ -196,7 +196,7 @@ public class MainExerciseActivity extends BaseActivity<Object> implements PullDo
 					List<ActivitInfo> fetched = (List<ActivitInfo>) msg.obj;
 					saveActivities(fetched);
 					ArrayList<ActivityRecord> cachedActivity = SportDatabase.getInstance(
-							MainExerciseActivity.this).getAllChatSessions();
+							MainExerciseActivity.this).getActivities();
 					// Checked after saving, so this is empty only when nothing is cached at all.
 					if (cachedActivity.size() == 0) {
 						Toast.makeText(getApplicationContext(), getString(R.string.NoDataException),
@@ -239,7 +239,7 @@ public class MainExerciseActivity extends BaseActivity<Object> implements PullDo
 						saveActivities(fetched);
 					}
 					// 从本地数据库取数据
-					ArrayList<ActivityRecord> cachedActivity = SportDatabase.getInstance(MainExerciseActivity.this).getAllChatSessions();
+					ArrayList<ActivityRecord> cachedActivity = SportDatabase.getInstance(MainExerciseActivity.this).getActivities();
 					// 本地数据库没数据，提示信息
 					if (cachedActivity.size() == 0) {
 						pullDownView.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class MainExerciseActivity extends BaseActivity<Object> implements PullDo
 							Toast.LENGTH_SHORT).show();
 				}
 				if (msg.arg1 == 404) {
-					ArrayList<ActivityRecord> cachedActivity = SportDatabase.getInstance(MainExerciseActivity.this).getAllChatSessions();
+					ArrayList<ActivityRecord> cachedActivity = SportDatabase.getInstance(MainExerciseActivity.this).getActivities();
 					if (cachedActivity.size() == 0) {
 						pullDownView.setVisibility(View.GONE);
 						promptView.setTextColor(Color.BLACK);
@@ -293,7 +293,7 @@ public class MainExerciseActivity extends BaseActivity<Object> implements PullDo
 	}
 
 	private void clearCachedActivities() {
-		SportDatabase.getInstance(this).isWritable();
+		SportDatabase.getInstance(this).deleteActivities();
 	}
 
 	/**
@@ -330,7 +330,7 @@ public class MainExerciseActivity extends BaseActivity<Object> implements PullDo
 			record.setStartTime(info.getStartTime());
 			record.setUserId(info.getUserId().intValue());
 			record.setUserName(info.getUserName());
-			db.saveChatSession(record);
+			db.saveActivity(record);
 		}
 	}
 

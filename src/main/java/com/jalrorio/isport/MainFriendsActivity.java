@@ -92,7 +92,7 @@ public class MainFriendsActivity extends BaseActivity<Object> implements
 		// "0" hides the badge. It is re-read on every resume as well as on each
 		// FriendRequestReceiver broadcast.
 		SportDatabase db = SportDatabase.getInstance(MainFriendsActivity.this);
-		String requestID = db.getCurrentUserId();
+		String requestID = db.getUnreadNoticeCount();
 		if (requestID.equals("0")) {
 			requestNumButton.setVisibility(View.GONE);
 		} else {
@@ -415,7 +415,7 @@ public class MainFriendsActivity extends BaseActivity<Object> implements
 		public void onReceive(Context context, Intent intent) {
 			SportDatabase db = SportDatabase
 					.getInstance(MainFriendsActivity.this);
-			String requestID = db.getCurrentUserId();// 好友请求的未处理个数
+			String requestID = db.getUnreadNoticeCount();// 好友请求的未处理个数
 			if (requestID.equals("0")) {
 				requestNumButton.setVisibility(View.GONE);
 			} else {
@@ -756,7 +756,7 @@ public class MainFriendsActivity extends BaseActivity<Object> implements
 			sendBroadcast(intent);
 			
 			SportDatabase db = SportDatabase.getInstance(MainFriendsActivity.this);
-			db.isInitialized();
+			db.markNoticesRead();
 			Intent friends_request = new Intent();
 			friends_request.setClass(MainFriendsActivity.this, MainFriendsQuestActivity.class);
 			startActivity(friends_request);

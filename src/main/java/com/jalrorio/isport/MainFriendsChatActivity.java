@@ -383,7 +383,7 @@ public class MainFriendsChatActivity extends BaseActivity<Object> {
                     String pictureName = CodecUtil.encode(TimeFormatUtils.formatNow("yyyyMMddHHmmss"));
                     this.chatRecord.setPicture(pictureName);
                     saveFlag = SportDatabase.getInstance(MainFriendsChatActivity.this).saveChatMessage(this.chatRecord);
-                    SportDatabase.getInstance(MainFriendsChatActivity.this).updateChatMessage(this.chatRecord);
+                    SportDatabase.getInstance(MainFriendsChatActivity.this).saveLatestMessage(this.chatRecord);
                     if (saveFlag) {
                         Message message = handler.obtainMessage(1, 1, 0, this.chatRecord);
                         handler.sendMessage(message);
@@ -401,7 +401,7 @@ public class MainFriendsChatActivity extends BaseActivity<Object> {
                 } else {
                     boolean saveFlag = false;
                     saveFlag = SportDatabase.getInstance(MainFriendsChatActivity.this).saveChatMessage(this.chatRecord);
-                    SportDatabase.getInstance(MainFriendsChatActivity.this).updateChatMessage(this.chatRecord);
+                    SportDatabase.getInstance(MainFriendsChatActivity.this).saveLatestMessage(this.chatRecord);
                     if (saveFlag) {
 
                         Message message = handler.obtainMessage(1, 1, 0, this.chatRecord);
@@ -584,14 +584,14 @@ public class MainFriendsChatActivity extends BaseActivity<Object> {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean b = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ChatMessage chatRecord = SportDatabase.getInstance(MainFriendsChatActivity.this).getChatMessage(AppSession.currentUser.getUser().getUserId() + "_" + friendInfo.getUserId());
+            ChatMessage chatRecord = SportDatabase.getInstance(MainFriendsChatActivity.this).getLatestMessage(AppSession.currentUser.getUser().getUserId() + "_" + friendInfo.getUserId());
             if (chatRecord != null) {
                 DataAccess dao = SportDatabase.getInstance(MainFriendsChatActivity.this);
                 chatRecord.setVoiceLength("0");
-                dao.deleteChatMessage(chatRecord);
+                dao.updateLatestMessage(chatRecord);
             }
 
-            String userId = SportDatabase.getInstance(MainFriendsChatActivity.this).getUserName(AppSession.currentUser.getUser().getUserId() + "");
+            String userId = SportDatabase.getInstance(MainFriendsChatActivity.this).getUnreadMessageCount(AppSession.currentUser.getUser().getUserId() + "");
             if (userId.equals("0") && AppSession.pendingCount + AppSession.retryCount == 0) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.HideMsgPromptReceiver");

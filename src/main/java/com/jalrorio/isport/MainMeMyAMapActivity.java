@@ -88,7 +88,7 @@ public class MainMeMyAMapActivity extends BaseFragmentActivity<Object> {
 	 */
 	private void fillSummary() {
 		SportDatabase sportDatabase = SportDatabase.getInstance(this);
-		SportRecord sportRecord = sportDatabase.getFriend(sportKey);
+		SportRecord sportRecord = sportDatabase.getSportRecordByKey(sportKey);
 
 		double sportDistance = Double.parseDouble(sportRecord
 				.getSportDistance());
@@ -163,7 +163,7 @@ public class MainMeMyAMapActivity extends BaseFragmentActivity<Object> {
 		} else { // if-end
 			// 读DB
 			SportDatabase sportDatabase = SportDatabase.getInstance(this);
-			SportRecord sportRecord = sportDatabase.getFriend(sportKey);
+			SportRecord sportRecord = sportDatabase.getSportRecordByKey(sportKey);
 			ActiveRecodeList dataLocus = new ActiveRecodeList();
 			// The DB copy becomes a single segment. '#' separators are replaced with commas, and
 			// the text is wrapped in [] unless it already starts with '['.

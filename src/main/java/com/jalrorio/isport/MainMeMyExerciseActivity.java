@@ -132,7 +132,7 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 	}
 
 	private void clearActivityCache() {
-		SportDatabase.getInstance(this).isSyncing();
+		SportDatabase.getInstance(this).deleteMyActivities();
 	}
 
 	private void saveActivities(List<ActivitInfo> activities) {
@@ -174,7 +174,7 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 			activityrecord.setUserId(activityInfo.getUserId());
 			activityrecord.setUserName(activityInfo.getUserName());
 
-			daMyActiPlan.updateChatSession(activityrecord);
+			daMyActiPlan.saveMyActivity(activityrecord);
 		}
 	}
 
@@ -469,7 +469,7 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 
 					ArrayList<ActivityRecord> activityRecords = SportDatabase
 							.getInstance(MainMeMyExerciseActivity.this)
-							.getChatSessions();
+							.getMyActivities();
 					if (activityRecords != null && activityRecords.size() > 0) {
 						loadCachedActivities(0, activityRecords);
 					}
@@ -490,7 +490,7 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 					// 网络异常时，从数据库中读取数据
 					ArrayList<ActivityRecord> activityRecords = SportDatabase
 							.getInstance(MainMeMyExerciseActivity.this)
-							.getChatSessions();
+							.getMyActivities();
 
 					if (activityRecords != null && activityRecords.size() > 0) {
 						// Offline, the list is rebuilt from the cached rows, and the adapter wraps
@@ -514,7 +514,7 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 					saveActivities(activities);
 					ArrayList<ActivityRecord> activityRecords = SportDatabase
 							.getInstance(MainMeMyExerciseActivity.this)
-							.getChatSessions();
+							.getMyActivities();
 
 					// The no data toast appears only when the whole cache is empty, not when the
 					// new page was empty.
@@ -561,7 +561,7 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 
 					ArrayList<ActivityRecord> activityRecords = SportDatabase
 							.getInstance(MainMeMyExerciseActivity.this)
-							.getChatSessions();
+							.getMyActivities();
 
 					// Shows the prompt text instead of the list only when the whole cache is
 					// empty, including the cache kept from earlier loads.
@@ -590,7 +590,7 @@ public class MainMeMyExerciseActivity extends BaseActivity<Object> implements Pu
 				if (msg.arg1 == 404) {
 					ArrayList<ActivityRecord> activityRecords = SportDatabase
 							.getInstance(MainMeMyExerciseActivity.this)
-							.getChatSessions();
+							.getMyActivities();
 
 					if (activityRecords.size() == 0) { // 活动列表为0
 						pullDownView.setVisibility(View.GONE);

@@ -122,11 +122,11 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 	 */
 	private List<ISportRecordItem> loadFirstPage() {
 		ArrayList<SportRecord> sportRecords = SportDatabase.getInstance(this)
-				.getContacts(
+				.getSavedSportRecords(
 						""
 								+ AppSession.currentUser.getUser()
 										.getUserId(), recordCount);
-		// recordCount counts database rows only, never header items. It is passed to getContacts
+		// recordCount counts database rows only, never header items. It is passed to getSavedSportRecords
 		// as the second argument.
 		recordCount = sportRecords.size();
 		ArrayList<ISportRecordItem> records = new ArrayList<ISportRecordItem>();
@@ -141,12 +141,12 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 			if (seenKeys.toString().indexOf(key) < 0) {
 				seenKeys.append("#" + key + "#");
 				// 需要设置标题
-				String distance = SportDatabase.getInstance(this).getSetting(
+				String distance = SportDatabase.getInstance(this).getMonthDistance(
 						""
 								+ AppSession.currentUser.getUser()
 										.getUserId(), key);
 				String sportCount = SportDatabase.getInstance(this)
-						.updateSetting(
+						.getMonthRecordCount(
 								""
 										+ AppSession.currentUser.getUser()
 												.getUserId(), key);
@@ -189,7 +189,7 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 		recordCount = 0;
 		ArrayList<ISportRecordItem> records = new ArrayList<ISportRecordItem>();
 		ArrayList<SportRecord> sportRecords = SportDatabase.getInstance(this)
-				.getContacts(
+				.getSavedSportRecords(
 						""
 								+ AppSession.currentUser.getUser()
 										.getUserId(), recordCount);
@@ -205,12 +205,12 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 			if (seenKeys.toString().indexOf(key) < 0) {
 				seenKeys.append("#" + key + "#");
 				// 需要设置标题
-				String distance = SportDatabase.getInstance(this).getSetting(
+				String distance = SportDatabase.getInstance(this).getMonthDistance(
 						""
 								+ AppSession.currentUser.getUser()
 										.getUserId(), key);
 				String sportCount = SportDatabase.getInstance(this)
-						.updateSetting(
+						.getMonthRecordCount(
 								""
 										+ AppSession.currentUser.getUser()
 												.getUserId(), key);
@@ -248,7 +248,7 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 		Thread.sleep(300);// 休眠300毫秒
 		ArrayList<ISportRecordItem> records = new ArrayList<ISportRecordItem>();
 		ArrayList<SportRecord> sportRecords = SportDatabase.getInstance(this)
-				.getContacts(
+				.getSavedSportRecords(
 						""
 								+ AppSession.currentUser.getUser()
 										.getUserId(), recordCount);
@@ -263,12 +263,12 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 			if (seenKeys.toString().indexOf(key) < 0) {
 				seenKeys.append("#" + key + "#");
 				// 需要设置标题
-				String distance = SportDatabase.getInstance(this).getSetting(
+				String distance = SportDatabase.getInstance(this).getMonthDistance(
 						""
 								+ AppSession.currentUser.getUser()
 										.getUserId(), key);
 				String sportCount = SportDatabase.getInstance(this)
-						.updateSetting(
+						.getMonthRecordCount(
 								""
 										+ AppSession.currentUser.getUser()
 												.getUserId(), key);
@@ -468,9 +468,9 @@ public class MainRecordsActivity extends BaseActivity<Object> {
 			SportRecord sportRecord = null;
 			// A sportId of 0 means the record is looked up by its sport key instead of by id.
 			if (item.getSportId() == 0) {
-				sportRecord = access.getFriend(item.getSportKey() + "");
+				sportRecord = access.getSportRecordByKey(item.getSportKey() + "");
 			} else {
-				sportRecord = access.getFriendById(item.getSportId() + "");
+				sportRecord = access.getSportRecordById(item.getSportId() + "");
 			}
 
 			// 填充信息

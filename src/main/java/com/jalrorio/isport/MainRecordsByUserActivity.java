@@ -57,7 +57,7 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
   TextView promptMessage;
   /**
    * Count of database records fetched so far, not counting header rows. It is passed as the second
-   * argument of getContacts.
+   * argument of getSavedSportRecords.
    */
   int loadedCount = 0;
 
@@ -115,7 +115,7 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
    */
   private List<ISportRecordItem> loadRecords()
   {
-    ArrayList localArrayList = SportDatabase.getInstance(this).getContacts(""+this.userInfo.getUserId(), loadedCount);
+    ArrayList localArrayList = SportDatabase.getInstance(this).getSavedSportRecords(""+this.userInfo.getUserId(), loadedCount);
     loadedCount = localArrayList.size();
     ArrayList localArrayList1 = new ArrayList();
     this.seenKeys = new StringBuffer();
@@ -128,11 +128,11 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
       if (this.seenKeys.toString().indexOf(str1) < 0){
         StringBuffer localStringBuffer = this.seenKeys;
         localStringBuffer.append("#").append(str1).append("#");
-        String str2 = SportDatabase.getInstance(this).getSetting(""+this.userInfo.getUserId(), str1);
-        String str3 = SportDatabase.getInstance(this).updateSetting(""+this.userInfo.getUserId(), str1);
+        String str2 = SportDatabase.getInstance(this).getMonthDistance(""+this.userInfo.getUserId(), str1);
+        String str3 = SportDatabase.getInstance(this).getMonthRecordCount(""+this.userInfo.getUserId(), str1);
         ISportRecordItem localISportRecordItem2 = new ISportRecordItem();
         localISportRecordItem2.setIsTopView(1);
-        // The header's distance and count come from getSetting and updateSetting for that key. A
+        // The header's distance and count come from getMonthDistance and getMonthRecordCount for that key. A
         // value that is null or not numeric throws here, and LoadThread turns that into a 500
         // result.
         localISportRecordItem2.setDistance(Double.parseDouble(str2));
@@ -163,7 +163,7 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
     loadedCount=0;
 
     ArrayList localArrayList1 = new ArrayList();
-    ArrayList localArrayList = SportDatabase.getInstance(this).getContacts(""+this.userInfo.getUserId(), loadedCount);
+    ArrayList localArrayList = SportDatabase.getInstance(this).getSavedSportRecords(""+this.userInfo.getUserId(), loadedCount);
     loadedCount = localArrayList.size();
     this.seenKeys = null;
     this.seenKeys = new StringBuffer();
@@ -174,8 +174,8 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
       if (this.seenKeys.toString().indexOf(str1) < 0){
         StringBuffer localStringBuffer = this.seenKeys;
         localStringBuffer.append("#").append(str1).append("#");
-        String str2 = SportDatabase.getInstance(this).getSetting(""+this.userInfo.getUserId(), str1);
-        String str3 = SportDatabase.getInstance(this).updateSetting(""+this.userInfo.getUserId(), str1);
+        String str2 = SportDatabase.getInstance(this).getMonthDistance(""+this.userInfo.getUserId(), str1);
+        String str3 = SportDatabase.getInstance(this).getMonthRecordCount(""+this.userInfo.getUserId(), str1);
         ISportRecordItem localISportRecordItem2 = new ISportRecordItem();
         localISportRecordItem2.setIsTopView(1);
         localISportRecordItem2.setDistance(Double.parseDouble(str2));
@@ -205,7 +205,7 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
   throws Exception
 {
   ArrayList localArrayList1 = new ArrayList();
-  ArrayList localArrayList = SportDatabase.getInstance(this).getContacts(""+this.userInfo.getUserId(), loadedCount);
+  ArrayList localArrayList = SportDatabase.getInstance(this).getSavedSportRecords(""+this.userInfo.getUserId(), loadedCount);
   loadedCount += localArrayList.size();
 
   for (int i = 0; i < localArrayList.size(); i++)
@@ -215,8 +215,8 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
     if (this.seenKeys.toString().indexOf(str1) < 0){
       StringBuffer localStringBuffer = this.seenKeys;
       localStringBuffer.append("#").append(str1).append("#");
-      String str2 = SportDatabase.getInstance(this).getSetting(""+this.userInfo.getUserId(), str1);
-      String str3 = SportDatabase.getInstance(this).updateSetting(""+this.userInfo.getUserId(), str1);
+      String str2 = SportDatabase.getInstance(this).getMonthDistance(""+this.userInfo.getUserId(), str1);
+      String str3 = SportDatabase.getInstance(this).getMonthRecordCount(""+this.userInfo.getUserId(), str1);
       ISportRecordItem localISportRecordItem2 = new ISportRecordItem();
       localISportRecordItem2.setIsTopView(1);
       localISportRecordItem2.setDistance(Double.parseDouble(str2));
@@ -290,9 +290,9 @@ public class MainRecordsByUserActivity extends BaseActivity<Object>
         DataAccess db = SportDatabase.getInstance(MainRecordsByUserActivity.this);
         SportRecord rec = null;
         if(localISportRecordItem.getSportId()==0){//无主键ID时按sportKey查找
-          rec = db.getFriend(localISportRecordItem.getSportKey()+"");
+          rec = db.getSportRecordByKey(localISportRecordItem.getSportKey()+"");
         }else{
-          rec = db.getFriendById(localISportRecordItem.getSportId()+"");
+          rec = db.getSportRecordById(localISportRecordItem.getSportId()+"");
         }
         Intent intent = new Intent();
         Bundle bundle = new Bundle();

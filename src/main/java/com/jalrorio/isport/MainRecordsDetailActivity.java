@@ -351,7 +351,7 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The caller gets RESULT_OK only if this visit uploaded the record and removeFriend
+			// The caller gets RESULT_OK only if this visit uploaded the record and updateSportRecordByKey
 			// returned true.
 			if (recordUploaded) {
 				this.setResult(RESULT_OK, this.getIntent());
@@ -370,7 +370,7 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 
 	/**
 	 * Reports 404 when offline and 500 on any exception. It reports 2 only when the server answer
-	 * is not an error and hasUnread(sportId) is true, and 3 otherwise.
+	 * is not an error and deleteSportRecordBySportId(sportId) is true, and 3 otherwise.
 	 */
 	class DeleteRecordTask extends Thread {
 		@Override
@@ -402,7 +402,7 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 					mesg.what = 3;
 					uiHandler.sendMessage(mesg);
 				} else if (SportDatabase.getInstance(MainRecordsDetailActivity.this)
-						.hasUnread(sportRecord.getSportId())) {
+						.deleteSportRecordBySportId(sportRecord.getSportId())) {
 					mesg.obj = personalStatis;
 					mesg.what = 2;
 					uiHandler.sendMessage(mesg);
@@ -575,9 +575,9 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 				// branch instead of uploading again.
 				sportRecord.setSportId(st.getReActivitId());
 				sportRecord.setUserId(AppSession.currentUser.getUser().getUserId().toString());
-				// recordUploaded, and so RESULT_OK on back, is set only when removeFriend returns
+				// recordUploaded, and so RESULT_OK on back, is set only when updateSportRecordByKey returns
 				// true.
-				if (SportDatabase.getInstance(MainRecordsDetailActivity.this).removeFriend(sportRecord)) {
+				if (SportDatabase.getInstance(MainRecordsDetailActivity.this).updateSportRecordByKey(sportRecord)) {
 					recordUploaded = true;
 				}
 
@@ -645,7 +645,7 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 				// isFull "1" stops onCreate and message 5 from downloading this record again.
 				sportRecord.setIsFull("1");
 
-				SportDatabase.getInstance(MainRecordsDetailActivity.this).removeFriend(sportRecord);
+				SportDatabase.getInstance(MainRecordsDetailActivity.this).updateSportRecordByKey(sportRecord);
 
 				msg.obj = data;
 				msg.what = 4;

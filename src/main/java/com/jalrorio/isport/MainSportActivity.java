@@ -193,16 +193,16 @@ public class MainSportActivity extends BaseActivity<Object> {
 			sportMapService.activate(sportMapService.locationListener);
 		
 		SportRecord record = SportDatabase.getInstance(this).
-				getFriendByNumber(AppSession.currentUser.getUser().getUserId() + "");
+				getLatestSavedSportRecord(AppSession.currentUser.getUser().getUserId() + "");
 		
 		String sportcount = SportDatabase.getInstance(this).
-					getUserSex(AppSession.currentUser.getUser().getUserId() + "");
+					getSavedRecordCount(AppSession.currentUser.getUser().getUserId() + "");
 		
 		String distance = SportDatabase.getInstance(this).
-				getUserAvatar(AppSession.currentUser.getUser().getUserId() + "");
+				getTotalDistance(AppSession.currentUser.getUser().getUserId() + "");
 		
 		String lengthTime = SportDatabase.getInstance(this).
-				getUserNickname(AppSession.currentUser.getUser().getUserId() + "");
+				getTotalTimeLength(AppSession.currentUser.getUser().getUserId() + "");
 		
 		
 		MovementInfo data = new MovementInfo();

@@ -464,7 +464,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 					Activity.MODE_PRIVATE).getString("SPORT_KEY", "");
 			if (!sportKey.equals("")) {
 				if (SportDatabase.getInstance(MainSportDetailActivity.this)
-						.hasSession(sportKey)) {
+						.deleteSportRecordByKey(sportKey)) {
 					Message msg = mainHandler.obtainMessage(2,
 							resultDeleteSuccess, 0, null);
 					mainHandler.sendMessage(msg);
@@ -496,7 +496,7 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 					Activity.MODE_PRIVATE);
 			sportKey = sharedPreferences.getString("SPORT_KEY", "");
 			SportRecord entity = SportDatabase.getInstance(
-					MainSportDetailActivity.this).getFriend(sportKey);
+					MainSportDetailActivity.this).getSportRecordByKey(sportKey);
 			if (isNetworkAvailable(getApplicationContext())) {
 				if (AppSession.currentUser.getLoginType() == User.LoginType.LOGIN) {
 					try {
@@ -529,13 +529,13 @@ public class MainSportDetailActivity extends BaseActivity<Object> {
 			// 保存记录
 			try {
 				SportRecord record = SportDatabase.getInstance(
-						MainSportDetailActivity.this).getFriend(sportKey);
+						MainSportDetailActivity.this).getSportRecordByKey(sportKey);
 				record.setCompleteTime(TimeFormatUtils
 						.formatNow("yyyy-MM-dd HH:mm:ss"));
 				record.setSportId(reActivitId);
 				record.setIsSaved("1");
 				SportDatabase.getInstance(MainSportDetailActivity.this)
-						.removeFriend(record);
+						.updateSportRecordByKey(record);
 
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("SPORT_KEY", "");

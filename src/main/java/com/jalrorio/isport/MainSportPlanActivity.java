@@ -335,11 +335,11 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 							.show();
 				}
 				if (msg.arg1 == 404) {
-					// Offline, the first page falls back to plans from getSportPlansByStatus,
+					// Offline, the first page falls back to plans from getAllPlans,
 					// which replace the list. With none stored, only the network toast is shown.
 					ArrayList<SportPlanRecord> offlinePlans = SportDatabase
 							.getInstance(MainSportPlanActivity.this)
-							.getSportPlansByStatus(
+							.getAllPlans(
 									AppSession.currentUser.getUser()
 											.getUserId().toString());
 					if (offlinePlans.size() == 0) {
@@ -581,11 +581,11 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 					closeDialog();
 				}
 				if (msg.arg1 == 404) {
-					// The offline header uses getSportPlans, not the by-status query used for the
+					// The offline header uses getStrongPlans, not the getAllPlans query used for the
 					// list.
 					ArrayList<SportPlanRecord> offlinePlans = SportDatabase
 							.getInstance(MainSportPlanActivity.this)
-							.getSportPlans(
+							.getStrongPlans(
 									AppSession.currentUser.getUser()
 											.getUserId().toString());
 					if (offlinePlans.size() == 0) {
@@ -791,7 +791,7 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 	 * @return void 返回类型
 	 */
 	private void clearLocalPlans() {
-		SportDatabase.getInstance(this).isConnected();
+		SportDatabase.getInstance(this).deleteStrongPlans();
 	}
 
 	/**
@@ -803,8 +803,8 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 	public void clearStrongPlanById(String planId) {
 		// The local call runs only when the plan is stored; the header reload is posted either
 		// way.
-		if (SportDatabase.getInstance(this).getSportPlan(planId) != null) {
-			SportDatabase.getInstance(this).removeSportPlanRecord(planId);
+		if (SportDatabase.getInstance(this).getStrongPlan(planId) != null) {
+			SportDatabase.getInstance(this).deleteStrongPlan(planId);
 		}
 
 		workHandler.post(new StrongPlanLoader());
@@ -847,7 +847,7 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 					.toString());
 			planRecord.setMeanVelocity(sportPlan.getMeanVelocity().toString());
 
-			dataAccess.deleteSportPlan(planRecord);
+			dataAccess.saveStrongPlan(planRecord);
 		}
 	}
 
@@ -902,7 +902,7 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 	 * @return void 返回类型
 	 */
 	private void clearPendingPlans() {
-		SportDatabase.getInstance(this).isSyncEnabled();
+		SportDatabase.getInstance(this).deleteAllPlans();
 	}
 
 	/**
@@ -938,7 +938,7 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 			planRecord.setActivityCombustion(sportPlan.getActivitCombustion()
 					.toString());
 			planRecord.setMeanVelocity(sportPlan.getMeanVelocity().toString());
-			dataAccess.removeSportPlanRecord(planRecord);
+			dataAccess.saveAllPlan(planRecord);
 		}
 	}
 
@@ -1020,7 +1020,7 @@ public class MainSportPlanActivity extends BaseActivity<Object> implements
 			// A plan is inserted only when no stored plan has its id; an existing row is left
 			// unchanged, so repeated pages add no second row per id.
 			SportPlanRecord plan = SportDatabase.getInstance(this)
-					.getLatestSportPlan(sportPlan.getSportPlanId().toString());
+					.getAlarmPlan(sportPlan.getSportPlanId().toString());
 			dataAccess = SportDatabase.getInstance(this);
 
 			// 没有发现计划则保存计划信息

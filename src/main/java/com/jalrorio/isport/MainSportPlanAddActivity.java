@@ -242,7 +242,7 @@ implements View.OnClickListener {
 				
 				// The locally stored alert time takes priority over the server copy, so the form
 				// shows the time the scheduled alarm actually uses.
-				SportPlanRecord oldPlan = SportDatabase.getInstance(this).getLatestSportPlan(sportPlan.getSportPlanId().toString());
+				SportPlanRecord oldPlan = SportDatabase.getInstance(this).getAlarmPlan(sportPlan.getSportPlanId().toString());
 				if(oldPlan != null){
 					alertTimeView.setText(oldPlan.getWarmTime());
 				}
@@ -648,7 +648,7 @@ implements View.OnClickListener {
 					// Resetting the stored alarm time to 0 means no earlier alarm time is carried
 					// over into the rewritten row.
 					dbSportPlan.setTdAlertTimeInMillis(0L);
-					SportPlanRecord oldPlan = SportDatabase.getInstance(MainSportPlanAddActivity.this).getLatestSportPlan( upPlan.getSportPlanId().toString() );
+					SportPlanRecord oldPlan = SportDatabase.getInstance(MainSportPlanAddActivity.this).getAlarmPlan( upPlan.getSportPlanId().toString() );
 					// update or insert
 					DataAccess data = SportDatabase.getInstance(MainSportPlanAddActivity.this);
 					// The local table is updated when it already has this plan and inserted into

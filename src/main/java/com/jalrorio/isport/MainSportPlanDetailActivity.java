@@ -304,7 +304,7 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 					// With no network on the first load, the cached plans for the current user are
 					// shown instead. A refresh or load-more without network only shows a toast.
 					ArrayList<SportPlanRecord> plans = SportDatabase.getInstance(
-							MainSportPlanDetailActivity.this).getSportPlansByDate(AppSession.currentUser.getUser()
+							MainSportPlanDetailActivity.this).getPlanDetails(AppSession.currentUser.getUser()
 							.getUserId().toString());
 
 					if (plans.size() == 0) {
@@ -588,7 +588,7 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 	 * 查看有没有锁
 	 */
 	private void checkLocked() {
-		SportDatabase.getInstance(this).isLocked();
+		SportDatabase.getInstance(this).deletePlanDetails();
 	}
 
 	/**
@@ -610,7 +610,7 @@ public class MainSportPlanDetailActivity extends BaseActivity<Object> {
 			planRecord.setTimeLength(plan.getTimeLength().toString());
 			planRecord.setSportDistance(plan.getSportDistance().toString());
 			planRecord.setActivityCombustion(plan.getActivitCombustion().toString());
-			helper.isSportPlanStored(planRecord);
+			helper.savePlanDetail(planRecord);
 		}
 
 	}

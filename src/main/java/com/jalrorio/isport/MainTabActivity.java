@@ -152,7 +152,7 @@ public class MainTabActivity extends TabActivity {
 		discoverMsgIcon = (ImageView) findViewById(R.id.ico_discovermsg);
 
 		// A current user id of "0" means no user, and the friend badge stays hidden.
-		if(SportDatabase.getInstance(MainTabActivity.this).getCurrentUserId().equals("0")){
+		if(SportDatabase.getInstance(MainTabActivity.this).getUnreadNoticeCount().equals("0")){
 			friendMsgIcon.setVisibility(View.INVISIBLE);
 		}else{
 			friendMsgIcon.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class MainTabActivity extends TabActivity {
 
 		// Reads AppSession.currentUser directly, so it must be set before this activity is
 		// created. The discover badge is hidden when the name lookup returns "0".
-		if(SportDatabase.getInstance(MainTabActivity.this).getUserName(AppSession.currentUser.getUser().getUserId() + "").equals("0")){
+		if(SportDatabase.getInstance(MainTabActivity.this).getUnreadMessageCount(AppSession.currentUser.getUser().getUserId() + "").equals("0")){
 			discoverMsgIcon.setVisibility(View.INVISIBLE);
 		}else{
 			discoverMsgIcon.setVisibility(View.VISIBLE);

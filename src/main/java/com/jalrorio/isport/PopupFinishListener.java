@@ -38,7 +38,7 @@ class PopupFinishListener implements View.OnClickListener {
 								ISportData.mSport_Type,
 								System.currentTimeMillis());
 				if (sportPlan != null) {
-					SportDatabase.getInstance(popup.activity).removeSportPlans(
+					SportDatabase.getInstance(popup.activity).setPlanSportTime(
 							sportPlan.getSportPlanId());
 				}
 				popup.activity.showRoundProcessDialog("正在保存...");

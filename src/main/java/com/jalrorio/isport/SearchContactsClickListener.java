@@ -27,9 +27,9 @@ class SearchContactsClickListener implements OnClickListener {
 		// Empty text does nothing here; the text watcher reloads the full list instead.
 		if (!activity.searchEdit.getText().toString().equals("")) {// 如果有姓名进行模糊查询
 			String planDates = activity.searchEdit.getText().toString();
-			// getPlanDates returns the names that match the typed text.
+			// findContactNames returns the names that match the typed text.
 			ArrayList<String> names = SportDatabase.getInstance(activity)
-					.getPlanDates(planDates);
+					.findContactNames(planDates);
 			int length = names.size();
 			for (int i = 0; i < length; i++) {
 				// activity.contacts is reused as scratch for every match, so each pass overwrites

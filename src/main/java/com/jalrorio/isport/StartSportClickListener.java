@@ -128,7 +128,7 @@ class StartSportClickListener implements View.OnClickListener{
 		SportDatabase mDatabase = SportDatabase.getInstance(activity);
 		// The in-memory route state is updated and the countdown shown only when the insert
 		// succeeds. On failure nothing visible happens.
-		boolean ret = mDatabase.saveFriend(record);
+		boolean ret = mDatabase.saveSportRecord(record);
 		if (ret) {
 			// Without a fix, no point is added to LatLng_Lists, but LatLng_StrBuf still gets an
 			// empty entry. The two can therefore differ in count.

@@ -156,7 +156,7 @@ public class ChatJobsTest extends JobTest {
 		row.findViewById(R.id.chat_msg).performClick();
 		MainFriendsChatActivity chat = next(discover);
 		assertEquals(2, chat.records.size());
-		assertEquals("0", SportDatabase.getInstance(app()).getUserName(a + ""));
+		assertEquals("0", SportDatabase.getInstance(app()).getUnreadMessageCount(a + ""));
 	}
 
 	@Test

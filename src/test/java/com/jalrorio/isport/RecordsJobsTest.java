@@ -70,7 +70,7 @@ public class RecordsJobsTest extends JobTest {
 		}
 		serverRecord(me.userId, "走路", "2024-02-10 18:00:00", 1500, 1500, 90000);
 		Activity chooser = signIn(me.loginName, PW);
-		waitUntil("the sync", () -> SportDatabase.getInstance(app()).getContacts("" + me.userId, 10).size() == 2);
+		waitUntil("the sync", () -> SportDatabase.getInstance(app()).getSavedSportRecords("" + me.userId, 10).size() == 2);
 
 		MainRecordsActivity list = menu(chooser, R.id.main_record);
 		waitUntil("the first page", () -> list.records.size() == 11);
@@ -98,7 +98,7 @@ public class RecordsJobsTest extends JobTest {
 		}
 		serverRecord(bob.userId, "骑行", "2024-03-30 17:00:00", 15000, 3000, 500000);
 		signIn(bob.loginName, PW);
-		waitUntil("Bob's records", () -> SportDatabase.getInstance(app()).getContacts("" + bob.userId, 10).size() == 1);
+		waitUntil("Bob's records", () -> SportDatabase.getInstance(app()).getSavedSportRecords("" + bob.userId, 10).size() == 1);
 		Store.User me = account("13800000008");
 		signIn(me.loginName, PW);
 
@@ -176,7 +176,7 @@ public class RecordsJobsTest extends JobTest {
 		serverRecord(me.userId, "跑步", "2024-05-09 06:00:00", 4000, 1500, 240000);
 		Activity chooser = signIn(me.loginName, PW);
 		// the login sync brings the record down without its track, which cannot be fetched offline
-		waitUntil("the sync", () -> SportDatabase.getInstance(app()).getContacts("" + me.userId, 0).size() == 1);
+		waitUntil("the sync", () -> SportDatabase.getInstance(app()).getSavedSportRecords("" + me.userId, 0).size() == 1);
 		offline();
 
 		MainRecordsDetailActivity detail = openRecord(recordsList(chooser), 1);
@@ -307,7 +307,7 @@ public class RecordsJobsTest extends JobTest {
 		waitForToast("删除计划成功!");
 		assertTrue(Store.plans.isEmpty());
 		assertTrue(plans.plans.isEmpty());
-		assertEquals(null, SportDatabase.getInstance(app()).getLatestSportPlan(id));
+		assertEquals(null, SportDatabase.getInstance(app()).getAlarmPlan(id));
 		assertEquals(0, alarms().size());
 		waitUntil("the reload", () -> plans.promptMessage.getVisibility() == View.VISIBLE);
 		assertEquals("您还没有运动计划", plans.promptMessage.getText().toString());
@@ -439,7 +439,7 @@ public class RecordsJobsTest extends JobTest {
 		assertEquals(2 * reminders(), alarms().size());
 		// The run is done today: finishing a run while its plan runs stamps the plan so.
 		String run = "" + Store.plans.values().stream().filter(p -> p.sportTypeName.equals("跑步")).findFirst().get().sportPlanId;
-		SportDatabase.getInstance(app()).removeSportPlans(run);
+		SportDatabase.getInstance(app()).setPlanSportTime(run);
 		fireToday("跑步");
 		fireToday("走路");
 		List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
@@ -775,7 +775,7 @@ public class RecordsJobsTest extends JobTest {
 		r.setExceptionDistance("");
 		r.setExceptionSportLocus("");
 		r.setSpeedPercent("");
-		assertTrue(SportDatabase.getInstance(app()).saveFriend(r));
+		assertTrue(SportDatabase.getInstance(app()).saveSportRecord(r));
 		return key;
 	}
 
@@ -816,7 +816,7 @@ public class RecordsJobsTest extends JobTest {
 
 	/** The phone's row of a record, or null. */
 	private static SportRecord local(String key) {
-		return SportDatabase.getInstance(app()).getFriend(key);
+		return SportDatabase.getInstance(app()).getSportRecordByKey(key);
 	}
 
 	/** Taps a row of the records list and opens the detail it asks for. */

@@ -91,7 +91,7 @@ public class SportJobsTest extends JobTest {
 		MainSportDetailActivity detail = (MainSportDetailActivity) next(chooser);
 		assertEquals("骑行运动", text(detail, R.id.TitleBar_Title));
 
-		SportRecord row = SportDatabase.getInstance(app()).getFriend(sportKey());
+		SportRecord row = SportDatabase.getInstance(app()).getSportRecordByKey(sportKey());
 		assertEquals("骑行", row.getSportTypeName());
 		assertEquals("0", row.getIsSaved());
 	}
@@ -113,7 +113,7 @@ public class SportJobsTest extends JobTest {
 		waitUntil("the timer", () -> !time.equals(text(detail, R.id.txt_sport_detail_timeLength)));
 
 		// The row is written at each fix, before the fix is added: it holds the track up to the third.
-		SportRecord row = SportDatabase.getInstance(app()).getFriend(sportKey());
+		SportRecord row = SportDatabase.getInstance(app()).getSportRecordByKey(sportKey());
 		assertTrue(row.getSportLocus(), row.getSportLocus().endsWith(",{\"latitude\":\"39.903\",\"longitude\":\"116.4\"}"));
 		String[] segments = row.getSportBlockData().split("#");
 		assertEquals(2, segments.length);
@@ -187,11 +187,11 @@ public class SportJobsTest extends JobTest {
 		assertEquals(1, onServer.size());
 		assertEquals(333.96, onServer.get(0).activitDistance, 0.001);
 		assertEquals("跑步", onServer.get(0).sportTypeName);
-		SportRecord row = SportDatabase.getInstance(app()).getFriend(key);
+		SportRecord row = SportDatabase.getInstance(app()).getSportRecordByKey(key);
 		assertEquals("1", row.getIsSaved());
 		assertEquals("" + onServer.get(0).reActivitId, row.getSportId());
 		assertEquals("333.96", row.getSportDistance());
-		assertTrue(SportDatabase.getInstance(app()).getLatestSportPlan("42").getTdSportTimeInMillis() > 0);
+		assertTrue(SportDatabase.getInstance(app()).getAlarmPlan("42").getTdSportTimeInMillis() > 0);
 	}
 
 	@Test
@@ -199,7 +199,7 @@ public class SportJobsTest extends JobTest {
 		String key = guestSavedSport();
 		assertEquals("运动数据已成功保存本地", ShadowToast.getTextOfLatestToast());
 
-		SportRecord row = SportDatabase.getInstance(app()).getFriend(key);
+		SportRecord row = SportDatabase.getInstance(app()).getSportRecordByKey(key);
 		assertEquals("1", row.getIsSaved());
 		assertEquals("0", row.getSportId());
 		assertEquals("走路", row.getSportTypeName());
@@ -222,7 +222,7 @@ public class SportJobsTest extends JobTest {
 		ask.findViewById(R.id.dialog_button_sure).performClick();
 		waitUntil("the discard", detail::isFinishing);
 		assertEquals("运动数据删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, SportDatabase.getInstance(app()).getFriend(key));
+		assertEquals(null, SportDatabase.getInstance(app()).getSportRecordByKey(key));
 		assertEquals("", sportKey());
 	}
 
@@ -263,7 +263,7 @@ public class SportJobsTest extends JobTest {
 	@Test
 	public void p8_loginUploadsUnsentAndDownloadsMissingRecords() throws Exception {
 		String key = guestSavedSport();
-		SportRecord mine = SportDatabase.getInstance(app()).getFriend(key);
+		SportRecord mine = SportDatabase.getInstance(app()).getSportRecordByKey(key);
 		Store.User user = Store.user(register("13800000008", "pass88"));
 		Store.Record old = new Store.Record();
 		old.reActivitId = Store.newId();
@@ -290,15 +290,15 @@ public class SportJobsTest extends JobTest {
 
 		signIn("13800000008", "pass88");
 		waitUntil("the sync", () -> Store.recordsOf(user.userId).size() == 3
-				&& SportDatabase.getInstance(app()).getFriendById("" + old.reActivitId) != null
-				&& SportDatabase.getInstance(app()).getFriendById("" + evening.reActivitId) != null);
+				&& SportDatabase.getInstance(app()).getSportRecordById("" + old.reActivitId) != null
+				&& SportDatabase.getInstance(app()).getSportRecordById("" + evening.reActivitId) != null);
 		Store.Record sent = Store.recordsOf(user.userId).get(0);
 		assertEquals(mine.getSaveTime(), sent.startTime);
 		assertEquals(Double.parseDouble(mine.getSportDistance()), sent.activitDistance, 0.001);
-		SportRecord uploaded = SportDatabase.getInstance(app()).getFriend(key);
+		SportRecord uploaded = SportDatabase.getInstance(app()).getSportRecordByKey(key);
 		assertEquals("" + sent.reActivitId, uploaded.getSportId());
 		assertEquals("" + user.userId, uploaded.getUserId());
-		SportRecord downloaded = SportDatabase.getInstance(app()).getFriendById("" + old.reActivitId);
+		SportRecord downloaded = SportDatabase.getInstance(app()).getSportRecordById("" + old.reActivitId);
 		assertEquals("骑行", downloaded.getSportTypeName());
 		assertEquals("2024-05-01 07:00:00", downloaded.getSaveTime());
 		assertEquals(5200, Double.parseDouble(downloaded.getSportDistance()), 0.001);
@@ -306,9 +306,9 @@ public class SportJobsTest extends JobTest {
 
 		// Opening the evening run fetches its track and leaves the morning ride in the list as it was.
 		MainRecordsDetailActivity pm = open(new Intent(app(), MainRecordsDetailActivity.class)
-				.putExtra("ISportRecord", SportDatabase.getInstance(app()).getFriendById("" + evening.reActivitId)));
+				.putExtra("ISportRecord", SportDatabase.getInstance(app()).getSportRecordById("" + evening.reActivitId)));
 		waitUntil("the evening's track", () -> "1".equals(pm.sportRecord.getIsFull()));
-		assertEquals("骑行", SportDatabase.getInstance(app()).getContacts("" + user.userId, 0).get(2).getSportTypeName());
+		assertEquals("骑行", SportDatabase.getInstance(app()).getSavedSportRecords("" + user.userId, 0).get(2).getSportTypeName());
 	}
 
 	@Test
@@ -342,7 +342,7 @@ public class SportJobsTest extends JobTest {
 		row.setSportKey("ISport_20240501070000");
 		row.setSportBlockData("2024-05-01 07:00:00,0,0.00,0,0,39.9,116.4,0,0#");
 		row.setIsSaved("0");
-		SportDatabase.getInstance(app()).saveFriend(row);
+		SportDatabase.getInstance(app()).saveSportRecord(row);
 		app().getSharedPreferences("ISPORT", Context.MODE_PRIVATE).edit().putString("SPORT_KEY", row.getSportKey()).commit();
 		ISportMapService service = Robolectric.buildService(ISportMapService.class).create().get();
 		services.put(ISportMapService.class.getName(), service);
@@ -352,12 +352,12 @@ public class SportJobsTest extends JobTest {
 		service.saveSportRecord();
 		ISportData.mSport_TotalDistance = ISportData.mSport_TempDistance = 0.7;
 		service.saveSportRecord();
-		String[] below = SportDatabase.getInstance(app()).getFriend(row.getSportKey()).getSportBlockData().split("#");
+		String[] below = SportDatabase.getInstance(app()).getSportRecordByKey(row.getSportKey()).getSportBlockData().split("#");
 		assertEquals(2, below.length);
 		assertEquals(700, Double.parseDouble(below[1].split(",")[2]), 0);
 		ISportData.mSport_TotalDistance = ISportData.mSport_TempDistance = 1.0;
 		service.saveSportRecord();
-		String[] after = SportDatabase.getInstance(app()).getFriend(row.getSportKey()).getSportBlockData().split("#");
+		String[] after = SportDatabase.getInstance(app()).getSportRecordByKey(row.getSportKey()).getSportBlockData().split("#");
 		assertEquals(3, after.length);
 		assertEquals(700, Double.parseDouble(after[1].split(",")[2]), 0);
 		assertEquals(1000, Double.parseDouble(after[2].split(",")[2]), 0);
@@ -441,7 +441,7 @@ public class SportJobsTest extends JobTest {
 		r.setSportId("0");
 		r.setIsFull("0");
 		r.setIsSaved("1");
-		SportDatabase.getInstance(app()).saveFriend(r);
+		SportDatabase.getInstance(app()).saveSportRecord(r);
 	}
 
 	/** Taps "complete" on the sport screen and returns a button of the popup it shows. */

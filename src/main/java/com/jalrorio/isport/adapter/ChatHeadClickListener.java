@@ -39,14 +39,14 @@ class ChatHeadClickListener  implements View.OnClickListener{
 			ChatMessage message = adapter.messages.get(position);
 			DataAccess sdatabase = SportDatabase.getInstance(adapter.context);
 			// voiceLength carries the unread count and is zeroed before the message reaches
-			// deleteChatMessage.
+			// updateLatestMessage.
 			message.setVoiceLength("0");
-			sdatabase.deleteChatMessage(message);
+			sdatabase.updateLatestMessage(message);
 			//未读消息的数目 如果返回，0隐藏bottom的提示按钮
 			String sessionId = "";
 			// Both conditions must hold to hide the prompt: this lookup returns "0" and
 			// AppSession.pendingCount is 0.
-			sessionId = SportDatabase.getInstance(adapter.context).getUserName("" + AppSession.currentUser.getUser().getUserId());
+			sessionId = SportDatabase.getInstance(adapter.context).getUnreadMessageCount("" + AppSession.currentUser.getUser().getUserId());
 			if (sessionId.equals("0") && AppSession.pendingCount == 0) {
 				Intent hideIntent = new Intent();
 				hideIntent.setAction("android.intent.action.HideMsgPromptReceiver");

@@ -39,14 +39,14 @@ class ChatItemClickListener implements View.OnClickListener{
 			ChatMessage message = adapter.messages.get(position);
 			DataAccess sdatabase = SportDatabase.getInstance(adapter.context);
 			// The unread count kept in voiceLength is zeroed on the message object before it is
-			// passed to deleteChatMessage.
+			// passed to updateLatestMessage.
 			message.setVoiceLength("0");
-			sdatabase.deleteChatMessage(message);
+			sdatabase.updateLatestMessage(message);
 			//未读消息的数目 如果返回，0隐藏bottom的提示按钮
 			String sessionId = "";
 			// The prompt is hidden only when this lookup returns "0" and AppSession.pendingCount
 			// is 0.
-			sessionId = SportDatabase.getInstance(adapter.context).getUserName("" + AppSession.currentUser.getUser().getUserId());
+			sessionId = SportDatabase.getInstance(adapter.context).getUnreadMessageCount("" + AppSession.currentUser.getUser().getUserId());
 			if (sessionId.equals("0") && AppSession.pendingCount == 0) {
 				Intent hideIntent = new Intent();
 				hideIntent.setAction("android.intent.action.HideMsgPromptReceiver");

@@ -7,7 +7,7 @@ import com.jalrorio.isport.db.DataAccess;
 import com.jalrorio.isport.db.SportDatabase;
 
 /**
- * Removes the row only when hasContact is true for the message's session id. Only the adapter's
+ * Removes the row only when deleteLatestMessage is true for the message's session id. Only the adapter's
  * list changes here, at the position captured at bind time.
  */
 class DeleteClickListener implements View.OnClickListener{
@@ -24,7 +24,7 @@ class DeleteClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		DataAccess sdatabase = SportDatabase.getInstance(parent.adapter.context);
-		boolean result = sdatabase.hasContact(message.getSessionId());
+		boolean result = sdatabase.deleteLatestMessage(message.getSessionId());
 		if (result == true) {
 			parent.adapter.messages.remove(position);
 			parent.adapter.notifyDataSetChanged();

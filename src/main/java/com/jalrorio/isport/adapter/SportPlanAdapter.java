@@ -142,9 +142,9 @@ public class SportPlanAdapter extends BaseAdapter {
 					if (result.getSuccess() != null && result.getError() == null) {
 
 						// Local rows are touched only after the server confirms the delete.
-						SportDatabase.getInstance(activity).isBlocked(
+						SportDatabase.getInstance(activity).deleteAlarmPlan(
 								plan.getSportPlanId().toString());
-						SportDatabase.getInstance(activity).removeSportPlan(
+						SportDatabase.getInstance(activity).deleteAllPlan(
 								plan.getSportPlanId().toString());
 
 						// 计划提醒 删除

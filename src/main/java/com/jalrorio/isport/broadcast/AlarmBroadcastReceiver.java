@@ -31,7 +31,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 		String sportPlanId=intent.getStringExtra("sportPlanId");
 		
 		SportDatabase sportDatabase = SportDatabase.getInstance(context);
-		SportPlanRecord sportPlan=sportDatabase.getLatestSportPlan(sportPlanId);
+		SportPlanRecord sportPlan=sportDatabase.getAlarmPlan(sportPlanId);
 		
 		if(scheduler.isDoneToday(sportPlan) || scheduler.isAlarmDue(sportPlan ,alertTime)){
 			return;
@@ -39,7 +39,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 		
 		String planId=intent.getStringExtra("sportPlanId");
 		SportDatabase db=SportDatabase.getInstance(context);
-		db.isSportPlanSaved(planId);
+		db.setPlanAlertTime(planId);
 		showNotification(sportTypeName);
 	}
 	

@@ -3,127 +3,116 @@ package com.jalrorio.isport.db;
 import java.util.ArrayList;
 
 /**
- * Storage contract for the app's local data: friends, sport plans, chat sessions and messages,
- * notices, contacts, the account and settings. Several of its record types are mapped by the Table
- * classes in this package.
+ * Storage contract for the app's local data: sport records and their speeds, sport plans, group
+ * activities, chat messages and the latest message of each session, notices, contacts and the
+ * account. Several of its record types are mapped by the Table classes in this package.
  */
 public interface DataAccess {
 	
-	public boolean saveFriend(SportRecord record);
+	public boolean saveSportRecord(SportRecord sportRecord);
 	
-	public boolean deleteNoticeById(int recordId);
-	public boolean deleteFriend(SportRecord user);
-	public boolean removeFriend(SportRecord user);
-	public boolean removeSportPlan(String oppenId);
-	public boolean removeSportPlanRecord(SportPlanRecord planRecord);
-	public boolean removeSportPlans(String sportPlanId);
-	/**
-	 * removeSportPlanRecord is overloaded. One version takes a SportPlanRecord and the other a String,
-	 * and the compiler picks between them by argument type.
-	 */
-	public boolean removeSportPlanRecord(String oppenId);
+	public boolean deleteSportRecordById(int rowId);
+	public boolean updateBlockData(SportRecord sportRecord);
+	public boolean updateSportRecordByKey(SportRecord sportRecord);
+	public boolean deleteAllPlan(String sportPlanId);
+	public boolean saveAllPlan(SportPlanRecord sportPlan);
+	public boolean setPlanSportTime(String sportPlanId);
+	public boolean deleteStrongPlan(String sportPlanId);
 	
-	public boolean deleteChatMessage(ChatMessage record);
+	public boolean updateLatestMessage(ChatMessage Message);
 	
-	public boolean deleteSportPlan(SportPlanRecord record);
+	public boolean saveStrongPlan(SportPlanRecord sportPlan);
 	public boolean deleteUser(String userId);
-	/**
-	 * Overload of deleteChatMessage that takes an int row id instead of the whole record.
-	 */
-	public boolean deleteChatMessage(int rowId);
+	public boolean deleteNotice(int rowId);
 	
-	public boolean updateFriend(SportRecord record);
+	public boolean updateSportRecord(SportRecord sportRecord);
 	public boolean updateNotice(SessionNotice notice);
-	public boolean updateChatMessage(ChatMessage record);
+	public boolean saveLatestMessage(ChatMessage Message);
 	
-	public SportRecord getFriendByName(String friendName);
-	public SportRecord getFriendByNumber(String number);
-	public SportRecord getFriendById(String friendId);
-	public SportRecord getFriend(String oppenId);
+	public SportRecord getBlockDataByKey(String sportKey);
+	public SportRecord getLatestSavedSportRecord(String UserId);
+	public SportRecord getSportRecordById(String sportId);
+	public SportRecord getSportRecordByKey(String sportKey);
 
-	public SportPlanRecord getSportPlanByTime(String time, long timelong);
-	public SportPlanRecord getSportPlan(String time);
-	public ArrayList<SportPlanRecord> getSportPlans(String userMobile);
-	public ArrayList<SportPlanRecord> getSportPlansByStatus(String status);
-	public ArrayList<SportPlanRecord> getSportPlansByDate(String status);
-	public ArrayList<SportPlanRecord> getSportPlansByType(String planType);
+	public SportPlanRecord getSportPlanByTime(String sportTypeName, long startTimeInMillis);
+	public SportPlanRecord getStrongPlan(String sportPlanId);
+	public ArrayList<SportPlanRecord> getStrongPlans(String UserId);
+	public ArrayList<SportPlanRecord> getAllPlans(String UserId);
+	public ArrayList<SportPlanRecord> getPlanDetails(String UserId);
+	public ArrayList<SportPlanRecord> getAlarmPlans(String UserId);
 	
-	public ChatMessage getChatMessage(String messageId);
-	public ArrayList<ChatMessage> getChatMessages(String sessionID);
+	public ChatMessage getLatestMessage(String sessionId);
+	public ArrayList<ChatMessage> getChatMessages(String sessionId);
 	
 	public UserRecord getAccount(); 
-	public boolean hasContact(String oppenID);
+	public boolean deleteLatestMessage(String sessionId);
 	
 
 	
 	
-	public ArrayList<ActivityRecord> getChatSessions();
-	public ArrayList<ActivityRecord> getAllChatSessions(); 
+	public ArrayList<ActivityRecord> getMyActivities();
+	public ArrayList<ActivityRecord> getActivities(); 
 	public ArrayList<Contact> getAllContacts();
-	public ArrayList<SportRecord> getFriends(String refreshTime);
+	public ArrayList<SportRecord> getSportRecords(String userId);
 	
-	public boolean isEmpty();
-	public boolean isOpen();
-	public boolean isLocked();
-	public boolean isInitialized();
-	public boolean isWritable();
-	public boolean isBlocked(String openID);
+	public boolean deleteMyNotices();
+	public boolean deleteContacts();
+	public boolean deletePlanDetails();
+	public boolean markNoticesRead();
+	public boolean deleteActivities();
+	public boolean deleteAlarmPlan(String sportPlanId);
 	
 	
-	public boolean isSportPlanStored(SportPlanRecord planRecord);
-	public boolean isSportPlanSaved(String sportPlanId);
+	public boolean savePlanDetail(SportPlanRecord sportPlan);
+	public boolean setPlanAlertTime(String sportPlanId);
 	
-	public boolean isFriend(String openID);
+	public boolean deleteChatMessages(String sessionID);
 
-	public boolean saveContact(Contact record);
-	public boolean saveAccount(UserRecord record);
-	public boolean saveChatSession(ActivityRecord record);
-	public boolean updateChatSession(ActivityRecord record);
-	public boolean saveChatMessage(ChatMessage record);
-	public boolean saveSportPlan(SportPlanRecord record);
-	public boolean updateSportPlan(SportPlanRecord record);
+	public boolean saveContact(Contact contact);
+	public boolean saveAccount(UserRecord user);
+	public boolean saveActivity(ActivityRecord chat);
+	public boolean saveMyActivity(ActivityRecord chat);
+	public boolean saveChatMessage(ChatMessage chat);
+	public boolean saveSportPlan(SportPlanRecord sportPlan);
+	public boolean updateSportPlan(SportPlanRecord sportPlan);
 	public boolean saveNotice(SessionNotice notice);
 	public ArrayList<SessionNotice> getNotices();
-	public boolean updateAccount(UserRecord record);
+	public boolean updateAccount(UserRecord user);
 	
-	public boolean saveContactFuzzy(ContactFuzzy record);
-	public Contact getContact(String openID);
-	public ContactFuzzy getContactFuzzy(String contactFuzzyId);
+	public boolean saveContactFuzzy(ContactFuzzy contactFuzzy);
+	public Contact getContact(String contactName);
+	public ContactFuzzy getContactFuzzy(String contactFuzzyName);
 	public ArrayList<ContactFuzzy> getAllContactFuzzy();
-	public ArrayList<ChatMessage> getChatMessagesBySession(String sessionID);
+	public ArrayList<ChatMessage> getLatestMessages(String userId);
 	
-	public SportPlanRecord getLatestSportPlan(String lastplanTime);
-	/**
-	 * operatingType is an int here, while the stored operating fields on Contact and ContactFuzzy
-	 * are Strings.
-	 */
-	public ArrayList<SportRecord> getContacts(String openId, int operatingType);
+	public SportPlanRecord getAlarmPlan(String sportPlanId);
+	public ArrayList<SportRecord> getSavedSportRecords(String userId, int position);
 	
 	
 	
-	public String getUserSex(String userId);
-	public String getUserName(String userId);
-	public String getUserNickname(String userId);
-	public String getUserAvatar(String userId);
+	public String getSavedRecordCount(String userId);
+	public String getUnreadMessageCount(String userId);
+	public String getTotalTimeLength(String userId);
+	public String getTotalDistance(String userId);
 	
 	
-	public String getCurrentUserId();
-	public ArrayList<String> getSessionIds(String sessionID);
-	public ArrayList<String> getPlanDates(String userMobile);
+	public String getUnreadNoticeCount();
+	public ArrayList<String> findContactFuzzyNames(String str);
+	public ArrayList<String> findContactNames(String str);
 	
-	public boolean saveUserProfile(VelocityRecord profile);
-	public VelocityRecord getUserProfile(String userId);
-	public String getSetting(String key, String defaultValue);
+	public boolean saveVelocityRecord(VelocityRecord velocityRecord);
+	public VelocityRecord getVelocityRecord(String id);
+	public String getMonthDistance(String userId, String yearMonth);
 	/**
 	 * Returns a String, unlike the save and update methods, which return boolean.
 	 */
-	public String updateSetting(String key, String value);
+	public String getMonthRecordCount(String userId, String yearMonth);
 
-	public boolean clearAll();
-	public boolean isSyncing();
-	public boolean hasUnread(String sessionId);
-	public boolean hasSession(String sessionId);
+	public boolean deleteContactFuzzies();
+	public boolean deleteMyActivities();
+	public boolean deleteSportRecordBySportId(String SportId);
+	public boolean deleteSportRecordByKey(String sportKey);
 	
-	public boolean isSyncEnabled();
-	public boolean isConnected();
+	public boolean deleteAllPlans();
+	public boolean deleteStrongPlans();
 }

@@ -532,7 +532,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 	
 	@Override
-	public boolean deleteChatMessage(int rowId) {
+	public boolean deleteNotice(int rowId) {
 		String where = "id= ?";
 		String[] whereArgs = {rowId + ""};
 		// execute the delete
@@ -542,7 +542,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 	
 	@Override
-	public boolean isEmpty(){
+	public boolean deleteMyNotices(){
 		String where = "sessionID= ?";
 		String[] whereArgs = {AppSession.currentUser.getUser().getUserId()+""};
 		// Deletes all friend-request rows of the current user and reports whether any existed.
@@ -588,7 +588,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean isFriend(String sessionID) {
+	public boolean deleteChatMessages(String sessionID) {
 		String where = "sessionID= ?";
 		String[] whereArgs = { sessionID };
 		// Deletes the whole chat history of this session. True means at least one message was
@@ -599,7 +599,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean saveFriend(SportRecord sportRecord) {
+	public boolean saveSportRecord(SportRecord sportRecord) {
 		
 		ContentValues values = new ContentValues();
 		SportRecordDao mapper = new SportRecordDao();
@@ -611,15 +611,15 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean updateFriend(SportRecord friend) {
+	public boolean updateSportRecord(SportRecord sportRecord) {
 		// set up the where clause
 		String where = "id= ?";
 		// specify the where arguments
-		String[] whereArgs = { friend.getId() + "" };
+		String[] whereArgs = { sportRecord.getId() + "" };
 		// initialize the content values
 		ContentValues newValues = new ContentValues();
 		SportRecordDao mapper = new SportRecordDao();
-		ContentValues buildValues = mapper.toContentValues(friend);
+		ContentValues buildValues = mapper.toContentValues(sportRecord);
 		newValues.putAll(buildValues);
 		// execute the update
 		int updated = database.update(ISPORT_RECORD_TABLE, newValues, where, whereArgs);
@@ -628,7 +628,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean hasSession(String sportKey) {
+	public boolean deleteSportRecordByKey(String sportKey) {
 		String where = "SportKey= ?";
 		String[] whereArgs = { sportKey };
 		// Deletes every sport record with this SportKey.
@@ -638,15 +638,15 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 		return deleted > 0;
 	}
 	@Override
-	public boolean removeFriend(SportRecord friend) {
+	public boolean updateSportRecordByKey(SportRecord sportRecord) {
 		
 		String where = "SportKey= ?";
 		// Matches by SportKey, so every row sharing that key receives the full record's values.
-		String[] whereArgs = {friend.getSportKey() + "" };
+		String[] whereArgs = {sportRecord.getSportKey() + "" };
 		// initialize the content values
 		ContentValues newValues = new ContentValues();
 		SportRecordDao mapper = new SportRecordDao();
-		ContentValues buildValues = mapper.toContentValues(friend);
+		ContentValues buildValues = mapper.toContentValues(sportRecord);
 		newValues.putAll(buildValues);
 		// execute the update
 		int updated = database.update(ISPORT_RECORD_TABLE, newValues, where, whereArgs);
@@ -655,7 +655,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public ArrayList<SportRecord> getFriends(String userId) {
+	public ArrayList<SportRecord> getSportRecords(String userId) {
 		ArrayList<SportRecord> sportRecords = new ArrayList<SportRecord>();
 		// UserId is varchar, so the literal 0 is compared as the text '0'. Rows saved under user
 		// id 0 are returned together with the current user's rows. Requires AppSession.currentUser
@@ -681,7 +681,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean deleteFriend(SportRecord sportRecord) {
+	public boolean updateBlockData(SportRecord sportRecord) {
 		// set up the where clause
 		String where = "SportKey= ?";
 		// specify the where arguments
@@ -700,7 +700,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public SportRecord getFriendByName(String sportKey) {
+	public SportRecord getBlockDataByKey(String sportKey) {
 		String where = "SportKey= ?";
 		String[] whereArgs = {sportKey};
 		Cursor cursor = database.query(ISPORT_RECORD_TABLE, null, where, whereArgs, null, null, null);
@@ -721,7 +721,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public SportRecord getFriendById(String sportId) {
+	public SportRecord getSportRecordById(String sportId) {
 		String where = "SportId= ?";
 		String[] whereArgs = {sportId};
 		Cursor cursor = database.query(ISPORT_RECORD_TABLE, null, where, whereArgs, null, null, null);
@@ -741,7 +741,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public ArrayList<SportRecord> getContacts(String userId, int position) {
+	public ArrayList<SportRecord> getSavedSportRecords(String userId, int position) {
 		ArrayList<SportRecord> sportRecords = new ArrayList<SportRecord>();
 		// IsSaved has text affinity, so the literal 1 matches only rows whose stored value is the
 		// text '1'.
@@ -777,10 +777,10 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public SportRecord getFriend(String UserId) {
+	public SportRecord getSportRecordByKey(String sportKey) {
 		SportRecord sportRecord = null;
 		String where = "SportKey= ?";
-		String[] whereArgs = { UserId};
+		String[] whereArgs = { sportKey};
 		Cursor c = database.query(ISPORT_RECORD_TABLE, null, where,
 				whereArgs, null, null, null);
 		if (c != null) {
@@ -796,7 +796,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public SportRecord getFriendByNumber(String UserId) {
+	public SportRecord getLatestSavedSportRecord(String UserId) {
 		SportRecord sportRecord = null;
 		
 		String where = "UserId= ? AND IsSaved=1";
@@ -820,7 +820,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	
 	
 	@Override
-	public boolean deleteNoticeById(int rowId) {
+	public boolean deleteSportRecordById(int rowId) {
 		String where = "id= ?";
 		String[] whereArgs = {rowId + ""};
 		// execute the delete
@@ -829,7 +829,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 		return deleted > 0;
 	}
 	@Override
-	public boolean hasUnread(String SportId) {
+	public boolean deleteSportRecordBySportId(String SportId) {
 		String where = "SportId=?";
 		String[] whereArgs = {SportId + ""};
 		// execute the delete
@@ -842,7 +842,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	
 	
 	@Override
-	public boolean saveChatSession(ActivityRecord chat){		
+	public boolean saveActivity(ActivityRecord chat){		
 		ContentValues values = new ContentValues();
 		ActivityMapper mapper = new ActivityMapper();
 		ContentValues buildValues = mapper.buildValues(chat);
@@ -852,7 +852,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 	
 	@Override
-	public boolean isWritable() {
+	public boolean deleteActivities() {
 		// Empties ALLACTIVIT. Returns false if it was already empty.
 		int deleted = database.delete(ALL_ACTIVITY_TABLE, null, null);
 		return deleted > 0;
@@ -861,7 +861,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 
 
 	@Override
-	public ArrayList<ActivityRecord> getAllChatSessions() {
+	public ArrayList<ActivityRecord> getActivities() {
 		ArrayList<ActivityRecord> chat = new ArrayList<ActivityRecord>();
 		Cursor cursor = database.query(ALL_ACTIVITY_TABLE, null, null, null, null, null,null);
 		if (cursor != null) {
@@ -879,7 +879,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 
 
 	@Override
-	public boolean updateChatSession(ActivityRecord chat) {
+	public boolean saveMyActivity(ActivityRecord chat) {
 		ContentValues values = new ContentValues();
 		ActivityMapper mapper = new ActivityMapper();
 		ContentValues buildValues = mapper.buildValues(chat);
@@ -892,7 +892,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 
 
 	@Override
-	public boolean isSyncing() {
+	public boolean deleteMyActivities() {
 		// Empties MYACTIVIT.
 		int deleted = database.delete(MY_ACTIVITY_TABLE, null, null);
 		return deleted > 0;
@@ -901,7 +901,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 
 
 	@Override
-	public ArrayList<ActivityRecord> getChatSessions() {
+	public ArrayList<ActivityRecord> getMyActivities() {
 		ArrayList<ActivityRecord> chat = new ArrayList<ActivityRecord>();
 		Cursor cursor = database.query(MY_ACTIVITY_TABLE, null, null, null, null, null,null);
 		if (cursor != null) {
@@ -917,12 +917,12 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 	
 	@Override
-	public String updateSetting(String mouth, String userId) {
+	public String getMonthRecordCount(String userId, String yearMonth) {
 		String cTableName = ISPORT_RECORD_TABLE; //指定需要统计的表
   	
   			// The count is returned as a decimal string, for example "3". It is "0" when no saved
   			// record matches.
-  			Cursor cursor = database.rawQuery("select count(*) from "+ cTableName+" where UserId = ? AND YearMonth = ? AND IsSaved = 1", new String[] { "" + mouth, "" + userId });   
+  			Cursor cursor = database.rawQuery("select count(*) from "+ cTableName+" where UserId = ? AND YearMonth = ? AND IsSaved = 1", new String[] { "" + userId, "" + yearMonth });   
   	
 		int count = 0;
 		if (cursor != null) {
@@ -933,13 +933,13 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 		return count + "";
 	}
 	@Override
-	public String getSetting(String mouth, String userId) {
+	public String getMonthDistance(String userId, String yearMonth) {
 		String cTableName = ISPORT_RECORD_TABLE; //指定需要统计的表
         String cCol = "SportDistance" ; //指定需要统计的字段名
   	
   			// sum() over no matching rows gives NULL, which getDouble reads as 0.0, so the result
   			// is "0.0". A total of 12.5 comes back as "12.5".
-  			Cursor cursor = database.rawQuery("select sum(" + cCol+ ") from "+ cTableName+" where UserId = ? AND YearMonth = ? AND IsSaved = 1", new String[] { "" + mouth, "" + userId });   
+  			Cursor cursor = database.rawQuery("select sum(" + cCol+ ") from "+ cTableName+" where UserId = ? AND YearMonth = ? AND IsSaved = 1", new String[] { "" + userId, "" + yearMonth });   
 
 		double count = 0;
 		if (cursor != null) {
@@ -951,7 +951,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public String getUserSex(String userId) {
+	public String getSavedRecordCount(String userId) {
 		Cursor cursor = database.rawQuery("select count(*) from " + ISPORT_RECORD_TABLE + " where UserId = ? AND IsSaved = 1", new String[] { "" + userId });
 
 		int count = 0;
@@ -964,7 +964,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public String getUserAvatar(String userId) {
+	public String getTotalDistance(String userId) {
 		// Empty matches give "0.0" because the NULL sum is read as 0.
 		Cursor cursor = database.rawQuery("select sum(SportDistance) from " + ISPORT_RECORD_TABLE + " where UserId = ? AND IsSaved = 1", new String[] { "" + userId });
 
@@ -978,7 +978,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public String getUserNickname(String userId) {
+	public String getTotalTimeLength(String userId) {
 		// The sum is read as int. With no matching rows the NULL sum is read as 0 and "0" is
 		// returned.
 		Cursor cursor = database.rawQuery("select sum(TimeLength) from " + ISPORT_RECORD_TABLE + " where UserId = ? AND IsSaved=1", new String[] { "" + userId });
@@ -993,7 +993,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public String getCurrentUserId() {
+	public String getUnreadNoticeCount() {
         int count = 0;
         // Counts the current user's notices whose isread is the text '0'.
         Cursor cursor = database.rawQuery("select count(*) from "+ FRIEND_REQUEST_TABLE +" where sessionID = ? AND isread=0", new String[] { "" + AppSession.currentUser.getUser().getUserId() });
@@ -1006,7 +1006,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean isInitialized() {
+	public boolean markNoticesRead() {
 		String where = "sessionID= ?";
 		String[] whereArgs = {AppSession.currentUser.getUser().getUserId()+""};
 		// initialize the content values
@@ -1019,13 +1019,13 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public String getUserName(String sessionId) {
+	public String getUnreadMessageCount(String userId) {
 		String cTableName = CHAT_NEW_RECORD_TABLE; //指定需要统计的表
         String cCol = "msgSum" ; //指定需要统计的字段名	
   	
   		// Adds msgSum over every CHAT_NEW_RECORD row whose userId equals the argument. The result
   		// is "0" when there are none.
-  		Cursor cursor = database.rawQuery("select sum(" + cCol+ ") from "+ cTableName+" where userId = ?", new String[] { "" + sessionId });   
+  		Cursor cursor = database.rawQuery("select sum(" + cCol+ ") from "+ cTableName+" where userId = ?", new String[] { "" + userId });   
 
 		int count = 0;
 		if (cursor != null) {
@@ -1037,7 +1037,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean updateChatMessage(ChatMessage Message) {
+	public boolean saveLatestMessage(ChatMessage Message) {
 		
 		String selections = "sessionID= ? ";
 		String[] loginArgs = {Message.getSessionId()};
@@ -1084,7 +1084,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public ArrayList<ChatMessage> getChatMessagesBySession(String userId) {
+	public ArrayList<ChatMessage> getLatestMessages(String userId) {
 		String selection = "userId= ?";
 		String[] loginArgs = {userId};
 		String orderBy = "dateTime DESC";
@@ -1105,7 +1105,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public ChatMessage getChatMessage(String sessionId) {
+	public ChatMessage getLatestMessage(String sessionId) {
 		String where = "sessionID= ?";
 		String[] whereArgs = { sessionId};
 		Cursor cursor = database.query(CHAT_NEW_RECORD_TABLE, null, where, whereArgs, null, null, null);
@@ -1124,7 +1124,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 	
 	@Override
-	public boolean hasContact(String sessionId) {
+	public boolean deleteLatestMessage(String sessionId) {
 		String where = "sessionID= ?";
 		String[] whereArgs = { sessionId };
 		int deleted = database.delete(CHAT_NEW_RECORD_TABLE, where, whereArgs);
@@ -1132,7 +1132,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean deleteChatMessage(ChatMessage Message) {		
+	public boolean updateLatestMessage(ChatMessage Message) {		
 		// set up the where clause
 		String where = "sessionID= ?";
 		// specify the where arguments
@@ -1162,7 +1162,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean isOpen() {
+	public boolean deleteContacts() {
 		// Empties CONTACT.
 		int deleted = database.delete(CONTACT_TABLE, null, null);
 		return deleted > 0;
@@ -1203,7 +1203,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public ArrayList<String> getPlanDates(String str) {
+	public ArrayList<String> findContactNames(String str) {
 		ArrayList<String> strings = new ArrayList<String>();
 		String selection ="contactName like ?";
 		// The argument is wrapped in % on both sides. An empty string matches every non-null name,
@@ -1236,7 +1236,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean clearAll() {
+	public boolean deleteContactFuzzies() {
 		// Empties CONTACTFUZZY.
 		int deleted = database.delete(CONTACT_FUZZY_TABLE, null, null);
 		return deleted > 0;
@@ -1277,7 +1277,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public ArrayList<String> getSessionIds(String str) {
+	public ArrayList<String> findContactFuzzyNames(String str) {
 		ArrayList<String> strings = new ArrayList<String>();
 		String Where ="contactFuzzyName like ?" ;
 		// Same matching rules as the contact name search.
@@ -1297,7 +1297,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean saveUserProfile(VelocityRecord velocityRecord) {
+	public boolean saveVelocityRecord(VelocityRecord velocityRecord) {
 		ContentValues values = new ContentValues();
 		VelocityRecordDao mapper = new VelocityRecordDao();
 		ContentValues buildValues = mapper.toContentValues(velocityRecord);
@@ -1308,7 +1308,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public VelocityRecord getUserProfile(String id) {
+	public VelocityRecord getVelocityRecord(String id) {
 		String where = "id=?";
 		String[] whereArgs = { id };
 		// The id is matched against the rowid alias, so at most one row can match. The result is
@@ -1338,7 +1338,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 	
 	@Override
-	public boolean isBlocked(String sportPlanId) {
+	public boolean deleteAlarmPlan(String sportPlanId) {
 		String where = "sportPlanId= ?";
 		String[] whereArgs = {sportPlanId+""};
 		// Removes this plan from NEWPLAN only; the other plan tables keep their copies.
@@ -1348,7 +1348,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean removeSportPlans(String sportPlanId) {
+	public boolean setPlanSportTime(String sportPlanId) {
 		// set up the where clause
 		String where = "sportPlanId= ?";
 		// specify the where arguments
@@ -1364,7 +1364,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean isSportPlanSaved(String sportPlanId) {
+	public boolean setPlanAlertTime(String sportPlanId) {
 		// set up the where clause
 		String where = "sportPlanId= ?";
 		// specify the where arguments
@@ -1380,7 +1380,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 	
 	@Override
-	public boolean deleteSportPlan(SportPlanRecord sportPlan) {
+	public boolean saveStrongPlan(SportPlanRecord sportPlan) {
 		ContentValues values = new ContentValues();
 		SportPlanTable mapper = new SportPlanTable();
 		ContentValues buildValues = mapper.toContentValues(sportPlan);
@@ -1392,14 +1392,14 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 	
 	@Override
-	public boolean isConnected() {
+	public boolean deleteStrongPlans() {
 		// Empties STRONGPLAN.
 		int deleted = database.delete(STRONG_PLAN_TABLE, null, null);
 		return deleted > 0;
 	}
 	
 	@Override
-	public boolean removeSportPlanRecord(String sportPlanId) {
+	public boolean deleteStrongPlan(String sportPlanId) {
 		String where = "sportPlanId= ?";
 		String[] whereArgs = {sportPlanId + ""};
 		int deleted = database.delete(STRONG_PLAN_TABLE, where, whereArgs);
@@ -1408,7 +1408,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 	
 	@Override
-	public SportPlanRecord getLatestSportPlan(String sportPlanId) {
+	public SportPlanRecord getAlarmPlan(String sportPlanId) {
 		String where = "sportPlanId= ?";
 		String[] whereArgs = {sportPlanId}; 
 		SportPlanRecord sportPlan = null;
@@ -1444,7 +1444,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public ArrayList<SportPlanRecord> getSportPlansByType(String UserId) {
+	public ArrayList<SportPlanRecord> getAlarmPlans(String UserId) {
 		ArrayList<SportPlanRecord> sportPaln = new ArrayList<SportPlanRecord>();
 		String where = "UserId= ? OR UserId= 0";
 		String[] whereArgs = {UserId+""};
@@ -1469,7 +1469,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	
 
 	@Override
-	public ArrayList<SportPlanRecord> getSportPlans(String UserId) {
+	public ArrayList<SportPlanRecord> getStrongPlans(String UserId) {
 		ArrayList<SportPlanRecord> sportPaln = new ArrayList<SportPlanRecord>();
 		String where = "UserId= ? OR UserId= 0";
 		String[] whereArgs = {AppSession.currentUser.getUser().getUserId()+""};
@@ -1512,7 +1512,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 
 	
 	@Override
-	public SportPlanRecord getSportPlan(String sportPlanId) {
+	public SportPlanRecord getStrongPlan(String sportPlanId) {
 		String where = "sportPlanId= ?";
 		String[] whereArgs = {sportPlanId}; 
 		SportPlanRecord sportPlan = null;
@@ -1530,7 +1530,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean removeSportPlanRecord(SportPlanRecord sportPlan) {
+	public boolean saveAllPlan(SportPlanRecord sportPlan) {
 		ContentValues values = new ContentValues();
 		SportPlanTable mapper = new SportPlanTable();
 		ContentValues buildValues = mapper.toContentValues(sportPlan);
@@ -1542,14 +1542,14 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean isSyncEnabled() {
+	public boolean deleteAllPlans() {
 		// Empties ALLPLAN.
 		int deleted = database.delete(ALL_PLAN_TABLE, null, null);
 		return deleted > 0;
 	}
 
 	@Override
-	public ArrayList<SportPlanRecord> getSportPlansByStatus(String UserId) {
+	public ArrayList<SportPlanRecord> getAllPlans(String UserId) {
 		ArrayList<SportPlanRecord> sportPaln = new ArrayList<SportPlanRecord>();
 		String where = "UserId= ? OR UserId= 0";
 		String[] whereArgs = {AppSession.currentUser.getUser().getUserId()+""};
@@ -1570,7 +1570,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean removeSportPlan(String sportPlanId) {
+	public boolean deleteAllPlan(String sportPlanId) {
 		String where = "sportPlanId= ?";
 		String[] whereArgs = {sportPlanId};
 		int deleted = database.delete(ALL_PLAN_TABLE, where, whereArgs);
@@ -1578,7 +1578,7 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean isSportPlanStored(SportPlanRecord sportPlan) {
+	public boolean savePlanDetail(SportPlanRecord sportPlan) {
 		ContentValues values = new ContentValues();
 		SportPlanTable mapper = new SportPlanTable();
 		ContentValues buildValues = mapper.toContentValues(sportPlan);
@@ -1589,14 +1589,14 @@ public class SportDatabase extends SQLiteOpenHelper implements DataAccess{
 	}
 
 	@Override
-	public boolean isLocked() {
+	public boolean deletePlanDetails() {
 		// Empties PLANDETAIL.
 		int deleted = database.delete(PLAN_DETAIL_TABLE, null, null);
 		return deleted > 0;
 	}
 
 	@Override
-	public ArrayList<SportPlanRecord> getSportPlansByDate(String  UserId) {
+	public ArrayList<SportPlanRecord> getPlanDetails(String  UserId) {
 		ArrayList<SportPlanRecord> sportPaln = new ArrayList<SportPlanRecord>();
 		String where = "UserId= ? OR UserId= 0";
 		String[] whereArgs = {AppSession.currentUser.getUser().getUserId()+""};

@@ -266,7 +266,7 @@ public class ChatClient extends Thread{
 													chatMessage.setLocation(AppSession.currentUser.getUser().getUserId() + "");
 													// Each message is both saved and then updated.
 													SportDatabase.getInstance(context).saveChatMessage(chatMessage); 
-													SportDatabase.getInstance(context).updateChatMessage(chatMessage);
+													SportDatabase.getInstance(context).saveLatestMessage(chatMessage);
 												}
 												if(unRdMsgBean.getInfoType().equals("2"))
 												{
@@ -285,7 +285,7 @@ public class ChatClient extends Thread{
 													chatMessage.setPicture(unRdMsgBean.getPicture());
 													chatMessage.setLocation(AppSession.currentUser.getUser().getUserId() + "");
 													SportDatabase.getInstance(context).saveChatMessage(chatMessage);
-													SportDatabase.getInstance(context).updateChatMessage(chatMessage);
+													SportDatabase.getInstance(context).saveLatestMessage(chatMessage);
 													
 												}
 												if(unRdMsgBean.getInfoType().equals("8")){
@@ -326,7 +326,7 @@ public class ChatClient extends Thread{
 										chatMessage.setLocation(AppSession.currentUser.getUser().getUserId() + "");
 										
 										boolean chatSuccess = dataAccess.saveChatMessage(chatMessage);
-										SportDatabase.getInstance(context).updateChatMessage(chatMessage);
+										SportDatabase.getInstance(context).saveLatestMessage(chatMessage);
 										
 										// Receivers are told only when the save returns true.
 										if(chatSuccess){
@@ -355,7 +355,7 @@ public class ChatClient extends Thread{
 										chatMessage.setIsImg("1");
 										chatMessage.setLocation(AppSession.currentUser.getUser().getUserId() + "");
 										boolean chatSuccess = dataAccess.saveChatMessage(chatMessage);
-										SportDatabase.getInstance(context).updateChatMessage(chatMessage);
+										SportDatabase.getInstance(context).saveLatestMessage(chatMessage);
 										
 										if(chatSuccess){
 											Intent intent = new Intent();

@@ -43,7 +43,7 @@ public class RecordSyncThread extends Thread {
 			if(startLatch != null)
 				startLatch.await();
 			
-			ArrayList<SportRecord> sportRecordList2 = SportDatabase.getInstance(context).getFriends(userId);
+			ArrayList<SportRecord> sportRecordList2 = SportDatabase.getInstance(context).getSportRecords(userId);
 			for(int i=0;i<sportRecordList2.size();i++){
 				SportRecord record = sportRecordList2.get(i);
 				// Only saved records ("1") with sportId "0" are uploaded, and never for userId
@@ -153,10 +153,10 @@ public class RecordSyncThread extends Thread {
 						// the next run tries it again.
 						if(info == null || info.getSuccess() == null || info.getReActivitId() == null)
 							continue;							
-						SportRecord dbRecord = SportDatabase.getInstance(context).getFriend(record.getSportKey());
+						SportRecord dbRecord = SportDatabase.getInstance(context).getSportRecordByKey(record.getSportKey());
 						dbRecord.setSportId( info.getReActivitId());
 						dbRecord.setUserId(userId );
-						SportDatabase.getInstance(context).removeFriend(dbRecord);
+						SportDatabase.getInstance(context).updateSportRecordByKey(dbRecord);
 						
 					} catch (Exception e) {
 						// Errors are caught per record, so one bad record does not stop the
@@ -210,7 +210,7 @@ public class RecordSyncThread extends Thread {
 									DayRecord dayRecord = dayRecordList.get(i);
 									// Rows whose server activity id already exists locally are
 									// left untouched.
-									SportRecord sportRecordTmp = SportDatabase.getInstance(context).getFriendById(""+dayRecord.getReActivitId());
+									SportRecord sportRecordTmp = SportDatabase.getInstance(context).getSportRecordById(""+dayRecord.getReActivitId());
 									if(sportRecordTmp == null){
 										SportRecord record = new SportRecord();
 										// The key comes from the record time, e.g. "2014-03-05
@@ -235,7 +235,7 @@ public class RecordSyncThread extends Thread {
 										// Saved "1" with a server sportId keeps the upload loop
 										// from sending these rows back.
 										record.setIsSaved("1");
-										SportDatabase.getInstance(context).saveFriend(record);
+										SportDatabase.getInstance(context).saveSportRecord(record);
 									}
 								}
 							}

@@ -507,7 +507,7 @@ public class ISportMapService extends Service implements SensorEventListener,
 			// 当前会话运动记录
 			String sport_key = prefs.getString("SPORT_KEY", "");
 
-			SportRecord mRecord = SportDatabase.getInstance(this).getFriend(
+			SportRecord mRecord = SportDatabase.getInstance(this).getSportRecordByKey(
 					sport_key);
 
 			// 距离
@@ -603,7 +603,7 @@ public class ISportMapService extends Service implements SensorEventListener,
 
 		
 
-			SportDatabase.getInstance(this).removeFriend(mRecord);
+			SportDatabase.getInstance(this).updateSportRecordByKey(mRecord);
 		} catch (Exception ex) {
 			Log.e("ISportMapService", "saveSportRecord failed", ex);
 		}

@@ -18,7 +18,7 @@ class AlarmSetupTask implements Runnable {
 		String userId = SportDatabase.getInstance(scheduler.context).getAccount() == null ? null
 				: SportDatabase.getInstance(scheduler.context).getAccount().getUserId();
 		if (userId != null) {
-			ArrayList<SportPlanRecord> spList = SportDatabase.getInstance(scheduler.context).getSportPlansByType(userId);
+			ArrayList<SportPlanRecord> spList = SportDatabase.getInstance(scheduler.context).getAlarmPlans(userId);
 			SportPlanAlarmScheduler sportPlanAlarmScheduler = new SportPlanAlarmScheduler(scheduler.context);
 			for(int i = 0; i < spList.size();i++) {
 				sportPlanAlarmScheduler.scheduleAlarms(spList.get(i));
