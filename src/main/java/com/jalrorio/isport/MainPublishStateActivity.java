@@ -479,8 +479,7 @@ public class MainPublishStateActivity extends BaseActivity<Object> {
 							"/addPersonDynamic.html?userID=").append(userId).toString();
 					ApiClient apiClient = ApiClient.getInstance();
 
-					// Mended: the pictures went in a map under the one key "file", so only the last was
-					// sent; uploadFiles (collected above for this) sends each as a "file" part.
+					// uploadFiles (collected above for this) sends each picture as a "file" part.
 					com.jalrorio.isport.bean.Dynamic response = apiClient
 							.parseDynamic(apiClient.uploadFiles(url, "file", uploadFiles, params, "utf-8"));
 

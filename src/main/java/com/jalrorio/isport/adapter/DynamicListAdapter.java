@@ -64,8 +64,7 @@ public class DynamicListAdapter extends BaseAdapter{
 	ArrayList<CommentsReplyInfo> commentsReplies = null;
 	/**
 	 * Overwritten by getView with the id of the last comment of every row it binds that has
-	 * comments. ReplySendThread used to send it, so a reply went to the row bound last; mended: it
-	 * sends the last comment of the row replied to.
+	 * comments. ReplySendThread does not read it: it sends the last comment of the row replied to.
 	 */
 	int latestCommentId = 0;
 	/**
