@@ -64,6 +64,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jalrorio.isport.util.FileUtils;
 
 /**
  * 聊天界面
@@ -535,7 +536,7 @@ public class MainFriendsChatActivity extends BaseActivity<Object> {
                         try {
                             tempBitmap = BitmapFactory.decodeStream(in, null, options);
                         } finally {
-                            closeQuietly(in);
+                            FileUtils.closeQuietly(in);
                         }
                         options.inJustDecodeBounds = false;
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -555,7 +556,7 @@ public class MainFriendsChatActivity extends BaseActivity<Object> {
                         try {
                             tempBitmap = BitmapFactory.decodeStream(in, null, options);
                         } finally {
-                            closeQuietly(in);
+                            FileUtils.closeQuietly(in);
                         }
                         if (tempBitmap != null)
                             displayBitmap = Bitmap.createScaledBitmap(tempBitmap, options.outWidth, options.outHeight, true);
@@ -566,16 +567,6 @@ public class MainFriendsChatActivity extends BaseActivity<Object> {
                     }
 
                     break;
-            }
-        }
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
         }
     }

@@ -63,7 +63,6 @@ import com.jalrorio.isport.util.AppSession;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
@@ -75,6 +74,7 @@ import java.util.Map;
 import org.apache.http.Header;
 
 import org.apache.commons.lang.StringUtils;
+import com.jalrorio.isport.util.FileUtils;
 
 /**
  * 意见反馈
@@ -1269,7 +1269,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 				// because this one has already been read.
 				InputStream boundsStream = cr.openInputStream(uri);
 				Bitmap origBitmap = BitmapFactory.decodeStream(boundsStream, null, newOpts);
-				closeStream(boundsStream);
+				FileUtils.closeQuietly(boundsStream);
 
 				newOpts.inJustDecodeBounds = false;
 				newOpts.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -1291,7 +1291,7 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 				}
 				InputStream imageStream = cr.openInputStream(uri);
 				origBitmap = BitmapFactory.decodeStream(imageStream, null, newOpts);
-				closeStream(imageStream);
+				FileUtils.closeQuietly(imageStream);
 				Bitmap retBitmap = null;
 				if(origBitmap!=null){
 					retBitmap = Bitmap.createScaledBitmap(origBitmap, newOpts.outWidth, newOpts.outHeight, true);
@@ -1341,16 +1341,6 @@ public class MainMeFeedBackActivity extends BaseActivity<Object> {
 		}
 		// 如果焦点不是EditText则忽略，这个发生在视图刚绘制完，第一个焦点不在EditText上，和用户用轨迹球选择其他的焦点
 		return false;
-	}
-
-	private void closeStream(InputStream in) {
-		if (in == null) {
-			return;
-		}
-		try {
-			in.close();
-		} catch (IOException e) {
-		}
 	}
 
 	private void hideKeyboard(IBinder token) {

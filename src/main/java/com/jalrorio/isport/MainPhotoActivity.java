@@ -31,6 +31,7 @@ import com.jalrorio.isport.custom.MyViewPager;
 import com.jalrorio.isport.util.ApplicationUtil;
 import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.CodecUtil;
+import com.jalrorio.isport.util.FileUtils;
 import com.jalrorio.isport.util.ImageLoader;
 
 import org.apache.http.HttpStatus;
@@ -503,14 +504,8 @@ public class MainPhotoActivity extends BaseActivity<Object> implements
 					Message msg = handler.obtainMessage(3, progress, position, null);
 					handler.sendMessage(msg);
 				} finally {
-					try {
-						if (stream != null) stream.close();
-					} catch (IOException e) {
-					}
-					try {
-						if (inputStream != null) inputStream.close();
-					} catch (IOException e) {
-					}
+					FileUtils.closeQuietly(stream);
+					FileUtils.closeQuietly(inputStream);
 					if (conn != null) conn.disconnect();
 				}
 			} else {  

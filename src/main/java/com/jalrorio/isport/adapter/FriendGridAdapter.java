@@ -29,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import com.jalrorio.isport.util.FileUtils;
 
 /**
  * 我的朋友信息列表适配器
@@ -226,12 +227,7 @@ public class FriendGridAdapter extends BaseAdapter {
 			// propagating.
 			return BitmapFactory.decodeResource(context.getResources(), R.drawable.default_head_member);
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-				}
-			}
+			FileUtils.closeQuietly(is);
 			if (conn != null) {
 				conn.disconnect();
 			}

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.BitmapUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,6 +16,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import com.jalrorio.isport.util.FileUtils;
 
 /**
  * Downloads an image into the image directory and shows it in an ImageView.
@@ -113,24 +113,14 @@ public class ImageFetcher extends Thread{
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(fops);
-			closeQuietly(is);
+			FileUtils.closeQuietly(fops);
+			FileUtils.closeQuietly(is);
 			if(conn != null){
 				conn.disconnect();
 			}
 		}
 	}
-	
-	private void closeQuietly(Closeable c){
-		if(c != null){
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-	
+		
 	
 	class ImageHandler extends Handler{
 		public ImageHandler(Looper loopr){

@@ -76,8 +76,8 @@ public class BitmapUtils {
         }catch(Exception e){  
            e.printStackTrace();  
         }finally{
-           try{ if(in!=null) in.close(); }catch(IOException e){}
-           try{ if(out!=null) out.close(); }catch(IOException e){}
+           FileUtils.closeQuietly(in);
+           FileUtils.closeQuietly(out);
         }  
     }  
 	

@@ -2,10 +2,8 @@ package com.jalrorio.isport.util;
 
 import android.os.Message;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -62,8 +60,8 @@ class DownloadRunnable implements Runnable {
 			fileOutputStream.close();
 			inputStream.close();
 			} finally {
-				closeQuietly(fileOutputStream);
-				closeQuietly(inputStream);
+				FileUtils.closeQuietly(fileOutputStream);
+				FileUtils.closeQuietly(inputStream);
 				urlConnection.disconnect();
 			}
 		} catch (Exception e) {
@@ -73,16 +71,5 @@ class DownloadRunnable implements Runnable {
 		
 	}
 	
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable == null) {
-			return;
-		}
-		try {
-			closeable.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
-
 	final UpdateDialog updateDialog;
 }

@@ -8,6 +8,7 @@ import android.os.ParcelFileDescriptor;
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -29,6 +30,20 @@ import java.util.zip.ZipOutputStream;
  */
 public class FileUtils 
 {
+
+	/**
+	 * Closes c, if there is one. A failure to close is only printed: it is used in finally
+	 * blocks, where the result is already decided.
+	 */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 	/**
 	 * Chunk size in bytes (50 KiB) used when copying zip entries out in unzipFile.
 	 */

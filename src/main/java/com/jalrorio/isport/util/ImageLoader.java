@@ -306,7 +306,7 @@ public class ImageLoader {
 			options.inJustDecodeBounds = true;
 			FileInputStream in = new FileInputStream(file);
 			BitmapFactory.decodeStream(in, null, options);
-			closeQuietly(in);
+			FileUtils.closeQuietly(in);
 			int width = options.outWidth;
 			int height = options.outHeight;
 			//Calculation the scale factor for decode options
@@ -325,7 +325,7 @@ public class ImageLoader {
 			newOptions.inSampleSize = scale;
 			in = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(in, null, newOptions);
-			closeQuietly(in);
+			FileUtils.closeQuietly(in);
 			//Scale to the imageView's layout size, swapped for portrait images
 			
 			int imageHeight;
@@ -349,12 +349,6 @@ public class ImageLoader {
 		}
 		return bitmap;
 	}	
-	
-	private static void closeQuietly(InputStream in) {
-		try {
-			in.close();
-		} catch (IOException e) {}
-	}
 	
 	/**
 	*	Set the bitmap on the imageView, run on the UI thread
