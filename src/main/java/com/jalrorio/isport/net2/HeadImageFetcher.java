@@ -85,8 +85,6 @@ public class HeadImageFetcher extends Thread {
 		InputStream is = null;
 		FileOutputStream fops = null;
 		
-		Message message;
-		
 		try {
 			// Without a Looper on this thread the main looper is used, so case 2 in
 			// HeadImageHandler runs where the ImageView may be touched.
@@ -122,25 +120,11 @@ public class HeadImageFetcher extends Thread {
 				currentSize += len;
 				if(len <= 0) {
 					// download finished: what = 2
-					if (mode == MODE_VIEW) {
-						message = handler.obtainMessage(2, 0, 0, args);
-						handler.sendMessage(message);
-					} else if (mode == MODE_HANDLER) {
-						Handler hand = (Handler) args[1];
-						Message m = hand.obtainMessage(2, 0, 0, args);
-						hand.sendMessage(m);
-					}
+					report(2);
 					break;
 				}
 				// progress: what = 1
-				if (mode == MODE_VIEW) {
-					message = handler.obtainMessage(1, 0, 0, args);
-					handler.sendMessage(message);
-				} else if (mode == MODE_HANDLER) {
-					Handler hand = (Handler) args[1];
-					Message m = hand.obtainMessage(1, 0, 0, args);
-					hand.sendMessage(m);
-				}
+				report(1);
 				
 				fops.write(buffer, 0, len);
 				
@@ -155,14 +139,7 @@ public class HeadImageFetcher extends Thread {
 			e.printStackTrace();
 			// drop any partial file and report the end so the default head is shown
 			new File(AppConstants.headDir + args[0]).delete();
-			if (mode == MODE_VIEW) {
-				message = handler.obtainMessage(2, 0, 0, args);
-				handler.sendMessage(message);
-			} else if (mode == MODE_HANDLER) {
-				Handler hand = (Handler) args[1];
-				Message m = hand.obtainMessage(2, 0, 0, args);
-				hand.sendMessage(m);
-			}
+			report(2);
 		} finally {
 			// Streams are closed on every path, including after an IOException in the loop.
 			if (fops != null) {
@@ -179,6 +156,16 @@ public class HeadImageFetcher extends Thread {
 					e.printStackTrace();
 				}
 			}
+		}
+	}
+
+	/** Sends what (1 progress, 2 done) with args to this fetcher's handler, or to the caller's in MODE_HANDLER. */
+	private void report(int what) {
+		if (mode == MODE_VIEW) {
+			handler.sendMessage(handler.obtainMessage(what, 0, 0, args));
+		} else if (mode == MODE_HANDLER) {
+			Handler hand = (Handler) args[1];
+			hand.sendMessage(hand.obtainMessage(what, 0, 0, args));
 		}
 	}
 	
