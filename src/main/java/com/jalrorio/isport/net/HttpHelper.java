@@ -228,8 +228,6 @@ public class HttpHelper {
 			}
 			byteBuffer.flush();
 			data = byteBuffer.toByteArray();
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			inputStream.close();
 			byteBuffer.close();

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.jalrorio.isport.db.SportDatabase;
 import com.jalrorio.isport.db.SportPlanRecord;
+import com.jalrorio.isport.db.UserRecord;
 
 import java.util.ArrayList;
 
@@ -15,8 +16,8 @@ class AlarmSetupTask implements Runnable {
 	@Override
 	public void run() {
 		//首先获取用户账号,若用户没登录,不开启通知功能
-		String userId = SportDatabase.getInstance(scheduler.context).getAccount() == null ? null
-				: SportDatabase.getInstance(scheduler.context).getAccount().getUserId();
+		UserRecord account = SportDatabase.getInstance(scheduler.context).getAccount();
+		String userId = account == null ? null : account.getUserId();
 		if (userId != null) {
 			ArrayList<SportPlanRecord> spList = SportDatabase.getInstance(scheduler.context).getAlarmPlans(userId);
 			SportPlanAlarmScheduler sportPlanAlarmScheduler = new SportPlanAlarmScheduler(scheduler.context);
