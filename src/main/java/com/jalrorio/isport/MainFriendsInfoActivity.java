@@ -300,7 +300,7 @@ public class MainFriendsInfoActivity extends BaseActivity<Object> {
 					addButton.setVisibility(View.INVISIBLE);
 					deleteButton.setVisibility(View.VISIBLE);
 					addButton.setVisibility(View.GONE);
-					deleteButton.setOnClickListener(new FriendInfoRefreshClickListener(this));
+					deleteButton.setOnClickListener(new FriendDeleteClickListener(this));
 				}else if(relationState == 2) {
 					// 不是好友
 					lineView.setVisibility(View.GONE);

@@ -3,12 +3,13 @@ package com.jalrorio.isport;
 import android.view.View;
 
 /**
- * Refresh button. It reloads the friend's info.
+ * Delete button of a friend's profile, set once the two are known to be friends. It deletes the
+ * friend.
  */
-class FriendInfoRefreshClickListener implements View.OnClickListener {
+class FriendDeleteClickListener implements View.OnClickListener {
 	final MainFriendsInfoActivity.MessageHandler bar;
 
-	FriendInfoRefreshClickListener(MainFriendsInfoActivity.MessageHandler messageHandler) {
+	FriendDeleteClickListener(MainFriendsInfoActivity.MessageHandler messageHandler) {
 		bar = messageHandler;
 	}
 
