@@ -311,24 +311,8 @@ public class MainFriendsActivity extends BaseActivity<Object> implements
 				Pattern pat = Pattern.compile(reg);
 				java.util.regex.Matcher mat = pat.matcher(result);
 				if (mat.matches()) { //数字组合的用户ID
-										 	
-					HashMap<String, String> parames = new HashMap<String, String>();
-					parames.put("userID", result);
-							
-					User user = new ApiClient().findUserInfo(parames);
-					if (user != null && user.getUser() != null) {
-						Intent intent = new Intent();
-						intent.setClass(MainFriendsActivity.this, MainFriendsInfoActivity.class);
-						Bundle bundle_send = new Bundle();
-						bundle_send.putSerializable("userInfo", user.getUser());
-						intent.putExtras(bundle_send);
-						startActivity(intent);
-						ViewHelper.setOffset(R.anim.in_righttoleft, R.anim.out_righttoleft);				
-					} else {
-						Toast.makeText(getApplicationContext(), "抱歉，获取不到用户信息",
-								Toast.LENGTH_LONG).show();
-					}
-					
+					// The lookup is a network call, so it runs on the worker thread.
+					workHandler.post(new ScannedUserLookup(result));
 				} else {
 					Toast.makeText(getApplicationContext(), "扫描的二维码中不含有示例好友信息",
 							Toast.LENGTH_LONG).show();
@@ -462,6 +446,38 @@ public class MainFriendsActivity extends BaseActivity<Object> implements
 	    }		
 	}	
 	
+	/** Looks up a scanned user ID, then opens that user's profile on the main thread. */
+	class ScannedUserLookup extends Thread {
+		private final String userID;
+
+		ScannedUserLookup(String userID) {
+			this.userID = userID;
+		}
+
+		public void run() {
+			HashMap<String, String> parames = new HashMap<String, String>();
+			parames.put("userID", userID);
+					
+			final User user = new ApiClient().findUserInfo(parames);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (user != null && user.getUser() != null) {
+						Intent intent = new Intent();
+						intent.setClass(MainFriendsActivity.this, MainFriendsInfoActivity.class);
+						Bundle bundle_send = new Bundle();
+						bundle_send.putSerializable("userInfo", user.getUser());
+						intent.putExtras(bundle_send);
+						startActivity(intent);
+						ViewHelper.setOffset(R.anim.in_righttoleft, R.anim.out_righttoleft);				
+					} else {
+						Toast.makeText(getApplicationContext(), "抱歉，获取不到用户信息",
+								Toast.LENGTH_LONG).show();
+					}
+				}
+			});
+		}
+	}
+
 	/** 加载数据 */
 	class FriendLoadThread extends Thread {
 		private int loadType = MSG_LOAD;

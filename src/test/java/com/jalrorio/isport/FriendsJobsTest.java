@@ -150,6 +150,7 @@ public class FriendsJobsTest extends JobTest {
 		MainFriendsActivity friends = friendsTab("暂无好友信息");
 
 		scan(friends, "" + ann);
+		waitUntil("the scanned user", () -> shadowOf(friends).peekNextStartedActivity() != null);
 		Intent opened = shadowOf(friends).getNextStartedActivity();
 		assertEquals(MainFriendsInfoActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("Ann", ((UserInfo) opened.getSerializableExtra("userInfo")).getUserName());
@@ -159,7 +160,7 @@ public class FriendsJobsTest extends JobTest {
 		assertEquals(null, shadowOf(friends).getNextStartedActivity());
 
 		scan(friends, "" + (ann + 1000)); // a number that is no user's id
-		assertEquals("抱歉，获取不到用户信息", ShadowToast.getTextOfLatestToast());
+		waitForToast("抱歉，获取不到用户信息");
 		assertEquals(null, shadowOf(friends).getNextStartedActivity());
 	}
 
