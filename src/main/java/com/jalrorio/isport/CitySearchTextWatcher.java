@@ -31,6 +31,8 @@ class CitySearchTextWatcher implements TextWatcher {
             activity.cityAdapter = new CityAdapter(activity, activity.getData());
             activity.cityList.setAdapter(activity.cityAdapter);
             activity.cityAdapter.notifyDataSetChanged();
+            // The search swapped in its own item listener; taps index the full list again.
+            activity.cityList.setOnItemClickListener(new CityItemClickListener(activity));
         }
     }
 }

@@ -158,6 +158,7 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 			sexInput.setText("男");
 		} else if ("1".equals(AppSession.currentUser.getUser().getUserSex())) {
 			sexInput.setText("女");
+			sexCode = "1";
 		} else {
 			sexInput.setText("男");
 		}
@@ -359,13 +360,16 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 													user.getUser()
 															.getHeadPic());
 								}
+								// A rejected save keeps the signed-in user.
+								User signedIn = AppSession.currentUser;
 								if (!result.equals("error")) {
 									AppSession.currentUser = apiClient
 											.parseUser(result);
 									AppSession.currentUser
 											.setLoginType(User.LoginType.LOGIN);
 								}
-								if (AppSession.currentUser.getUser() != null
+								if (!result.equals("error")
+										&& AppSession.currentUser.getUser() != null
 										&& AppSession.currentUser.getError() == null) {
 									if (headBitmap != null) {
 										saveBitmap2file(
@@ -381,8 +385,10 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 									Bundle bundle = new Bundle();
 									bundle.putString("error",
 											AppSession.currentUser.getError());
+									AppSession.currentUser = signedIn;
 									m.what = 250;
 									m.setData(bundle);
+									uiHandler.sendMessage(m);
 									return;
 								}
 							} else {
@@ -457,7 +463,7 @@ public class MainMeUserInfoActivity extends BaseActivity<Object> {
 				}
 				break;
 			case 250:
-				loadingDialog.cancel();
+				closeDialog();
 				Bundle data = msg.getData();
 				Toast.makeText(getApplicationContext(), data.getString("error"),
 						Toast.LENGTH_LONG).show();

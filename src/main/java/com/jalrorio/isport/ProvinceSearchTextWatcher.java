@@ -31,6 +31,8 @@ class ProvinceSearchTextWatcher implements TextWatcher {
             activity.adapter = new ProvinceAdapter(activity.context, activity.getData());
             activity.listView.setAdapter(activity.adapter);
             activity.adapter.notifyDataSetChanged();
+            // The search swapped in its own item listener; taps index the full list again.
+            activity.listView.setOnItemClickListener(new ProvinceItemClickListener(activity));
         }
     }
 }

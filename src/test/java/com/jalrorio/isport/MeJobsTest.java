@@ -118,10 +118,17 @@ public class MeJobsTest extends JobTest {
 		info.findViewById(R.id.user_address).performClick();
 		SelectProvinceListActivity provinces = next(info);
 		assertEquals(34, provinces.provinceCount);
+		// A search, then the box emptied: the taps go to the whole list again.
+		provinces.searchEdit.setText("西");
+		provinces.searchButton.performClick();
+		provinces.searchEdit.setText("");
 		int zhejiang = row(provinces.provinces, "浙江省");
 		provinces.listView.performItemClick(null, zhejiang, zhejiang);
 		SelectCityListActivity cities = next(provinces);
 		assertEquals(11, cities.cityCount);
+		cities.searchEdit.setText("温");
+		cities.searchButton.performClick();
+		cities.searchEdit.setText("");
 		int hangzhou = row(cities.cityRows, "杭州市");
 		cities.cityList.performItemClick(null, hangzhou, hangzhou);
 		giveBack(provinces, cities);
@@ -190,6 +197,24 @@ public class MeJobsTest extends JobTest {
 			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
 		}
 		assertEquals(PHONE, Store.userByLoginName(PHONE).userName);
+	}
+
+	@Test
+	public void a8_anUnchangedSexIsKeptAndARejectedSaveIsReported() throws Exception {
+		Store.user(register(PHONE, PASSWORD)).userSex = "1";
+		MainMeUserInfoActivity info = profile();
+		((EditText) info.findViewById(R.id.user_nick)).setText("跑者");
+		info.phoneInput.setText(PHONE);
+		info.emailInput.setText("runner@example.com");
+		info.rightButton.performClick();
+		waitForToast("修改信息成功！");
+		assertEquals("1", Store.userByLoginName(PHONE).userSex);
+
+		int me = AppSession.currentUser.getUser().getUserId();
+		Store.users.remove(me); // the server no longer takes this account's saves
+		info.rightButton.performClick();
+		waitForToast("10002");
+		assertEquals(me, AppSession.currentUser.getUser().getUserId().intValue());
 	}
 
 	@Test
