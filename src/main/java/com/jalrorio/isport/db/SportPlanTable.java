@@ -103,8 +103,8 @@ public class SportPlanTable extends RecordMapper {
 		planRecord.setSportDistance(cursor.getString(sportDistance));
 		planRecord.setActivityCombustion(cursor.getString(activitCombustion));
 		planRecord.setMeanVelocity(cursor.getString(meanVelocity));
-		planRecord.setMeanVelocity(cursor.getString(meanVelocity));
-		planRecord.setMeanVelocity(cursor.getString(meanVelocity));
+		planRecord.setStartTimeInMillis(cursor.getLong(startTimeInMillis));
+		planRecord.setEndTimeInMillis(cursor.getLong(endTimeInMillis));
 
 		// When the cursor lacks the column, getColumnIndex gives -1 and the field keeps its
 		// default 0. This lets a query that projects fewer columns still load.
