@@ -383,6 +383,20 @@ public class MainExerciseDetailActivity extends BaseActivity<Object> implements
 
 	}
 
+	/** Runs downloadHeaders, which reads the network, on the worker thread. */
+	private class HeaderDownloadThread extends Thread {
+		private final ArrayList<MyCityFriend> friends;
+
+		HeaderDownloadThread(ArrayList<MyCityFriend> friends) {
+			this.friends = friends;
+		}
+
+		@Override
+		public void run() {
+			downloadHeaders(friends);
+		}
+	}
+
 	private void downloadHeaders(ArrayList<MyCityFriend> cityFriends) {
 		String headPath;
 		MyCityFriend cityFriend;
@@ -417,7 +431,7 @@ public class MainExerciseDetailActivity extends BaseActivity<Object> implements
 				cityFriends = (ArrayList<MyCityFriend>) obj;
 				cityText.setText("与我同城 ( " + cityFriends.size() + " )");
 				saveCityFriends(cityFriends);
-				downloadHeaders(cityFriends);
+				workerHandler.post(new HeaderDownloadThread(cityFriends));
 				loadingDialog.dismiss();
 				break;
 			case 1:

@@ -92,7 +92,8 @@ public class FriendGridAdapter extends BaseAdapter {
 			
 			@Override
 			public void onImageLoaded(String imgPath, Bitmap bitmap) {
-				
+				// The loader now holds the picture, so the cells are bound again to show it.
+				notifyDataSetChanged();
 			}
 		};
 	}
@@ -138,10 +139,10 @@ public class FriendGridAdapter extends BaseAdapter {
 			// head, with no network request.
 			photoHeadIconBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_head_member);
 		} else {
-			photoHeadIconBmp = this.loadBitmap(context, friend.getFriendheadPath());
+			photoHeadIconBmp = imageLoader.loadBitmap(friend.getFriendheadPath(), loadListener);
 		}
-		// loadBitmap can return null, for example on an unknown content length or undecodable
-		// bytes. The default head is then circled instead.
+		// loadBitmap returns null while the picture is still downloading off the main thread. The
+		// default head is then circled instead.
 		if(photoHeadIconBmp != null){
 			headIconBmp = BitmapUtils.toCircle(photoHeadIconBmp);
 		}else{

@@ -67,9 +67,9 @@ public class ActiveFriendTask extends AsyncTask<Object, Integer, Object> {
 						friend.setEastLongitude(eastLongitude);
 						friend.setHeaderPath(headerPath);
 						friends.add(friend);
-						listener.receiveData(0, requestCode, friends);
-						progressDialog.dismiss();
 					}
+					listener.receiveData(0, requestCode, friends);
+					progressDialog.dismiss();
 				} else {
 					Toast.makeText(context, "用户不存在", Toast.LENGTH_SHORT).show();
 					progressDialog.dismiss();

@@ -5,7 +5,10 @@ import android.os.Handler;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Loads circular avatar bitmaps from a soft-reference memory cache, then from headDir on disk,
@@ -23,7 +26,7 @@ public class AsyncImageLoader {
         public void onImageLoaded(String url, Bitmap bitmap);
     } 
 	
-	HashMap<String, SoftReference<Bitmap>> bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+	Map<String, SoftReference<Bitmap>> bitmapCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	
 	public class LoadTask {
 		String url;
@@ -38,7 +41,9 @@ public class AsyncImageLoader {
 		}
 	}
 	
-	ArrayList<LoadTask> loadQueue = new ArrayList<LoadTask>();
+	// The queue and the cache are shared with LoadThread, which takes tasks and caches bitmaps
+	// while callers add and read them.
+	List<LoadTask> loadQueue = Collections.synchronizedList(new ArrayList<LoadTask>());
 
 	
 	private Thread loaderThread = new LoadThread(this);
