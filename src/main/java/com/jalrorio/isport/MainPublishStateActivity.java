@@ -41,6 +41,7 @@ import com.jalrorio.isport.util.ApplicationUtil;
 import com.jalrorio.isport.util.AppConstants;
 import com.jalrorio.isport.util.AppSession;
 import com.jalrorio.isport.util.BitmapUtils;
+import com.jalrorio.isport.util.CodecUtil;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -378,22 +379,20 @@ public class MainPublishStateActivity extends BaseActivity<Object> {
 					for (int i = 0; i < newPaths.size(); i++) {
 						String oldName = newPaths.get(i);
 						// The name keeps its leading slash. For example, "/sdcard/DCIM/a.jpg"
-						// gives "/a.jpg", so the target is storageRoot +
-						// "/com.jalrorio.isport/temp/a.jpg".
+						// gives "/a.jpg", copied into storageRoot + "/com.jalrorio.isport/temp/"
+						// plus the code of "/sdcard/DCIM". Photos with the same name from
+						// different folders stay apart, and each pick replaces an older copy. A
+						// photo that is already such a copy (the picker hands back the current
+						// picks) is kept as it is.
 						String newName = oldName.substring(oldName.lastIndexOf("/"), oldName.length());
-
-						File newNamePath = new File(
-								AppConstants.storageRoot
-										+ "/com.jalrorio.isport/temp"
-										+ newName);
-
-						// The copy is skipped when a file of that name is already in temp. Photos
-						// with the same name from different folders end up as one temp file.
-						if (!newNamePath.exists()) {
-							BitmapUtils.copyFileToDirectory(oldName, AppConstants.tempDir);
+						String tempFolder = AppConstants.storageRoot + "/com.jalrorio.isport/temp/";
+						if (oldName.startsWith(tempFolder)) {
+							temps.add(oldName);
+						} else {
+							tempFolder += CodecUtil.encode(oldName.substring(0, oldName.lastIndexOf("/")));
+							BitmapUtils.copyFileToDirectory(oldName, tempFolder);
+							temps.add(tempFolder + newName);
 						}
-						temps.add(AppConstants.storageRoot
-								+ "/com.jalrorio.isport/temp" + newName);
 					}
 					// The add cell is kept only while at most 8 photos are listed. With 8 photos
 					// the grid shows 9 cells; with 9 photos it shows no add cell.

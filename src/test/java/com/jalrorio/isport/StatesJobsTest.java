@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -271,7 +272,8 @@ public class StatesJobsTest extends JobTest {
 
 	@Test
 	public void d5_publishTextEmojiAndAlbumPictures() throws Exception {
-		File[] pics = { picture("a.jpg", 0xff3366cc), picture("b.jpg", 0xffcc6633) };
+		// Two photos of one name, from two folders.
+		File[] pics = { picture("a.jpg", 0xff3366cc), photo(new File(Environment.getExternalStorageDirectory(), "Pictures/a.jpg"), 0xffcc6633) };
 		PhoneProviders.Gallery.album(pics);
 		MainStateActivity feed = feed(ME, 0);
 
@@ -355,7 +357,11 @@ public class StatesJobsTest extends JobTest {
 		post(me, "Two pictures", picture("a.jpg", 0xff3366cc), picture("b.jpg", 0xffcc6633));
 		MainStateActivity feed = feed(ME, 1);
 		ViewGroup pics = (ViewGroup) row(feed, 0).findViewById(R.id.dynamic_pic_layout);
-		((ViewGroup) pics.getChildAt(0)).getChildAt(1).performClick();
+		ImageView thumb = (ImageView) ((ViewGroup) pics.getChildAt(0)).getChildAt(1);
+		// The thumbnail shows its picture as soon as it is downloaded.
+		waitUntil("the thumbnail", () -> Math.abs(Color.red(centre(thumb)) - 0xcc) <= 8
+				&& Math.abs(Color.blue(centre(thumb)) - 0x33) <= 8);
+		thumb.performClick();
 		MainPhotoActivity viewer = next(feed);
 		assertEquals(1, viewer.getIntent().getIntExtra("index", -1));
 
@@ -369,6 +375,15 @@ public class StatesJobsTest extends JobTest {
 		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		page.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertTrue(viewer.isFinishing());
+	}
+
+	/** The colour in the middle of the bitmap an image view shows (0 when it shows none). */
+	private static int centre(ImageView v) {
+		if (!(v.getDrawable() instanceof BitmapDrawable)) {
+			return 0;
+		}
+		Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
 	/** Signs in and opens the friends' states from the Discover tab, as its entry does; waits for count states. */

@@ -188,10 +188,9 @@ public class ImageLoader {
 				is.close();
 			}
 			// On a non-200 response bs stays null, saveScaledBitmap throws, and the catch returns
-			// null. After a successful download only the file is written and null is returned, so
-			// the image shows on a later request that finds the file.
+			// null. After a successful download the saved file is decoded and shown at once.
 			saveScaledBitmap(bs, AppConstants.dynamicDir + CodecUtil.encode(url)+".jpg");
-			return null;
+			return decodeSampled(file, imageView);
 			
 		} catch (Exception e) {
 			return null;
