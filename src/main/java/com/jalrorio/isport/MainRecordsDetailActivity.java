@@ -561,12 +561,12 @@ public class MainRecordsDetailActivity extends BaseActivity<Object> implements I
 				ApiClient client = new ApiClient();
 				SaveReActivities st = client.savePersonSportRecord(params);
 
-				// A failed upload also reports 5, so the dialog closes the same way as on success
-				// and sportId keeps its old value.
+				// A failed upload reports 500, so no download follows and sportId keeps its old
+				// value.
 				if (st == null || st.getSuccess() == null || st.getReActivitId() == null)//上传记录失败
 				{
 					msg = uiHandler.obtainMessage();
-					msg.what = 5;
+					msg.what = 500;
 					uiHandler.sendMessage(msg);
 					return;
 				}

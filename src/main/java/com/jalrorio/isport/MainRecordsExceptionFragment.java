@@ -187,8 +187,9 @@ public class MainRecordsExceptionFragment extends
 					pagerAdapter.notifyDataSetChanged();
 					Toast.makeText(MainRecordsExceptionFragment.this, "取到个人运动异常详情",
 							Toast.LENGTH_SHORT).show();
-					// Only the last segment's locations are drawn on the map.
-					if (info.getLocations().equals("")) {
+					// Only the last segment's locations are drawn on the map. An empty list has
+					// none to draw.
+					if (info == null || info.getLocations().equals("")) {
 						Toast.makeText(MainRecordsExceptionFragment.this,
 								"没有取到异常运动轨迹", Toast.LENGTH_SHORT).show();
 					} else {

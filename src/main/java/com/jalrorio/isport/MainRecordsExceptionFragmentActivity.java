@@ -13,8 +13,8 @@ import com.jalrorio.isport.bean.ExceptionInfo;
 import java.util.ArrayList;
 
 /**
- * Shows one exception record. The record is set only through the constructor and is read without a
- * null check, so it must be non-null by the time the view is built.
+ * Shows one exception record. The record also travels in the arguments, so a fragment that the
+ * system recreates through the empty constructor shows it again.
  */
 public class MainRecordsExceptionFragmentActivity extends Fragment {
 	
@@ -33,14 +33,23 @@ public class MainRecordsExceptionFragmentActivity extends Fragment {
 		this.index = index;
 	}
 
+	public MainRecordsExceptionFragmentActivity() {
+	}
+
 	public MainRecordsExceptionFragmentActivity(int index,ExceptionInfo exceptionInfo){
 		this.index = index;
 		this.exceptionInfo = exceptionInfo;
+		Bundle args = new Bundle();
+		args.putInt("index", index);
+		args.putSerializable("exceptionInfo", exceptionInfo);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+			index = getArguments().getInt("index");
+			exceptionInfo = (ExceptionInfo) getArguments().getSerializable("exceptionInfo");
 			View view = inflater.inflate(
 					R.layout.tab_records_exception, container, false);
 			timeText = (TextView)view.findViewById(R.id.exception_time);

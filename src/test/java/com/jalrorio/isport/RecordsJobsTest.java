@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -215,15 +217,23 @@ public class RecordsJobsTest extends JobTest {
 		rec.segments.get(0).saveTime = "2024-05-10 06:23:20";
 		signIn(me.loginName, PW);
 
-		MainRecordsExceptionFragment ex = open(new Intent(app(), MainRecordsExceptionFragment.class)
-				.putExtra("reActivitId", "" + rec.reActivitId).putExtra("userId", "" + me.userId));
-		waitUntil("the analysis", () -> ex.fragments.size() == 1 && !hasDialog(ex));
-		assertEquals("异常1段", ex.pagerAdapter.getPageTitle(0));
+		ActivityController<MainRecordsExceptionFragment> screen = Robolectric.buildActivity(MainRecordsExceptionFragment.class,
+				new Intent(app(), MainRecordsExceptionFragment.class).putExtra("reActivitId", "" + rec.reActivitId)
+						.putExtra("userId", "" + me.userId)).setup();
+		MainRecordsExceptionFragment first = screen.get();
+		waitUntil("the analysis", () -> first.fragments.size() == 1 && !hasDialog(first));
+		assertEquals("异常1段", first.pagerAdapter.getPageTitle(0));
 		idle();
-		assertShows(ex, "异常时间：2024-05-10 06:23:20-2024-05-10 06:25:00", "异常距离：2000.0", "超速：72.0km/h");
-		List<String> lines = lines(ReflectionHelpers.getField(ex, "aMap"));
+		List<String> lines = lines(ReflectionHelpers.getField(first, "aMap"));
 		assertEquals("blue 39.9,39.905,39.91,39.915", lines.get(2)); // the whole track
 		assertEquals("red 39.91,39.915", lines.get(lines.size() - 1)); // the segment
+
+		// Turned, the screen is made anew, and its page shows the segment again.
+		screen.recreate();
+		MainRecordsExceptionFragment ex = screen.get();
+		waitUntil("the analysis again", () -> ex.fragments.size() == 1 && !hasDialog(ex));
+		idle();
+		assertShows(ex, "异常时间：2024-05-10 06:23:20-2024-05-10 06:25:00", "异常距离：2000.0", "超速：72.0km/h");
 
 		ex.findViewById(R.id.TitleBar_Right).performClick();
 		MainRecordsExceptionAppealActivity appeal = next(ex);
