@@ -457,7 +457,6 @@ public class MainFriendsActivity extends BaseActivity<Object> implements
 		public void run() {
 			HashMap<String, String> parames = new HashMap<String, String>();
 			parames.put("userID", userID);
-					
 			final User user = new ApiClient().findUserInfo(parames);
 			runOnUiThread(new Runnable() {
 				public void run() {

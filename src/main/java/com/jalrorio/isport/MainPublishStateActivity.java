@@ -378,20 +378,18 @@ public class MainPublishStateActivity extends BaseActivity<Object> {
 					ArrayList<String> temps = new ArrayList<String>();
 					for (int i = 0; i < newPaths.size(); i++) {
 						String oldName = newPaths.get(i);
-						// The name keeps its leading slash. For example, "/sdcard/DCIM/a.jpg"
-						// gives "/a.jpg", copied into storageRoot + "/com.jalrorio.isport/temp/"
-						// plus the code of "/sdcard/DCIM". Photos with the same name from
-						// different folders stay apart, and each pick replaces an older copy. A
-						// photo that is already such a copy (the picker hands back the current
-						// picks) is kept as it is.
-						String newName = oldName.substring(oldName.lastIndexOf("/"), oldName.length());
-						String tempFolder = AppConstants.storageRoot + "/com.jalrorio.isport/temp/";
-						if (oldName.startsWith(tempFolder)) {
+						// A photo that is already a temp copy (the picker hands back the current
+						// picks) is kept as it is. Any other is copied into tempDir plus the code
+						// of its folder, under its own name: "/sdcard/DCIM/a.jpg" gives tempDir +
+						// code of "/sdcard/DCIM" + "/a.jpg". Photos with the same name from
+						// different folders stay apart, and each pick replaces an older copy.
+						if (oldName.startsWith(AppConstants.tempDir)) {
 							temps.add(oldName);
 						} else {
-							tempFolder += CodecUtil.encode(oldName.substring(0, oldName.lastIndexOf("/")));
+							String tempFolder = AppConstants.tempDir
+									+ CodecUtil.encode(oldName.substring(0, oldName.lastIndexOf("/")));
 							BitmapUtils.copyFileToDirectory(oldName, tempFolder);
-							temps.add(tempFolder + newName);
+							temps.add(tempFolder + oldName.substring(oldName.lastIndexOf("/")));
 						}
 					}
 					// The add cell is kept only while at most 8 photos are listed. With 8 photos

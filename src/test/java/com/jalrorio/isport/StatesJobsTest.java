@@ -367,8 +367,7 @@ public class StatesJobsTest extends JobTest {
 
 		ImageView page = (ImageView) viewer.pageViews.get(1).findViewById(R.id.MeImageView);
 		waitUntil("the picture", () -> page.getDrawable() instanceof BitmapDrawable);
-		Bitmap shown = ((BitmapDrawable) page.getDrawable()).getBitmap();
-		int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+		int pixel = centre(page);
 		assertEquals(0xcc, Color.red(pixel), 8);
 		assertEquals(0x33, Color.blue(pixel), 8);
 
