@@ -263,7 +263,7 @@ public class MainFriendsActivity extends BaseActivity<Object> implements
 		}
 		
 		parames.put("userID", ""+AppSession.currentUser.getUser().getUserId());
-		// Search always asks for page 1 with 10 results, so it never pages further.
+		// Search always asks for page 1 with 10 results, so a search with text never pages further.
 		parames.put("page", "1");
 		parames.put("pagesizenum", "10");	
 
@@ -659,7 +659,8 @@ public class MainFriendsActivity extends BaseActivity<Object> implements
 							pullDownView.setFooterText("没找到'" + ((EditText) searchEditText).getText().toString() + "'的好友信息");							
 					} else {		
 						friendList.addAll(friendList_new); // 将新加载到的数据添加到列表中
-						if (friendList.size() % 10 == 0) {
+						// Only a search with an empty box is the plain list, which load-more can page on.
+						if (friendList.size() % 10 == 0 && searchEditText.getText().toString().equals("")) {
 							pullDownView.notifyRefreshFinished(false);
 						} else {
 							pullDownView.notifyRefreshFinished(true);

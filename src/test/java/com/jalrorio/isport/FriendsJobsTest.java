@@ -16,6 +16,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,6 +94,13 @@ public class FriendsJobsTest extends JobTest {
 		waitUntil("the next page", () -> friends.friendList.size() == 11);
 		assertEquals("F10", friends.friendList.get(10).getUserName());
 		assertEquals(null, withText(footer, "查看更多")); // the last page
+
+		// A search that fills its page of 10 ends there; the plain list, searched with an empty box, pages on.
+		search(friends, "F");
+		waitUntil("the search", () -> friends.friendList.size() == 10);
+		assertEquals(null, withText(footer, "查看更多"));
+		friends.clearSearchButton.performClick();
+		waitUntil("the plain list", () -> withText(footer, "查看更多") != null);
 	}
 
 	// ---- F2 ----
@@ -378,6 +387,19 @@ public class FriendsJobsTest extends JobTest {
 		Intent add = shadowOf(refer).getNextStartedActivity();
 		assertEquals(MainExerciseMemberFriendAddActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals("" + cat, add.getStringExtra("userId"));
+
+		// With the server out of reach, the screen says the network failed.
+		String server = System.getProperty("isport.server");
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			System.setProperty("isport.server", "127.0.0.1:" + closed.getLocalPort());
+		}
+		try {
+			friends.findViewById(R.id.layout_refer_friends).performClick();
+			next(friends);
+			waitForToast("网络异常");
+		} finally {
+			System.setProperty("isport.server", server);
+		}
 	}
 
 	// ---- shared steps ----

@@ -160,8 +160,9 @@ public class HttpHelper {
 		return executeRequest(request);
 	}
 
+	/** The body of a 2xx reply; null when the request fails or the status is not 2xx. */
 	private synchronized String executeRequest(HttpRequestBase request) {
-		String data = "";
+		String data = null;
 		try {
 			data = CLIENT.execute(request, responseHandler);
 		} catch (Exception e) {
