@@ -187,9 +187,10 @@ public class MainRecordsExceptionFragment extends
 					pagerAdapter.notifyDataSetChanged();
 					Toast.makeText(MainRecordsExceptionFragment.this, "取到个人运动异常详情",
 							Toast.LENGTH_SHORT).show();
-					// Only the last segment's locations are drawn on the map. An empty list has
-					// none to draw.
-					if (info == null || info.getLocations().equals("")) {
+					// Only the last segment's locations are drawn on the map. An empty list, or a
+					// segment with no points, has none to draw.
+					if (info == null || info.getLocations().equals("")
+							|| new ApiClient().parseLatLngs(info.getLocations()).isEmpty()) {
 						Toast.makeText(MainRecordsExceptionFragment.this,
 								"没有取到异常运动轨迹", Toast.LENGTH_SHORT).show();
 					} else {
@@ -240,8 +241,10 @@ public class MainRecordsExceptionFragment extends
 				loadingDialog.cancel();
 				// activities was assigned on the worker thread before code 4 was sent.
 				activitiesInfo = activities.getReActivities();
-				// An empty sportLocus means the record has no track, so nothing is drawn.
-				if (activitiesInfo.getSportLocus().equals("")) {
+				// A missing or empty sportLocus, one with no points, or no map means no track can be
+				// drawn.
+				if (activitiesInfo.getSportLocus() == null || aMap == null
+						|| new ApiClient().parseLatLngs(activitiesInfo.getSportLocus()).isEmpty()) {
 					Toast.makeText(MainRecordsExceptionFragment.this,
 							"没有取到运动轨迹", Toast.LENGTH_SHORT).show();
 				} else {

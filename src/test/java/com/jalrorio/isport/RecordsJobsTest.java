@@ -1,6 +1,7 @@
 package com.jalrorio.isport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,6 +244,26 @@ public class RecordsJobsTest extends JobTest {
 		assertEquals("保存申诉记录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("GPS jumped, I ran it all", Store.appeals.get(0).get("appealContent"));
 		assertEquals(me.userId, Store.appeals.get(0).get("userId"));
+	}
+
+	@Test
+	public void r5_aRunWithoutTrackPointsStillShowsItsExceptionPage() throws Exception {
+		Store.User me = account("13800000019");
+		Store.Record rec = serverRecord(me.userId, "跑步", "2024-05-10 06:00:00", 4000, 1500, 240000);
+		rec.segments.get(0).timeLength = 1400;
+		for (Store.Segment s : rec.segments) {
+			s.sportLocus = "[]"; // no GPS fix all the way
+		}
+		signIn(me.loginName, PW);
+
+		MainRecordsExceptionFragment ex = Robolectric.buildActivity(MainRecordsExceptionFragment.class,
+				new Intent(app(), MainRecordsExceptionFragment.class).putExtra("reActivitId", "" + rec.reActivitId)
+						.putExtra("userId", "" + me.userId)).setup().get();
+		waitUntil("the analysis", () -> ex.fragments.size() == 1 && !hasDialog(ex));
+		idle();
+		assertTrue(ShadowToast.showedToast("没有取到运动轨迹"));
+		assertEquals("没有取到异常运动轨迹", ShadowToast.getTextOfLatestToast());
+		assertFalse(ex.isFinishing());
 	}
 
 	@Test
