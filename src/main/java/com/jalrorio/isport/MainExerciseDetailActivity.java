@@ -238,6 +238,12 @@ public class MainExerciseDetailActivity extends BaseActivity<Object> implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		workerHandler.getLooper().quit();
+		super.onDestroy();
+	}
+
 	private String trimmedOrEmpty(String string) {
 		return isBlank(string) ? "" : string.trim();
 	}

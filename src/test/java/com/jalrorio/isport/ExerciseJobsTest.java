@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Context;
@@ -116,6 +117,12 @@ public class ExerciseJobsTest extends JobTest {
 		}
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.TitleBar_Right).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.button_attend_exercise).getVisibility());
+
+		// Closed, the screen ends its worker thread.
+		Thread worker = detail.workerHandler.getLooper().getThread();
+		ReflectionHelpers.callInstanceMethod(Activity.class, detail, "performDestroy"); // as the system closes it
+		worker.join(5000);
+		assertFalse(worker.isAlive());
 	}
 
 	@Test
