@@ -189,15 +189,13 @@ public class MainRecordsExceptionFragment extends
 							Toast.LENGTH_SHORT).show();
 					// Only the last segment's locations are drawn on the map. An empty list, or a
 					// segment with no points, has none to draw.
-					if (info == null || info.getLocations().equals("")
-							|| new ApiClient().parseLatLngs(info.getLocations()).isEmpty()) {
+					ArrayList<LatLng> latlng = info == null ? new ArrayList<LatLng>()
+							: new ApiClient().parseLatLngs(info.getLocations());
+					if (latlng.isEmpty()) {
 						Toast.makeText(MainRecordsExceptionFragment.this,
 								"没有取到异常运动轨迹", Toast.LENGTH_SHORT).show();
 					} else {
 						/** 在地图上画出运动轨迹 **/
-						ApiClient client = new ApiClient();
-						ArrayList<LatLng> latlng = client.parseLatLngs(info
-								.getLocations());
 						// The camera is centred on the first point at zoom 16.
 						aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
 								new LatLng(latlng.get(0).latitude, latlng
@@ -243,17 +241,15 @@ public class MainRecordsExceptionFragment extends
 				activitiesInfo = activities.getReActivities();
 				// A missing or empty sportLocus, one with no points, or no map means no track can be
 				// drawn.
-				if (activitiesInfo.getSportLocus() == null || aMap == null
-						|| new ApiClient().parseLatLngs(activitiesInfo.getSportLocus()).isEmpty()) {
+				ArrayList<LatLng> latlng = activitiesInfo.getSportLocus() == null ? new ArrayList<LatLng>()
+						: new ApiClient().parseLatLngs(activitiesInfo.getSportLocus());
+				if (latlng.isEmpty() || aMap == null) {
 					Toast.makeText(MainRecordsExceptionFragment.this,
 							"没有取到运动轨迹", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(MainRecordsExceptionFragment.this, "取到个人运动详情",
 							Toast.LENGTH_SHORT).show();
 					/** 在地图上画出运动轨迹 **/
-					ApiClient client = new ApiClient();
-					ArrayList<LatLng> latlng = client
-							.parseLatLngs(activitiesInfo.getSportLocus());
 					// The camera is centred on the first point of the full track at zoom 16.
 					aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
 							new LatLng(latlng.get(0).latitude, latlng.get(0).longitude), 16));
